@@ -877,7 +877,7 @@ public class Impact2XML {
 
 		String orientStr = xlate.getOrientationStrFromOrientation(orient);
 		String justifyStr = xlate.getJustifyStrFromJustify(justify);
-		String styleStr = lfBSI.getFont_style();
+		int styleStr = lfBSI.getFont_style();
 		String style = xlate.getStyleStringFromStyle(styleStr);
 
 		xmlOut.append("<" + "format");

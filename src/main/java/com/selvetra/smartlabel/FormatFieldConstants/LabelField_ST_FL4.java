@@ -1,0 +1,11 @@
+package com.selvetra.smartlabel.FormatFieldConstants;
+
+/**
+ * The fields of the ST_FL4 label formats.
+ */
+public class LabelField_ST_FL4 extends LabelField_Generic {
+
+	static FieldEntry[] fieldEntries = {
+		// SKELETON
+	};
+}

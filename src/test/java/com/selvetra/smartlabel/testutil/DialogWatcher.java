@@ -1,0 +1,131 @@
+package com.selvetra.smartlabel.testutil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Answers the program's modal dialogs in tests: every dialog that shows is recorded with the text
+ * it holds and closed by pressing the next queued button text (or, with none queued, the first
+ * button of an option pane or by disposing it).
+ */
+public class DialogWatcher implements AutoCloseable {
+
+	private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+	private final LinkedList<String> answers = new LinkedList<String>();
+	private final Thread thread;
+	private volatile boolean running = true;
+
+	public DialogWatcher(String... buttonsToPress) {
+		Collections.addAll(answers, buttonsToPress);
+		thread = new Thread(new Runnable() {
+			public void run() {
+				while (running) {
+					try {
+						Thread.sleep(100);
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								poll();
+							}
+						});
+					} catch (Exception e) {
+						// keep watching
+					}
+				}
+			}
+		}, "DialogWatcher");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Queues the text of a button to press in a later dialog. */
+	public synchronized void answer(String buttonText) {
+		answers.add(buttonText);
+	}
+
+	/** The texts of the dialogs closed so far, one string each. */
+	public List<String> seen() {
+		synchronized (seen) {
+			return new ArrayList<String>(seen);
+		}
+	}
+
+	/** Waits up to the given time for a dialog whose text contains the fragment. */
+	public boolean waitFor(String fragment, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			for (String s : seen())
+				if (s.contains(fragment))
+					return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	private void poll() {
+		for (Window w : Window.getWindows()) {
+			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal())
+				continue;
+			StringBuilder text = new StringBuilder(((JDialog) w).getTitle() == null ? "" : ((JDialog) w).getTitle());
+			collectText(w, text);
+			seen.add(text.toString());
+			String answer;
+			synchronized (this) {
+				answer = answers.poll();
+			}
+			if (!press(w, answer))
+				w.dispose();
+		}
+	}
+
+	private static void collectText(Component c, StringBuilder out) {
+		if (c instanceof JLabel && ((JLabel) c).getText() != null)
+			out.append('|').append(((JLabel) c).getText());
+		if (c instanceof JTextComponent && !((JTextComponent) c).isEditable())
+			out.append('|').append(((JTextComponent) c).getText());
+		if (c instanceof JOptionPane && ((JOptionPane) c).getMessage() != null)
+			out.append('|').append(((JOptionPane) c).getMessage());
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				collectText(child, out);
+	}
+
+	private static boolean press(Container c, String text) {
+		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+		collectButtons(c, buttons);
+		for (AbstractButton b : buttons) {
+			if (text == null ? b.isShowing() && b.isEnabled() && isOptionButton(b) : text.equals(b.getText())) {
+				b.doClick();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean isOptionButton(AbstractButton b) {
+		return SwingUtilities.getAncestorOfClass(JOptionPane.class, b) != null;
+	}
+
+	private static void collectButtons(Component c, List<AbstractButton> out) {
+		if (c instanceof AbstractButton)
+			out.add((AbstractButton) c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				collectButtons(child, out);
+	}
+
+	public void close() {
+		running = false;
+	}
+}

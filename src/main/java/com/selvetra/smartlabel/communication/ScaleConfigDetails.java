@@ -31,8 +31,8 @@ public class ScaleConfigDetails implements Serializable
 	}
 	
 	/**
-	 * Lazily loads the shared instance from disk on first call. If the file does not exist this
-	 * stays null and every later call retries the load.
+	 * Lazily loads the shared instance from disk on first call. If the file does not exist an
+	 * empty instance is made, and saved on exit.
 	 */
 	public static ScaleConfigDetails getInstance()
 	{
@@ -66,9 +66,7 @@ public class ScaleConfigDetails implements Serializable
 		ObjectOutputStream o_os = null;
 		try
 		{
-			// The path uses backslash separators under the working directory, so it resolves as
-			// intended only on Windows.
-			String path = System.getProperty("user.dir") + "\\res\\properties\\app_settings\\connection.properties";
+			String path = System.getProperty("user.dir") + File.separator + "res" + File.separator + "properties" + File.separator + "app_settings" + File.separator + "connection.properties";
 			File file = new File(path);
 			f_os = new FileOutputStream(file);
 			o_os = new ObjectOutputStream(f_os);
@@ -95,7 +93,7 @@ public class ScaleConfigDetails implements Serializable
 		try
 		{
 			File file_obj = null;
-			String name = System.getProperty("user.dir") + "\\res\\properties\\app_settings\\connection.properties";
+			String name = System.getProperty("user.dir") + File.separator + "res" + File.separator + "properties" + File.separator + "app_settings" + File.separator + "connection.properties";
 			file_obj = new File(name);
 			if (file_obj.exists())
 			{
@@ -107,6 +105,8 @@ public class ScaleConfigDetails implements Serializable
 				f_is.close();
 				obj_is.close();
 			}
+			else
+				configDetails = new ScaleConfigDetails();
 		}
 		catch (Exception ex)
 		{

@@ -38,6 +38,7 @@ public class SmartlabelStatusBar extends JPanel {
 	
 	// A little white space.
 	add(new JLabel("  "));
+	add(licenseInfoLbl);
 
 	}
 	

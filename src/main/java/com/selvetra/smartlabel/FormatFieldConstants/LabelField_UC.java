@@ -1,13 +1,84 @@
 package com.selvetra.smartlabel.FormatFieldConstants;
 
 /**
- * The fields of the UC label formats.
+ * The fields of the UC (format type 5) label formats: number, legend, sample text, font size, width in
+ * characters (the barcode in tenths of a millimetre), height in lines and justification.
  */
 public class LabelField_UC extends LabelField_Generic {
 
-	public static String[] barcodeType = { "" };
+	// Barcode symbologies; entry 0 means none.
+	public static String[] barcodeType = { "", "UPC-A", "EAN-13", "EAN-8", "INTERLEAVED 2 OF 5", "CODE 128", "GS1 DATABAR" };
 
 	static FieldEntry[] fieldEntries = {
-		// SKELETON
+		new FieldEntry(0, NET_WT, CURRENCY_6DIGIT_wz, 19, CURRENCY_6DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(1, NET_WT_UT, CURRENCY_6DIGIT_XXX_wz, 19, CURRENCY_6DIGIT_XXX_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(2, GROSS_WT, CURRENCY_6DIGIT_wz, 19, CURRENCY_6DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(3, GROSS_WT_UT, CURRENCY_6DIGIT_XXX_wz, 19, CURRENCY_6DIGIT_XXX_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(4, TARE_WT, CURRENCY_6DIGIT_wz, 19, CURRENCY_6DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(5, TARE_WT_UT, CURRENCY_6DIGIT_XXX_wz, 19, CURRENCY_6DIGIT_XXX_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(6, UNIT_PRICE, CURRENCY_$4DIGIT_XXX_wz, 19, CURRENCY_$4DIGIT_XXX_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(7, TOTAL_PRICE, CURRENCY_$5DIGIT_wz, 19, CURRENCY_$5DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(8, COUNT_PACKAGES, NUM_3DIGIT_wz, 19, NUM_3DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(9, NET_WT_STATEMENT, NET_WT_STMT_wz, 19, NET_WT_STMT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(10, PACK_DATE, DATE_wz, 19, DATE_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(11, JULIAN_PACK_DATE, NUM_3DIGIT_wz, 19, NUM_3DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(12, SELL_BY_DATE, DATE_wz, 19, DATE_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(13, SELL_BY_DAYS, NUM_3DIGIT_wz, 19, NUM_3DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(14, USE_BY_DATE, DATE_wz, 19, DATE_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(15, USE_BY_DAYS, NUM_3DIGIT_wz, 19, NUM_3DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(16, PACK_TIME, TIME_wz, 19, TIME_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(17, BAR_CODE, NUM_28DIGIT_wz, 19, BAR_CODE_SZ, BAR_CODE_SZ / 2, L_JUST, T_JUST),
+		new FieldEntry(18, DESCRIPTION, DESCRIPTION_wz, 19, 32, 2, L_JUST, T_JUST),
+		new FieldEntry(19, GRADE, GRADE_wz, 19, 23, 1, L_JUST, T_JUST),
+		new FieldEntry(20, EXTRA_TEXT_F, EXTRATEXT_F_wz, 19, 42, 5, L_JUST, T_JUST),
+		new FieldEntry(21, EXTRA_TEXT_V, EXTRATEXT_V_wz, 19, 42, 1, L_JUST, T_JUST),
+		new FieldEntry(22, ADDRESS, ADDRESS_wz, 19, 32, 2, L_JUST, T_JUST),
+		new FieldEntry(23, CURRENT_DATE, DATE_wz, 19, DATE_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(24, CURRENT_TIME, TIME_wz, 19, TIME_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(25, SCALE_UNITS, CHAR_3DIGIT_wz, 19, CHAR_3DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(26, CURRENCY_SYMBOL, CHAR_1DIGIT_wz, 19, CHAR_1DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(27, ACCUMULATOR_MODE, CHAR_1DIGIT_wz, 19, CHAR_1DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(28, OPERATOR_NUMBER, OP_NUM_wz, 19, 20, 1, L_JUST, T_JUST),
+		new FieldEntry(29, OPERATOR_NAME, OP_NAME_wz, 19, 20, 1, L_JUST, T_JUST),
+		new FieldEntry(30, MEM_LIST_PRICE, CURRENCY_$5DIGIT_wz, 19, CURRENCY_$5DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(31, U_SAVE_PRICE, CURRENCY_$5DIGIT_wz, 19, CURRENCY_$5DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(32, MEM_LIST_UNIT_PRICE, CURRENCY_$4DIGIT_XXX_wz, 19, CURRENCY_$4DIGIT_XXX_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(33, BC_MEM_LIST_UP_WGT, NUM_6DIGIT_wz, 19, NUM_6DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(34, BC_REG_UP_WGT, NUM_6DIGIT_wz, 19, NUM_6DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(35, PLU_NUMBER, NUM_6DIGIT_wz, 19, NUM_6DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(36, ITEM_NUMBER, NUM_10DIGIT_wz, 19, NUM_10DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(37, PLU_DEPT_NO, NUM_4DIGIT_wz, 19, NUM_4DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(38, GRADE_NUMBER, NUM_4DIGIT_wz, 19, NUM_4DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(39, TEXT_NUMBER, NUM_4DIGIT_wz, 19, NUM_4DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(40, ACTION_NUMBER, NUM_4DIGIT_wz, 19, NUM_4DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(46, COOL_TEXT_F, COOL_TEXT_wz, 19, 42, 5, L_JUST, T_JUST),
+		new FieldEntry(47, DESCRIPTION1, DESCRIPTION1_wz, 19, 32, 1, L_JUST, T_JUST),
+		new FieldEntry(48, DESCRIPTION2, DESCRIPTION2_wz, 19, 32, 1, L_JUST, T_JUST),
+		new FieldEntry(49, DESCRIPTION3, DESCRIPTION3_wz, 19, 32, 1, L_JUST, T_JUST),
+		new FieldEntry(50, DESCRIPTION4, DESCRIPTION4_wz, 19, 32, 1, L_JUST, T_JUST),
+		new FieldEntry(51, STEPID, NUM_4DIGIT_wz, 19, NUM_4DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(52, STEPNAME, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(53, STEPLGN, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(54, DURATIONLGN, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(55, DURATION, NUM_4DIGIT_wz, 19, NUM_4DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(56, STARTUSELGN, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(57, STARTUSEDATETIME, DATE_wz, 19, DATE_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(58, STARTUSETXT, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(59, STARTUSEDELAY, NUM_4DIGIT_wz, 19, NUM_4DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(60, ENDUSELGN, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(61, ENDUSEDATETIME, DATE_wz, 19, DATE_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(62, ENDUSETXT, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(63, PROCESSTXT, Name_wz, 19, Name_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(64, COOL_TRACKING_NUMBER1, NUM_28DIGIT_wz, 19, NUM_28DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(65, COOL_TRACKING_NUMBER2, NUM_28DIGIT_wz, 19, NUM_28DIGIT_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(66, PORTION, NUM_3DIGIT_wz, 19, NUM_3DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(67, AVERAGE_PORTION_PRICE, CURRENCY_$5DIGIT_wz, 19, CURRENCY_$5DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(68, AVERAGE_PORTION_WEIGHT, CURRENCY_6DIGIT_wz, 19, CURRENCY_6DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(69, MEMBER_AVERAGE_PORTION_PRICE, CURRENCY_$5DIGIT_wz, 19, CURRENCY_$5DIGIT_wz.length(), 1, R_JUST, T_JUST),
+		new FieldEntry(70, Linked_10_ET, LINKED_10_ET_wz, 19, 42, 5, L_JUST, T_JUST),
+		new FieldEntry(71, Linked_11_ET, LINKED_11_ET_wz, 19, 42, 5, L_JUST, T_JUST),
+		new FieldEntry(211, NF_CAL, NF_CAL_wz, 19, NF_CAL_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(212, SERVING1, SERVING1_wz, 19, SERVING1_wz.length(), 1, L_JUST, T_JUST),
+		new FieldEntry(213, SERVING2, SERVING2_wz, 19, SERVING2_wz.length(), 1, L_JUST, T_JUST)
 	};
 }

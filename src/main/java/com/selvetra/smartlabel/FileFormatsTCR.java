@@ -50,30 +50,30 @@ public class FileFormatsTCR implements TreeCellRenderer {
 
 	static {
 		try {
-			directory = new ImageIcon(ImageIcon.class
-					.getClass().getResource(
+			directory = new ImageIcon(FileFormatsTCR.class
+					.getResource(
 							"/images/directory.gif"));
-			directory_open = new ImageIcon(ImageIcon.class.getClass()
+			directory_open = new ImageIcon(FileFormatsTCR.class
 					.getResource("/images/directory_open.gif"));
-			entityIcon = new ImageIcon(ImageIcon.class.getClass()
+			entityIcon = new ImageIcon(FileFormatsTCR.class
 					.getResource("/images/entity.gif"));
-			embedded_FL2_Icon = new ImageIcon(ImageIcon.class.getClass()
+			embedded_FL2_Icon = new ImageIcon(FileFormatsTCR.class
 					.getResource("/images/embedded.gif"));
-			embedded_FL3_Icon = new ImageIcon(ImageIcon.class.getClass()
+			embedded_FL3_Icon = new ImageIcon(FileFormatsTCR.class
 					.getResource("/images/embedded_V2.gif"));
-			embedded_FL4_Icon = new ImageIcon(ImageIcon.class
-					.getClass().getResource("/images/embedded_FL4.gif"));
-			embedded_FL5_Icon = new ImageIcon(ImageIcon.class
-					.getClass().getResource("/images/embedded_FL5.gif"));
-			ucwindows_Icon = new ImageIcon(ImageIcon.class.getClass()
+			embedded_FL4_Icon = new ImageIcon(FileFormatsTCR.class
+					.getResource("/images/embedded_FL4.gif"));
+			embedded_FL5_Icon = new ImageIcon(FileFormatsTCR.class
+					.getResource("/images/embedded_FL5.gif"));
+			ucwindows_Icon = new ImageIcon(FileFormatsTCR.class
 					.getResource("/images/ucwindows_V2.gif"));
-			impactIcon = new ImageIcon(ImageIcon.class.getClass().getResource("/images/impactM.gif"));
-			impactIcon_V101 = new ImageIcon(ImageIcon.class.getClass().getResource("/images/impactM_V1.gif"));
-			impactIcon_V103 = new ImageIcon(ImageIcon.class.getClass().getResource("/images/impactM_V3.gif"));
+			impactIcon = new ImageIcon(FileFormatsTCR.class.getResource("/images/impactM.gif"));
+			impactIcon_V101 = new ImageIcon(FileFormatsTCR.class.getResource("/images/impactM_V1.gif"));
+			impactIcon_V103 = new ImageIcon(FileFormatsTCR.class.getResource("/images/impactM_V3.gif"));
 
-			basicScalesIcon = new ImageIcon(ImageIcon.class
-					.getClass().getResource("/images/basicScale.gif"));
-			basicFrame = new ImageIcon(ImageIcon.class.getClass()
+			basicScalesIcon = new ImageIcon(FileFormatsTCR.class
+					.getResource("/images/basicScale.gif"));
+			basicFrame = new ImageIcon(FileFormatsTCR.class
 					.getResource("/images/basicFrame.gif"));
 			// Uses the look and feel's selection color in place of the blue default.
 			selbgColor = new DefaultTreeCellRenderer()

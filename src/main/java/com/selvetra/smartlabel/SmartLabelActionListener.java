@@ -239,8 +239,8 @@ public class SmartLabelActionListener implements ActionListener  {
 		SmartLabelEditListener slEdit = SmartLabelEditListener.getInstance();
 		slEdit.clearAndDisableUndo();
 		
-		// The new dump file path is built from the working directory with backslash separators.
-		String newDumpFile = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append("\\sample formats\\Formats.slx").toString();
+		// The new dump file path is built from the working directory.
+		String newDumpFile = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(java.io.File.separator + "sample formats" + java.io.File.separator + "Formats.slx").toString();
 		SmartLabel.setCurrentDumpFile(newDumpFile);
 		SmartLabelTreeModel tm = SmartLabelTreeModel.getNewSmartLabelTreeModel("CUSTOM_TREE");
 		SmartLabelTree.getCustomFormatsTree().setModel(tm);		

@@ -1,5 +1,7 @@
 package com.selvetra.smartlabel;
 
+import com.selvetra.smartlabel.editor.SmartProperties;
+
 import java.io.BufferedWriter;
 import java.io.IOException;
 
@@ -23,7 +25,16 @@ public class SmartLabelTreeModel extends DefaultTreeModel {
 		return new SmartLabelTreeModel(new SmartLabelRootNode(label));
 	}
 
+	/**
+	 * Writes the whole tree in the .slx form that SmartLabelTreeParser reads back: the tree tag with
+	 * the version of the properties (SLX_VERSION), the root node with all its children, the close
+	 * tag.
+	 */
 	public void toXML(BufferedWriter out) throws IOException {
-		// SKELETON
+		out.append("<SMARTLABEL_FORMAT_TREE Version=\"" + SmartProperties.getProperty("SLX_VERSION") + "\">");
+		out.newLine();
+		rootNode.toXML(out);
+		out.append("</SMARTLABEL_FORMAT_TREE>");
+		out.newLine();
 	}
 }

@@ -29,7 +29,7 @@ public class FileFormatParser {
 		fileToOpen = fileToOpen_not_static;
 		only_bplus = ChkFrNonBplusFmt(fileToOpen);
 		info = "";
-		String fileName = fileToOpen.substring(fileToOpen.lastIndexOf("\\")+1);
+		String fileName = fileToOpen.substring(fileToOpen.lastIndexOf(File.separator)+1);
 		if(!only_bplus && fileName.equalsIgnoreCase("NewTreeDump.slx")){
 			Date dt = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
@@ -37,8 +37,8 @@ public class FileFormatParser {
 			copyFile(fileToOpen, backup_path);
 			crtDfltFile();
 			
-			String backUpFileName = backup_path.substring(backup_path.lastIndexOf("\\")+1);
-			String folderName = backup_path.substring(0, backup_path.lastIndexOf("\\"));
+			String backUpFileName = backup_path.substring(backup_path.lastIndexOf(File.separator)+1);
+			String folderName = backup_path.substring(0, backup_path.lastIndexOf(File.separator));
 			
 			info = LangResource.getString("text11") + fileName +
 						LangResource.getString("text12") + LangResource.getString("text13") + backUpFileName +
@@ -53,9 +53,9 @@ public class FileFormatParser {
 		else if(!only_bplus && !fileName.equalsIgnoreCase("NewTreeDump.slx")){
 			String backup_path = fileToOpen;
 			fileToOpen = System.getProperty("user.dir")+File.separatorChar+"sample formats"+File.separatorChar+"NewTreeDump.slx";
-			String backUpFileName = backup_path.substring(backup_path.lastIndexOf("\\")+1);
-			String defaultFileName = fileToOpen.substring(fileToOpen.lastIndexOf("\\")+1);
-			String folderName = backup_path.substring(0, backup_path.lastIndexOf("\\"));
+			String backUpFileName = backup_path.substring(backup_path.lastIndexOf(File.separator)+1);
+			String defaultFileName = fileToOpen.substring(fileToOpen.lastIndexOf(File.separator)+1);
+			String folderName = backup_path.substring(0, backup_path.lastIndexOf(File.separator));
 
 			info = LangResource.getString("text21") + backUpFileName +
 						LangResource.getString("text22") + LangResource.getString("text23") + folderName +

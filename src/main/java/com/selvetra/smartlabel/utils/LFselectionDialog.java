@@ -1,15 +1,104 @@
 package com.selvetra.smartlabel.utils;
 
+import com.selvetra.smartlabel.LangResource;
+import com.selvetra.smartlabel.SmartLabelApp;
+import com.selvetra.smartlabel.FormatFieldConstants.LabelFormatConstants;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.plaf.basic.BasicComboBoxRenderer;
+
 /**
- * Asks which scale type a new label format is for.
+ * Asks which scale type a label format is for: a combo box of scale type display strings, each
+ * with its tooltip, in an OK / Cancel dialog.
  */
 public class LFselectionDialog {
 
+	private final Object[] options;
+
+	/** Tooltip of each option, by its position in the combo box. */
+	private final String[] fmt_name_tooltips;
+
+	private final String messageKey;
+
+	/**
+	 * The scale types a new label format can be made for (LabelFormatConstants.getScaleDisplayStrings,
+	 * so Basic only under the CHF licence location).
+	 */
 	public LFselectionDialog() {
+		this(LabelFormatConstants.getScaleDisplayStrings(), null, "selectLblFormatType");
+	}
+
+	/**
+	 * @param options the scale type display strings offered
+	 * @param tooltips the tooltip of each option by position, or null to take them from
+	 *            LabelFormatConstants.fmt_name_tooltips by the display string they start with
+	 * @param messageKey the key of the question shown above the combo box
+	 */
+	public LFselectionDialog(Object[] options, String[] tooltips, String messageKey) {
+		this.options = options;
+		this.messageKey = messageKey;
+		if (tooltips == null) {
+			tooltips = new String[options.length];
+			for (int i = 0; i < options.length; i++) {
+				tooltips[i] = "";
+				for (String tip : LabelFormatConstants.fmt_name_tooltips) {
+					if (tip.length() > 0 && tip.startsWith(String.valueOf(options[i])))
+						tooltips[i] = tip;
+				}
+			}
+		}
+		fmt_name_tooltips = tooltips;
 	}
 
 	/** The display string of the chosen scale type, or null on cancel. */
 	public Object getLFtype() {
-		return null; // SKELETON
+		Object[] opt = { LangResource.getString("btn.ok"), LangResource.getString("btn.cancel") };
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(new JLabel(LangResource.getString(messageKey)), BorderLayout.CENTER);
+		JComboBox box = new JComboBox(options);
+		panel.add(box, BorderLayout.PAGE_END);
+		box.setRenderer(new ComboBoxRenderer());
+		final int result = JOptionPane.showOptionDialog(  SmartLabelApp.theSmartLabelFrame, 
+															panel, 
+															LangResource.getString("smartLabel"), 
+															JOptionPane.OK_CANCEL_OPTION, 
+															JOptionPane.QUESTION_MESSAGE, 
+															null, opt, opt[0]);
+		// The OK button is opt[0], so showOptionDialog returns index 0, which equals YES_OPTION.
+		// Cancel or closing the dialog gives null.
+		if( result == JOptionPane.YES_OPTION ) {
+			return box.getSelectedItem();
+		}
+		return null;
+	}
+
+	class ComboBoxRenderer extends BasicComboBoxRenderer
+	{
+	    public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+	    { 
+	    	if (isSelected) {
+				setBackground(list.getSelectionBackground());
+				setForeground(list.getSelectionForeground());
+				// The renderer is also called with index -1 for the closed combo box display.
+				if (-1 < index && index < fmt_name_tooltips.length) {
+					list.setToolTipText(fmt_name_tooltips[index]); 
+				}
+			} else {
+				setBackground(list.getBackground());
+				setForeground(list.getForeground());
+			} //if - else
+			
+	        setFont( list.getFont() );
+	        setText( (value == null) ? "" : value.toString() );
+	        
+	        return this;
+	    }
 	}
 }

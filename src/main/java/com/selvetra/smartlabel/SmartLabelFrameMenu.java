@@ -289,12 +289,16 @@ public class SmartLabelFrameMenu {
 		helpMenu.add(createMenuItem("productID", SmartLabel.PRODID_MNEMONIC, smartLabelHelpListener));
 		helpMenu.add(createMenuItem(SmartLabel.PROCESS_STEPS, SmartLabel.PROCESS_MNEMONIC, smartLabelHelpListener));
 		helpMenu.addSeparator();
+		// A disabled heading item names the agreement items below it.
+		JMenuItem eulaHeading = new JMenuItem(LangResource.getString(SmartLabel.EULA));
+		eulaHeading.setName(SmartLabel.EULA);
+		eulaHeading.setEnabled(false);
+		helpMenu.add(eulaHeading);
 		LicenseAgreementListener eulaListener = new LicenseAgreementListener();
 		String[] eulaKeys = { SmartLabel.EULA_ENGLISH, SmartLabel.EULA_FRENCH, SmartLabel.EULA_GERMAN };
 		for (int i = 0; i < eulaKeys.length; i++) {
 			JMenuItem eulaItem = new JMenuItem(LangResource.getString(eulaKeys[i]));
 			eulaItem.setName(eulaKeys[i]);
-			eulaItem.setToolTipText(LangResource.getString(SmartLabel.EULA));
 			eulaItem.addActionListener(eulaListener);
 			helpMenu.add(eulaItem);
 		}

@@ -35,8 +35,8 @@ public class SmartLabelHelpListener implements ActionListener{
 			return;
 		JMenuItem menuItem = (JMenuItem) srcItem;
 		// Opens the PDF user guide under user.dir/res/properties with the desktop viewer. The
-		// built-in HelpWindow is used when Desktop is unsupported or the open fails with an
-		// IOException.
+		// built-in HelpWindow is used when Desktop is unsupported or the open fails: an
+		// IOException, or an IllegalArgumentException when the guide is missing.
 		if (cmd.equalsIgnoreCase("helpContents")) {
 
 	        //first check if Desktop is supported by Platform or not
@@ -53,7 +53,7 @@ public class SmartLabelHelpListener implements ActionListener{
 								
 				Desktop.getDesktop().open(help_file);
 				}
-			catch (IOException ex)
+			catch (IOException | IllegalArgumentException ex)
 				{
 					// fall back to the built-in help window
 					new HelpWindow();

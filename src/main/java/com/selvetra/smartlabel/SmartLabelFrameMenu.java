@@ -121,6 +121,7 @@ public class SmartLabelFrameMenu {
 		fileMenu.add(save);
 		fileMenu.add(createMenuItem("saveAs", SmartLabel.SAVE_AS_MNEMONIC, smartLabelActionListener));
 		fileMenu.addSeparator();
+		fileMenu.add(createMenuItem("loadDefaultFormats", SmartLabel.LOAD_DEFAULTS_MNEMONIC, smartLabelActionListener));
 		fileMenu.add(createMenuItem(SmartLabel.IMPORT_TEXT, SmartLabel.IMPORT_MNEMONIC, slImportExportListener));
 		fileMenu.add(createMenuItem(SmartLabel.EXPORT_TEXT, SmartLabel.EXPORT_MNEMONIC, slImportExportListener));
 		fileMenu.addSeparator();

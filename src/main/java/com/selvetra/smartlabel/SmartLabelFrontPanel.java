@@ -256,8 +256,8 @@ public class SmartLabelFrontPanel extends JPanel {
 	}
 
 	/**
-	 * Sets the divider positions from the window size: the explorer column takes a fifth of the
-	 * width, the properties column a quarter.
+	 * Sets the divider positions from the window size: the explorer column and the properties
+	 * column take a sixth and a fifth of the width, the editor the rest.
 	 */
 	public void setSplitPositions() {
 		Window window = SwingUtilities.getWindowAncestor(this);
@@ -265,8 +265,8 @@ public class SmartLabelFrontPanel extends JPanel {
 			return;
 		int width = window.getWidth();
 		int height = window.getHeight();
-		mainSplitPane.setDividerLocation(width / 5);
-		editorSplitPane.setDividerLocation(width - width / 5 - width / 4);
+		mainSplitPane.setDividerLocation(width / 6);
+		editorSplitPane.setDividerLocation(width - width / 6 - width / 5);
 		leftSplitPane.setDividerLocation(height * 11 / 20);
 		formatExplorerSplitPane.setDividerLocation(height * 3 / 10);
 	}

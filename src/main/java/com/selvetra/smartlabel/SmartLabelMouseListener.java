@@ -55,7 +55,13 @@ public class SmartLabelMouseListener extends MouseAdapter implements KeyListener
         }
     }
 
+    /**
+     * Where the platform reports the popup trigger with the press (as X11 does), the press opens
+     * the popup the same way a triggering release does.
+     */
     public void mousePressed(MouseEvent me) {
+        if (me.isPopupTrigger())
+            mouseReleased(me);
     }
 
     public void keyReleased(KeyEvent ke) {

@@ -74,6 +74,8 @@ public class DialogWatcher implements AutoCloseable {
 	}
 
 	private void poll() {
+		if (!running)
+			return; // closed while this poll was queued: leave the dialog to the next watcher
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal())
 				continue;

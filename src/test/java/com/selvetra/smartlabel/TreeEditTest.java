@@ -1,0 +1,117 @@
+package com.selvetra.smartlabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.selvetra.smartlabel.FileOps.ReadWriteOps;
+import com.selvetra.smartlabel.testutil.DialogWatcher;
+
+/**
+ * Tree edits as the Edit menu and the import jobs run them: delete with undo, paste of an Impact
+ * format (the type whose names must be unique in a category), and the
+ * target category of an import. The tree is TreeRoundTrip.slx: root > "Meat Counter" > ("Sliced",
+ * format "Ham Slices" with four fields).
+ */
+public class TreeEditTest {
+
+	private SmartLabelTree tree;
+	private SmartLabelRootNode root;
+	private SmartLabelEditListener editListener;
+
+	@Before
+	public void loadTree() throws Exception {
+		File file = new File(System.getProperty("user.dir"), "sample formats" + File.separator + "TreeEdit.slx");
+		try (InputStream res = getClass().getResourceAsStream("/com/selvetra/smartlabel/FileOps/TreeRoundTrip.slx")) {
+			Files.copy(res, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+		tree = SmartLabelTree.getCustomFormatsTree();
+		root = (SmartLabelRootNode) tree.getModel().getRoot();
+		if (SmartLabelApp.currentTree == null)
+			SmartLabelApp.currentTree = new CurrentFormatTree();
+		SmartLabelApp.currentTree.setCurrentlySelectedTree(tree);
+		if (SmartLabelApp.slFrameMenu == null)
+			SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
+		editListener = SmartLabelEditListener.getInstance(SmartLabelApp.slFrameMenu);
+	}
+
+	private void select(DefaultMutableTreeNode node) {
+		tree.setSelectionPath(new TreePath(node.getPath()));
+	}
+
+	private void edit(String command) {
+		editListener.actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, command));
+	}
+
+	@Test
+	public void deletedCategoryComesBackWithItsFormatsOnUndo() throws Exception {
+		select((DefaultMutableTreeNode) root.getChildAt(0));
+		try (DialogWatcher dialogs = new DialogWatcher("Yes")) {
+			edit("delete");
+			assertTrue(dialogs.waitFor("Are you sure you want to delete the selected category?", 1000));
+		}
+		assertEquals(0, root.getChildCount());
+		UndoDetails undo = (UndoDetails) SmartLabelEditListener.undoObjects.get(SmartLabelEditListener.undoObjects.size() - 1);
+		File undoFile = new File(undo.getFileName());
+		assertTrue(undoFile.exists());
+
+		edit("undo");
+		assertEquals(1, root.getChildCount());
+		SmartLabelCategoryNode category = (SmartLabelCategoryNode) root.getChildAt(0);
+		assertEquals("Meat Counter", category.getNodeLabel());
+		LabelFormatTreeNode format = (LabelFormatTreeNode) category.getChildAt(1);
+		assertEquals("Ham Slices", format.getDisplayableText());
+		assertEquals(4, format.getChildCount());
+		assertEquals(4, format.getLformatBSI().getLabelFieldList().size());
+		assertFalse(undoFile.exists());
+	}
+
+	@Test
+	public void pasteRefusesASecondImpactFormatOfTheSameNameInACategory() throws Exception {
+		SmartLabelCategoryNode meat = (SmartLabelCategoryNode) root.getChildAt(0);
+		SmartLabelCategoryNode sliced = (SmartLabelCategoryNode) meat.getChildAt(0);
+		LabelFormatBSI impactBSI = new LabelFormatBSI(10);
+		impactBSI.setFormatname("Roast");
+		LabelFormatTreeNode roast = new LabelFormatTreeNode(impactBSI);
+		meat.add(roast);
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			for (int i = 0; i < 2; i++) {
+				select(roast);
+				edit("copy");
+				select(sliced);
+				edit("paste");
+			}
+			assertTrue(dialogs.waitFor("A label format with this name already exists here.", 1000));
+		}
+		assertEquals(1, sliced.getChildCount());
+		assertEquals("Roast", ((LabelFormatTreeNode) sliced.getChildAt(0)).getDisplayableText());
+	}
+
+	@Test
+	public void importGoesToTheSelectedFormatsCategoryElseToANewCategory() {
+		SmartLabelCategoryNode meat = (SmartLabelCategoryNode) root.getChildAt(0);
+		select((DefaultMutableTreeNode) meat.getChildAt(1).getChildAt(2)); // a field of "Ham Slices"
+		assertSame(meat, tree.getSelectedRootNodeOrDefault("Import", "msg"));
+		assertEquals(1, root.getChildCount());
+
+		select(root);
+		SmartLabelCategoryNode created = tree.getSelectedRootNodeOrDefault("Import", "msg");
+		assertEquals(2, root.getChildCount());
+		assertSame(root.getChildAt(1), created);
+		assertEquals("Import", created.getNodeLabel());
+	}
+}

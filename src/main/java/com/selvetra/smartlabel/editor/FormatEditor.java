@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -85,8 +86,12 @@ public class FormatEditor extends JPanel {
 	private FormatEditor() {
 		super(new BorderLayout());
 		setName("FormatEditor");
-		ivjtop_panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 2));
+		ivjtop_panel = new JPanel(new GridLayout(2, 1));
 		ivjtop_panel.setName("top_panel");
+		JPanel nameRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 2));
+		JPanel sizeRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 2));
+		ivjtop_panel.add(nameRow);
+		ivjtop_panel.add(sizeRow);
 
 		formatname_tf = new JTextField(18);
 		formatname_tf.setName("formatname_tf");
@@ -104,17 +109,17 @@ public class FormatEditor extends JPanel {
 		if (ppIcon != null)
 			printPreviewButton.setIcon(new ImageIcon(ppIcon));
 
-		ivjtop_panel.add(createLabel("lbl.formatName"));
-		ivjtop_panel.add(formatname_tf);
-		ivjtop_panel.add(createLabel("lbl.Id"));
-		ivjtop_panel.add(formatIDtxt);
-		ivjtop_panel.add(createLabel("lbl.labelWidth"));
-		ivjtop_panel.add(label_width_combo);
-		ivjtop_panel.add(createLabel("lbl.labelLength"));
-		ivjtop_panel.add(label_length_combo);
-		ivjtop_panel.add(createLabel("lbl.autoHeight"));
-		ivjtop_panel.add(formatAutoHeighCmb);
-		ivjtop_panel.add(printPreviewButton);
+		nameRow.add(createLabel("lbl.formatName"));
+		nameRow.add(formatname_tf);
+		nameRow.add(createLabel("lbl.Id"));
+		nameRow.add(formatIDtxt);
+		nameRow.add(printPreviewButton);
+		sizeRow.add(createLabel("lbl.labelWidth"));
+		sizeRow.add(label_width_combo);
+		sizeRow.add(createLabel("lbl.labelLength"));
+		sizeRow.add(label_length_combo);
+		sizeRow.add(createLabel("lbl.autoHeight"));
+		sizeRow.add(formatAutoHeighCmb);
 
 		// The canvas keeps its own size (the label's) at the top left of a grey surround.
 		canvasHolder = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 10));

@@ -1,0 +1,378 @@
+package com.selvetra.smartlabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.selvetra.smartlabel.editor.FormatEditor;
+import com.selvetra.smartlabel.editor.SmartEditor;
+import com.selvetra.smartlabel.testutil.DialogWatcher;
+
+/**
+ * The main window's jobs, run from the program's start as a user runs them: menu items, toolbar
+ * buttons and keys are clicked or sent, and dialogs are answered by a DialogWatcher. The .slx file
+ * jobs and Exit are in MainWindowFileJobsTest.
+ */
+public class MainWindowJobsTest {
+
+	static DialogWatcher dialogs;
+	static SmartLabelTree tree;
+
+	/**
+	 * Starts the program once for the test JVM, as its start command does. The edit listener is a
+	 * singleton that belongs to the first frame menu built; tests of other classes may have built
+	 * one already, so it is let go first, as in a fresh start.
+	 */
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		dialogs = new DialogWatcher();
+		if (SmartLabelApp.theSmartLabelFrame == null) {
+			Field listener = SmartLabelEditListener.class.getDeclaredField("theListener");
+			listener.setAccessible(true);
+			listener.set(null, null);
+			SmartLabelApp.main(new String[0]);
+		}
+		for (int i = 0; i < 100 && !SmartLabelApp.theSmartLabelFrame.isShowing(); i++)
+			Thread.sleep(100);
+		tree = SmartLabelTree.getCustomFormatsTree();
+	}
+
+	@AfterClass
+	public static void stopWatching() {
+		dialogs.close();
+	}
+
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	static void click(final AbstractButton b) throws Exception {
+		assertNotNull(b);
+		edt(new Runnable() {
+			public void run() {
+				b.doClick(0);
+			}
+		});
+	}
+
+	/** The menu bar item with the given name, searched through all menus and submenus. */
+	static JMenuItem menuItem(String name) {
+		for (int i = 0; i < SmartLabelApp.slFrameMenu.menuBar.getMenuCount(); i++) {
+			JMenuItem item = find(SmartLabelApp.slFrameMenu.menuBar.getMenu(i), name);
+			if (item != null)
+				return item;
+		}
+		return null;
+	}
+
+	private static JMenuItem find(JMenuItem item, String name) {
+		if (name.equals(item.getName()))
+			return item;
+		if (item instanceof JMenu)
+			for (Component c : ((JMenu) item).getMenuComponents())
+				if (c instanceof JMenuItem && find((JMenuItem) c, name) != null)
+					return find((JMenuItem) c, name);
+		return null;
+	}
+
+	static <T extends Component> T component(Container root, Class<T> type, String name) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && name.equals(c.getName()))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T found = component((Container) c, type, name);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static JButton toolButton(String name) {
+		return component(SmartLabelApp.slFrameMenu.toolBar, JButton.class, name);
+	}
+
+	static void select(final DefaultMutableTreeNode node) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelApp.currentTree.setCurrentlySelectedTree(tree);
+				tree.setSelectionPath(new TreePath(node.getPath()));
+			}
+		});
+	}
+
+	static SmartLabelRootNode root() {
+		return (SmartLabelRootNode) tree.getModel().getRoot();
+	}
+
+	/** A new category under the root, made with the toolbar button. */
+	static SmartLabelCategoryNode newCategory() throws Exception {
+		select(root());
+		click(toolButton(SmartLabel.NEW_CATEGORY_TEXT));
+		return (SmartLabelCategoryNode) root().getLastChild();
+	}
+
+	/** A new Basic format in the category, made with the toolbar button and its type dialog. */
+	static LabelFormatTreeNode newBasicFormat(SmartLabelCategoryNode category) throws Exception {
+		select(category);
+		dialogs.answer(LangResource.getString("btn.ok"));
+		click(toolButton(SmartLabel.NEW_FORMAT_TEXT));
+		return (LabelFormatTreeNode) category.getLastChild();
+	}
+
+	@Test
+	public void startShowsTheWindowWithTreesEditorPanesAndStatusBar() {
+		assertTrue(SmartLabelApp.theSmartLabelFrame.isShowing());
+		assertTrue(tree.isShowing());
+		assertTrue(SmartLabelTree.getDefaultFormatsTree().isShowing());
+		assertTrue(FormatEditor.getInstance().isShowing());
+		assertTrue(SmartLabelApp.slFrontPanel.basicPropertiesPane.isShowing());
+		assertTrue(SmartLabelApp.slFrontPanel.componentsTabbedPane.getTabCount() > 0);
+		assertEquals("Free License", SmartlabelStatusBar.getInstance().getLicenseInfoLbl().getText());
+		assertTrue(SmartlabelStatusBar.getInstance().getLicenseInfoLbl().isShowing());
+		// unlicensed: the label canvas is hidden
+		assertFalse(SmartEditor.getInstance().isVisible());
+		for (String menu : new String[] { "file", "edit", "convertTo", "options", "help" })
+			assertNotNull(menu, menuItem(menu));
+	}
+
+	@Test
+	public void newCategoryButtonAddsACategoryUnderTheRoot() throws Exception {
+		int before = root().getChildCount();
+		SmartLabelCategoryNode category = newCategory();
+		assertEquals(before + 1, root().getChildCount());
+		assertTrue(category.toString().startsWith(LangResource.getString("newFolder")));
+	}
+
+	@Test
+	public void newFormatButtonAddsAFormatOfTheChosenType() throws Exception {
+		LabelFormatTreeNode format = newBasicFormat(newCategory());
+		assertEquals(9, format.getFormatType());
+		assertTrue(dialogs.waitFor(LangResource.getString("selectLblFormatType"), 1000));
+	}
+
+	@Test
+	public void renameStartsEditingTheSelectedNode() throws Exception {
+		select(newCategory());
+		click(menuItem("rename"));
+		assertTrue(tree.isEditing());
+		edt(new Runnable() {
+			public void run() {
+				tree.cancelEditing();
+			}
+		});
+	}
+
+	@Test
+	public void deleteAsksAndRemovesTheNode() throws Exception {
+		SmartLabelCategoryNode category = newCategory();
+		select(category);
+		dialogs.answer(LangResource.getString("yes"));
+		click(menuItem(SmartLabel.DELETE_TEXT));
+		assertTrue(dialogs.waitFor(LangResource.getString("categoryNodeQ"), 1000));
+		assertEquals(-1, root().getIndex(category));
+	}
+
+	@Test
+	public void undoPutsBackWhatTheDeleteKeyRemoved() throws Exception {
+		SmartLabelCategoryNode category = newCategory();
+		select(category);
+		dialogs.answer(LangResource.getString("yes"));
+		edt(new Runnable() {
+			public void run() {
+				// the Delete key in the tree, as SmartLabelMouseListener hands it on
+				SmartLabelApp.slFrameMenu.doDelete();
+			}
+		});
+		assertEquals(-1, root().getIndex(category));
+		assertTrue(menuItem(SmartLabel.UNDO_TEXT).isEnabled());
+		click(menuItem(SmartLabel.UNDO_TEXT));
+		assertEquals(category.toString(), root().getLastChild().toString());
+	}
+
+	@Test
+	public void copyAndPasteKeysCopyACategoryAndCutMovesIt() throws Exception {
+		final SmartLabelCategoryNode target = newCategory();
+		final SmartLabelCategoryNode moved = newCategory();
+		int rootCount = root().getChildCount();
+		select(moved);
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelApp.slFrameMenu.doCopy();
+			}
+		});
+		assertTrue(menuItem(SmartLabel.PASTE_TEXT).isEnabled());
+		select(root());
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelApp.slFrameMenu.doPaste();
+			}
+		});
+		assertEquals(rootCount + 1, root().getChildCount());
+		assertFalse(menuItem(SmartLabel.PASTE_TEXT).isEnabled());
+
+		select(moved);
+		click(menuItem(SmartLabel.CUT_TEXT));
+		select(target);
+		click(menuItem(SmartLabel.PASTE_TEXT));
+		assertEquals(-1, root().getIndex(moved));
+		assertEquals(moved.toString(), target.getLastChild().toString());
+	}
+
+	/** A drop event on the custom tree at the row of the node, as a drag would end there. */
+	static void dropOnTree(DefaultMutableTreeNode node, final int action) throws Exception {
+		final Rectangle row = tree.getPathBounds(new TreePath(node.getPath()));
+		edt(new Runnable() {
+			public void run() {
+				DropTarget target = tree.getDropTarget();
+				target.drop(new DropTargetDropEvent(target.getDropTargetContext(),
+						new Point(row.x + 5, row.y + row.height / 2), action, action));
+			}
+		});
+	}
+
+	@Test
+	public void componentDraggedOntoAFormatBecomesItsField() throws Exception {
+		final LabelFormatTreeNode format = newBasicFormat(newCategory());
+		select(format);
+		edt(new Runnable() {
+			public void run() {
+				tree.scrollPathToVisible(new TreePath(format.getPath()));
+				SmartLabelApp.slFrontPanel.componentsTabbedPane.setSelectedIndex(0);
+				JList<String> components = SmartLabelApp.slFrontPanel.listOfBasicScaleTabComponentList.get(0);
+				components.setSelectedIndex(0);
+			}
+		});
+		dropOnTree(format, DnDConstants.ACTION_LINK);
+		assertEquals(1, format.getLformatBSI().getLabelFieldList().size());
+		LabelFieldBSI field = (LabelFieldBSI) format.getLformatBSI().getLabelFieldList().get(0);
+		assertEquals(SmartLabelApp.slFrontPanel.listOfBasicScaleTabComponentList.get(0).getModel().getElementAt(0),
+				field.getComponent().getPresentedName().get(0).getValue());
+	}
+
+	@Test
+	public void categoryDraggedOntoTheRootIsCopiedThere() throws Exception {
+		SmartLabelCategoryNode category = newCategory();
+		int rootCount = root().getChildCount();
+		select(category);
+		edt(new Runnable() {
+			public void run() {
+				// what TreeDragHandler does when the drag starts
+				SmartLabelEditListener.getInstance().setSelectedNode();
+			}
+		});
+		dropOnTree(root(), DnDConstants.ACTION_COPY);
+		assertEquals(rootCount + 1, root().getChildCount());
+		assertEquals(category.toString(), root().getLastChild().toString());
+	}
+
+	@Test
+	public void loadDefaultFormatsFillsTheDefaultTree() throws Exception {
+		final SmartLabelTree defaults = SmartLabelTree.getDefaultFormatsTree();
+		edt(new Runnable() {
+			public void run() {
+				defaults.setModel(SmartLabelTreeModel.getNewSmartLabelTreeModel(SmartLabel.DEFAULT_TREE_LABEL));
+			}
+		});
+		click(menuItem("loadDefaultFormats"));
+		assertTrue(((DefaultMutableTreeNode) defaults.getModel().getRoot()).getChildCount() > 0);
+	}
+
+	@Test
+	public void convertToAsksForTheTargetType() throws Exception {
+		select(newBasicFormat(newCategory()));
+		dialogs.answer(LangResource.getString("btn.cancel"));
+		click(menuItem(SmartLabel.CONVERT_TO));
+		assertTrue(dialogs.waitFor(LangResource.getString("selectTargetLblFormatToConvert"), 1000));
+	}
+
+	@Test
+	public void scaleTypeItemMakesTheTypeCurrent() throws Exception {
+		JMenu scaleMenu = null;
+		for (int i = 0; i < SmartLabelApp.slFrameMenu.menuBar.getMenuCount(); i++)
+			if (SmartLabel.CONVERT_TO.equals(SmartLabelApp.slFrameMenu.menuBar.getMenu(i).getName()))
+				scaleMenu = SmartLabelApp.slFrameMenu.menuBar.getMenu(i);
+		click(scaleMenu.getItem(0));
+		assertEquals(9, SmartLabelApp.currentFormatType);
+		assertEquals("BS_9", com.selvetra.smartlabel.editor.SmartProperties.getProperty("SCALE_TYPE"));
+		assertTrue(SmartLabelApp.slFrontPanel.basicPropertiesPane.isShowing());
+		assertEquals(SmartLabelApp.getBscDAO().getModel().get(0).getTab().size(),
+				SmartLabelApp.slFrontPanel.componentsTabbedPane.getTabCount());
+	}
+
+	@Test
+	public void zoomAndBorderViewItemsChangeTheEditorView() throws Exception {
+		click(menuItem("view.proportion1"));
+		assertEquals(1, SmartEditor.LABEL_PROPORTION);
+		click(menuItem("view.proportion2"));
+		assertEquals(2, SmartEditor.LABEL_PROPORTION);
+		boolean border = SmartEditor.getInstance().isborderView;
+		click(menuItem("borderView"));
+		assertEquals(!border, SmartEditor.getInstance().isborderView);
+		click(menuItem("borderView"));
+	}
+
+	@Test
+	public void germanItemRelabelsTheWindowAndEnglishBringsItBack() throws Exception {
+		click(menuItem("German"));
+		assertEquals("Datei", menuItem("file").getText());
+		assertEquals("Speichern", toolButton(SmartLabel.SAVE_TEXT).getToolTipText());
+		click(menuItem("English(U.S)"));
+		assertEquals("File", menuItem("file").getText());
+		assertTrue(((javax.swing.JCheckBoxMenuItem) menuItem("English(U.S)")).isSelected());
+		assertFalse(((javax.swing.JCheckBoxMenuItem) menuItem("German")).isSelected());
+	}
+
+	@Test
+	public void helpContentsShowsTheHelpWindowWithoutAGuide() throws Exception {
+		click(menuItem(SmartLabel.HELP_CONTENTS));
+		HelpWindow help = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof HelpWindow && w.isShowing())
+				help = (HelpWindow) w;
+		assertNotNull(help);
+		help.dispose();
+	}
+
+	@Test
+	public void aboutAndLicenceAgreementOpenTheirDialogs() throws Exception {
+		click(menuItem(SmartLabel.ABOUT));
+		assertTrue(dialogs.waitFor(LangResource.getString("title.about"), 1000));
+		click(menuItem(SmartLabel.EULA_ENGLISH));
+		assertTrue(dialogs.waitFor(LangResource.getString(SmartLabel.EULA), 1000));
+	}
+
+	@Test
+	public void processStepsAnswerIsSaved() throws Exception {
+		dialogs.answer(LangResource.getString("yes"));
+		click(menuItem(SmartLabel.PROCESS_STEPS));
+		assertEquals("Y", com.selvetra.smartlabel.editor.SmartProperties.getProperty("PROCESS_STEP_ENABLE"));
+		dialogs.answer(LangResource.getString("no"));
+		click(menuItem(SmartLabel.PROCESS_STEPS));
+		assertEquals("N", com.selvetra.smartlabel.editor.SmartProperties.getProperty("PROCESS_STEP_ENABLE"));
+	}
+}

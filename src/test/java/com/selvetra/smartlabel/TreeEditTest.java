@@ -38,7 +38,10 @@ public class TreeEditTest {
 		try (InputStream res = getClass().getResourceAsStream("/com/selvetra/smartlabel/FileOps/TreeRoundTrip.slx")) {
 			Files.copy(res, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+			assertEquals("no message while loading", 0, dialogs.seen().size());
+		}
 		tree = SmartLabelTree.getCustomFormatsTree();
 		root = (SmartLabelRootNode) tree.getModel().getRoot();
 		if (SmartLabelApp.currentTree == null)

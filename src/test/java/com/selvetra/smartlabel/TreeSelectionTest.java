@@ -1,5 +1,6 @@
 package com.selvetra.smartlabel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import com.selvetra.smartlabel.FileOps.ReadWriteOps;
 import com.selvetra.smartlabel.editor.SmartEditor;
+import com.selvetra.smartlabel.testutil.DialogWatcher;
 
 /**
  * What a selection in the format trees makes the selected format: a custom format, the format of
@@ -35,7 +37,10 @@ public class TreeSelectionTest {
 		try (InputStream res = getClass().getResourceAsStream("/com/selvetra/smartlabel/FileOps/TreeRoundTrip.slx")) {
 			Files.copy(res, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+			assertEquals("no message while loading", 0, dialogs.seen().size());
+		}
 		tree = SmartLabelTree.getCustomFormatsTree();
 		if (SmartLabelApp.currentTree == null)
 			SmartLabelApp.currentTree = new CurrentFormatTree();
@@ -47,7 +52,8 @@ public class TreeSelectionTest {
 
 	@After
 	public void removeListener() {
-		tree.removeTreeSelectionListener(listener);
+		if (tree != null)
+			tree.removeTreeSelectionListener(listener);
 	}
 
 	private static void select(SmartLabelTree tree, DefaultMutableTreeNode node) {

@@ -40,9 +40,12 @@ public class TreeOpenSaveTest {
 		File saved = sampleFile("RoundTripSaved.slx");
 		File savedAgain = sampleFile("RoundTripSavedAgain.slx");
 
-		ReadWriteOps.constructCustomFormatsTreeFromFile(in.getAbsolutePath());
-		assertEquals(0, ReadWriteOps.saveCustomFormatsTree(saved.getAbsolutePath(), false));
-		ReadWriteOps.constructCustomFormatsTreeFromFile(saved.getAbsolutePath());
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			ReadWriteOps.constructCustomFormatsTreeFromFile(in.getAbsolutePath());
+			assertEquals(0, ReadWriteOps.saveCustomFormatsTree(saved.getAbsolutePath(), false));
+			ReadWriteOps.constructCustomFormatsTreeFromFile(saved.getAbsolutePath());
+			assertEquals("no message while loading or saving", 0, dialogs.seen().size());
+		}
 		assertEquals(saved.getAbsolutePath(), SmartLabel.getCurrentDumpFile());
 
 		TreeModel model = SmartLabelTree.getCustomFormatsTree().getModel();

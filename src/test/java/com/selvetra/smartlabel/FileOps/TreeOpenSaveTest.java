@@ -17,9 +17,11 @@ import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.SmartLabel;
+import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.utils.FileFormatParser;
 
 /**
  * Open / save of the custom formats tree (.slx) through ReadWriteOps, as File>Open and File>Save
@@ -82,5 +84,21 @@ public class TreeOpenSaveTest {
 		}
 		TreeModel model = SmartLabelTree.getCustomFormatsTree().getModel();
 		assertEquals(0, model.getChildCount(model.getRoot()));
+	}
+
+	@Test
+	public void underTheFreeLicenceAFileWithOtherThanBasicFormatsIsNotOpened() throws Exception {
+		File ucFile = sampleFile("UCFormats.slx");
+		Files.write(ucFile.toPath(), ("<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n"
+				+ "<FORMAT_NODE NAME=\"Cheese-ID1\" ROTATION=\"0\">\n<FORMAT_TYPE>5</FORMAT_TYPE><LABELSIZE>2W1</LABELSIZE>"
+				+ "<CUSTOM_LABELSIZE>50.0W50.0</CUSTOM_LABELSIZE>\n<PROGRAMMABLE_TEXT >\n</PROGRAMMABLE_TEXT>\n</FORMAT_NODE>\n"
+				+ "</ROOT_NODE>\n</SMARTLABEL_FORMAT_TREE>\n").getBytes(StandardCharsets.UTF_8));
+		assertEquals("CHF", SmartLabelApp.LOCATION_LICENSE_INFO);
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			// what File>Open does with the chosen file before loading it
+			String fileToOpen = new FileFormatParser().ChkIsFileValid(ucFile.getAbsolutePath());
+			assertEquals(sampleFile("NewTreeDump.slx").getAbsolutePath(), fileToOpen);
+			assertTrue(dialogs.waitFor("The file UCFormats.slx", 1000));
+		}
 	}
 }

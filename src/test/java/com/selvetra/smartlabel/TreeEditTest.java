@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,6 +32,7 @@ public class TreeEditTest {
 	private SmartLabelTree tree;
 	private SmartLabelRootNode root;
 	private SmartLabelEditListener editListener;
+	private final String dumpFile = SmartLabel.getCurrentDumpFile();
 
 	@Before
 	public void loadTree() throws Exception {
@@ -50,6 +52,11 @@ public class TreeEditTest {
 		if (SmartLabelApp.slFrameMenu == null)
 			SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
 		editListener = SmartLabelEditListener.getInstance(SmartLabelApp.slFrameMenu);
+	}
+
+	@After
+	public void restoreDumpFile() {
+		SmartLabel.setCurrentDumpFile(dumpFile);
 	}
 
 	private void select(DefaultMutableTreeNode node) {

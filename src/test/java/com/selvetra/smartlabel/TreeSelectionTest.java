@@ -30,6 +30,7 @@ public class TreeSelectionTest {
 
 	private SmartLabelTree tree;
 	private SmartLabelTreeSelectionListener listener = SmartLabelTreeSelectionListener.getInstance();
+	private final String dumpFile = SmartLabel.getCurrentDumpFile();
 
 	@Before
 	public void loadTree() throws Exception {
@@ -54,6 +55,7 @@ public class TreeSelectionTest {
 	public void removeListener() {
 		if (tree != null)
 			tree.removeTreeSelectionListener(listener);
+		SmartLabel.setCurrentDumpFile(dumpFile);
 	}
 
 	private static void select(SmartLabelTree tree, DefaultMutableTreeNode node) {

@@ -11,6 +11,7 @@ import java.nio.file.StandardCopyOption;
 
 import javax.swing.tree.TreeModel;
 
+import org.junit.After;
 import org.junit.Test;
 
 import com.selvetra.smartlabel.LabelFieldBSI;
@@ -28,6 +29,13 @@ import com.selvetra.smartlabel.utils.FileFormatParser;
  * run it.
  */
 public class TreeOpenSaveTest {
+
+	private final String dumpFile = SmartLabel.getCurrentDumpFile();
+
+	@After
+	public void restoreDumpFile() {
+		SmartLabel.setCurrentDumpFile(dumpFile);
+	}
 
 	private static File sampleFile(String name) {
 		return new File(System.getProperty("user.dir"), "sample formats" + File.separator + name);

@@ -116,6 +116,7 @@ public class TreeEditTest {
 		SmartLabelCategoryNode meat = (SmartLabelCategoryNode) root.getChildAt(0);
 		select((DefaultMutableTreeNode) meat.getChildAt(1).getChildAt(2)); // a field of "Ham Slices"
 		assertSame(meat, tree.getSelectedRootNodeOrDefault("Import", "msg"));
+		assertSame(meat, SmartLabelTree.getPreviousSelectedComponent()); // the UC and embedded imports' target
 		assertEquals(1, root.getChildCount());
 
 		select(root);

@@ -42,6 +42,7 @@ public class SmartLabelTree extends JTree {
 		super(SmartLabelTreeModel.getNewSmartLabelTreeModel(treeLabel));
 		this.treeLabel = treeLabel;
 		setCellRenderer(new FileFormatsTCR());
+		setShowsRootHandles(true); // an empty tree's root is collapsed once something is pasted in
 
 		// popup menu, selection by mouse and the Delete / Ctrl+C/V/X keys
 		SmartLabelMouseListener mouseListener = new SmartLabelMouseListener();
@@ -80,7 +81,6 @@ public class SmartLabelTree extends JTree {
 			// Default formats can only be copied out, never moved.
 			setName("treeTitle.defaultFormats");
 			setRootVisible(false);
-			setShowsRootHandles(true);
 			DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this,
 					DnDConstants.ACTION_COPY, new TreeDragHandler());
 			addTreeSelectionListener(SmartLabelTreeSelectionListener.getInstance());

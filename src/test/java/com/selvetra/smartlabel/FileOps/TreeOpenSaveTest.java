@@ -12,8 +12,10 @@ import java.nio.file.StandardCopyOption;
 import javax.swing.tree.TreeModel;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
+import com.selvetra.smartlabel.CurrentFormatTree;
 import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.LabelFormatTreeNode;
@@ -31,6 +33,12 @@ import com.selvetra.smartlabel.utils.FileFormatParser;
 public class TreeOpenSaveTest {
 
 	private final String dumpFile = SmartLabel.getCurrentDumpFile();
+
+	@Before
+	public void setUp() {
+		if (SmartLabelApp.currentTree == null)
+			SmartLabelApp.currentTree = new CurrentFormatTree(); // made first, as main does
+	}
 
 	@After
 	public void restoreDumpFile() {

@@ -148,13 +148,15 @@ public class EmbeddedScale {
 
 	/**
 	 * Sends the kept packets one by one, each after the program's ACK to the one before, then a
-	 * lone EOT once the program has read everything.
+	 * lone EOT once the program has read everything. The first packet waits until the program
+	 * has taken the ACK of the command by itself.
 	 */
 	private void sendFormats(InputStream in, OutputStream out) throws IOException {
 		List<byte[]> packets;
 		synchronized (this) {
 			packets = new ArrayList<byte[]>(formats);
 		}
+		pause();
 		for (byte[] packet : packets) {
 			out.write(packet);
 			out.flush();
@@ -165,15 +167,19 @@ public class EmbeddedScale {
 		}
 		// the program takes EOT as the end only when it comes alone in one read; let it read
 		// the last packet and drop the ACKs it sends for packets that came in pieces
-		try {
-			Thread.sleep(300);
-		} catch (InterruptedException e) {
-			return;
-		}
+		pause();
 		while (in.available() > 0)
 			in.read();
 		out.write(EOT);
 		out.flush();
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private static byte[] readPacket(InputStream in, int first) throws IOException {

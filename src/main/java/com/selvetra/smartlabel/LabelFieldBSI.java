@@ -292,7 +292,7 @@ public class LabelFieldBSI extends BitSequencingInfo implements Serializable {
 		 */
 	    FieldInfo field_typeInfo = new FieldInfo("field_type", FIELD_TYPE_LENGTH, 1000);
 	    FieldInfo field_numInfo = new FieldInfo("field_num", FIELD_NUM_LENGTH, 1000);
-	    FieldInfo directionInfo = new FieldInfo("direction", DIRECTION_LENGTH , 1000);
+	    FieldInfo directionInfo = new FieldInfo("rotation", DIRECTION_LENGTH , 1000);
 	    FieldInfo fontInfo = new FieldInfo("font_size", FONT_LENGTH, 1000);
 	    FieldInfo topInfo = new FieldInfo("top", TOP_LENGTH, 1000);
 	    FieldInfo leftInfo = new FieldInfo("left", LEFT_LENGTH, 1000);
@@ -323,16 +323,17 @@ public class LabelFieldBSI extends BitSequencingInfo implements Serializable {
 	    addFieldInfo(widthInfo);
 	    addFieldInfo(heightInfo);
 	    
+	    addFieldInfo(h_justInfo);
+	    addFieldInfo(v_justInfo);
+	    addFieldInfo(kerningInfo);
+	    addFieldInfo(leadingInfo);
+	    
 	    addFieldInfo(arcwidthInfo);
 	    addFieldInfo(archeightInfo);
 	    
 	    addFieldInfo(thicknessInfo);
 	    addFieldInfo(styleInfo);
 	    
-	    addFieldInfo(h_justInfo);
-	    addFieldInfo(v_justInfo);
-	    addFieldInfo(kerningInfo);
-	    addFieldInfo(leadingInfo);
 	    addFieldInfo(bcFormatInfo);
 	    addFieldInfo(bcTypeInfo);
 	    addFieldInfo(bctxtPrintInfo);

@@ -767,7 +767,7 @@ public class Impact2XML {
 		}
 		else {
 			// the file is referenced on the printer's CF card
-			String file_name = path.substring(path.lastIndexOf("\\") + 1);
+			String file_name = path.substring(path.lastIndexOf(File.separator) + 1);
 			path = SmartProperties.getProperty("FG.CFcard.Path") + file_name;
 
 			xmlOut.append("filepath" + "=\"" + path + "\" ");

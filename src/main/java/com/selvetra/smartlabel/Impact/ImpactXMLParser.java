@@ -16,6 +16,7 @@ import com.selvetra.smartlabel.editor.ExtendedLabelData;
 import com.selvetra.smartlabel.utils.FormatGraphicsFileHandler;
 import com.selvetra.smartlabel.utils.SmartLabelLog;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.MissingResourceException;
@@ -840,10 +841,9 @@ public class ImpactXMLParser {
 				path = getGraphicsPathFromTag(tag, parser);
 				// Only the file name after the last backslash is kept, and it is moved under
 				// FormatGraphicsFileHandler.fg_folder_path. For example, "C:\x\logo.bmp" becomes
-				// fg_folder_path + "\logo.bmp". The path is separated with backslashes whatever
-				// the platform.
+				// fg_folder_path + "/logo.bmp" (with this platform's separator).
 				path = path.substring(path.lastIndexOf("\\") + 1);
-				path = FormatGraphicsFileHandler.fg_folder_path + "\\" + path; // new location of file
+				path = FormatGraphicsFileHandler.fg_folder_path + File.separator + path; // new location of file
 				dimension = getPositionFromTag(tag, parser);
 			} else {
 				throw parser.createParseException(

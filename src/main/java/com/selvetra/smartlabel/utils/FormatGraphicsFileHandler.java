@@ -247,7 +247,7 @@ public class FormatGraphicsFileHandler
 						bmp_file_name[temp_idx++] = data [idx];
 					}
 				}
-				String bmp_name = new String(bmp_file_name);
+				String bmp_name = new String(bmp_file_name, 0, temp_idx);
 				
 				int file_size_lenght = idx+4;
 				byte[] bmp_file_size  = new byte[_bmp_file_size];
@@ -266,7 +266,7 @@ public class FormatGraphicsFileHandler
 				}
 				
 	
-				File bmpOutFile = new File(fg_folder_path+ "\\"+bmp_name);
+				File bmpOutFile = new File(fg_folder_path+ File.separator+bmp_name);
 				if(!isInsideFolder(bmpOutFile, new File(fg_folder_path))){
 					throw new IOException("Format graphics file name is outside the folder: "+bmp_name.trim());
 				}

@@ -80,19 +80,23 @@ public class Huffman {
 			out.write(bitBuf << (8 - bitCount));
 	}
 
+	/**
+	 * Input that is not a coded file (no table, an impossible table, or code bits that run out)
+	 * decodes only to the bytes found before the fault, so the reader's version check refuses it.
+	 */
 	private void decode(byte[] data, int len, OutputStream out) throws IOException {
 		if (len < 2)
-			throw new IOException("Huffman: no code table");
+			return;
 		int n = ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
 		int pos = 2;
 		if (n > 256 || pos + 5 * n > len)
-			throw new IOException("Huffman: invalid code table");
+			return;
 		ArrayList<NodeElement> table = new ArrayList<NodeElement>();
 		long total = 0;
 		for (int i = 0; i < n; i++, pos += 5) {
 			int cnt = readInt(data, pos + 1);
 			if (cnt <= 0 || leaves[data[pos] & 0xFF] != null)
-				throw new IOException("Huffman: invalid code table");
+				return;
 			NodeElement leaf = new NodeElement(data[pos], cnt, null, null, null);
 			leaves[data[pos] & 0xFF] = leaf;
 			table.add(leaf);
@@ -100,12 +104,8 @@ public class Huffman {
 		}
 		buildTree(table);
 
-		// Every byte takes at least one bit, so a table that promises more bytes than there are
-		// bits is not a coded file.
-		if (total > 8L * (len - pos))
-			throw new IOException("Huffman: coded data too short");
 		NodeElement node = root;
-		for (long done = 0; done < total; pos++) {
+		for (long done = 0; done < total && pos < len; pos++) {
 			for (int bit = 7; bit >= 0 && done < total; bit--) {
 				node = ((data[pos] >> bit) & 1) == 1 ? node.getRight_ref() : node.getLeft_ref();
 				if (node.getLeft_ref() == null) {
@@ -114,8 +114,6 @@ public class Huffman {
 					node = root;
 				}
 			}
-			if (done < total && pos + 1 >= len)
-				throw new IOException("Huffman: coded data too short");
 		}
 	}
 

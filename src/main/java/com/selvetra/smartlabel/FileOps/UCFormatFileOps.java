@@ -105,8 +105,8 @@ public class UCFormatFileOps {
 	
 	private static void parseUCdata(LabelFormatBSI lfBSI, ArrayList singleFmtList)
 	{
-		// Line 0 is format info, line 1 the programmable-text list, lines 2 and up are fields; if
-		// the format line fails to parse, nothing else is read.
+		// Line 0 is format info, line 1 the programmable-text list, lines 2 and up are fields; a
+		// format line that fails to parse means the file is not a UC format file.
 		if(parseFormatDetails(lfBSI, (singleFmtList.get(0)).toString())) // format info
 		{
 			// parse programmable text list line
@@ -118,7 +118,7 @@ public class UCFormatFileOps {
 				parseAndAddFieldTo(lfBSI, (singleFmtList.get(i)).toString());
 		}// end of if parse format data
 		else
-			return;
+			throw new IllegalArgumentException("Not a UC format line: " + singleFmtList.get(0));
 	} // end of parseUCdata method
 	
 	private static void parseProgTextList(LabelFormatBSI lfBSI, String pText)

@@ -124,8 +124,9 @@ public class LabelFieldPgmText {
 	private static ArrayList embeddedProgTextList = null;
 
 	public static ArrayList getEmbeddedProgText(){
-		// The list is null until setEmbeddedProgText has run at least once, so that call must come
-		// before this one.
+		// Null until setEmbeddedProgText has run at least once; the file export then falls back
+		// to the predefined texts.
+		if(embeddedProgTextList == null) return null;
 		if(embeddedProgTextList.size() < DEFAULT_NO_OF_PROG_TEXT){
 			int size = DEFAULT_NO_OF_PROG_TEXT - embeddedProgTextList.size();
 			for(int i=0; i<size; i++){

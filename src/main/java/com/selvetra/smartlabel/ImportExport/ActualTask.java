@@ -2,6 +2,7 @@ package com.selvetra.smartlabel.ImportExport;
 
 import com.selvetra.smartlabel.FileOps.LabelFormatFileObject;
 import com.selvetra.smartlabel.FileOps.LabelFormatFileWriter;
+import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldPgmText;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFormatConstants;
 import com.selvetra.smartlabel.Impact.ImpactScaleExport;
 import com.selvetra.smartlabel.Impact.ImpactScaleImport;
@@ -237,6 +238,8 @@ public class ActualTask
 	            {
 	                // Non-Impact types are written to label data through a format file object.
 	                // When that object is null nothing is exported.
+	                // The programmable texts written are those of the formats exported.
+	                LabelFieldPgmText.setEmbeddedProgText(lformatBSIList[0].getPgmTextList());
 	                LabelFormatFileObject lffObject = SmartUtils.getLabelFormatFileObject(lformatBSIList,scaleType);
 	                if(lffObject != null)
 	                {

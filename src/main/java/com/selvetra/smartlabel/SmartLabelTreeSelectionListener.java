@@ -1,5 +1,7 @@
 package com.selvetra.smartlabel;
 
+import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldPgmText;
+import com.selvetra.smartlabel.FormatFieldConstants.LabelFormatConstants;
 import com.selvetra.smartlabel.editor.CommonPropertiesPane;
 import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartEditor;
@@ -143,6 +145,9 @@ public class SmartLabelTreeSelectionListener implements TreeSelectionListener {
 
 		if (formatType != 9)
 			setPrgTextEntitiesList(lformatBSI.getPgmTextList());
+		// the programmable texts an Update of an embedded format changes
+		if (LabelFormatConstants.isEmbedded(formatType))
+			LabelFieldPgmText.setEmbeddedProgText(lformatBSI.getPgmTextList());
 
 		if (!isCustom)
 			editor.disableEditing(); // default formats are read-only

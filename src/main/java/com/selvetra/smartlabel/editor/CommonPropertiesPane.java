@@ -14,6 +14,7 @@ import com.selvetra.smartlabel.SmartLabelTreeSelectionListener;
 import com.selvetra.smartlabel.swingsControl.JTextFieldFilter;
 import com.selvetra.smartlabel.utils.FileChooser;
 import com.selvetra.smartlabel.utils.FormatGraphicsFileHandler;
+import com.selvetra.smartlabel.utils.GlobalValues;
 import com.selvetra.smartlabel.utils.SmartLabelLog;
 import com.selvetra.smartlabel.utils.SwingComponentsUtill;
 
@@ -1864,6 +1865,7 @@ public class CommonPropertiesPane extends JPanel {
 			LabelFieldBSI f_info = theEditor.getComponentProperties();
 			f_info.setGraphicPath(img_path);
 			theEditor.setComponentProperties(f_info);
+			GlobalValues.isLabelEdited = true;
 			getgraphicname_tf().setText(img_file.getName());
 			((GraphicsImageComponent) theEditor.drag_component_ref).setGraphicImage(img_file.toURL(),SmartLabelApp.currentFormatType);
 

@@ -85,6 +85,24 @@ public class GeometricShapesComponent extends LabelComponent {
 	}
 
 	/**
+	 * At least as wide as the line, so that a line of a field 0 or 1 dot thin still shows.
+	 */
+	public void setWidth(double width) {
+		super.setWidth(Math.max(width, getLineWidth()));
+	}
+
+	public void setHeight(double height) {
+		super.setHeight(Math.max(height, getLineWidth()));
+	}
+
+	/**
+	 * The thickness is in label dots; the editor shows it at its scale, at least 1 pixel.
+	 */
+	private int getLineWidth() {
+		return Math.max(1, thickness / Math.max(1, SmartEditor.LABEL_PROPORTION));
+	}
+
+	/**
 	 * Swaps width and height like the other fields; a horizontal line turned vertical becomes a
 	 * vertical line and the other way round, as SmartEditor does when it adds a vertical shape.
 	 */
@@ -124,8 +142,7 @@ public class GeometricShapesComponent extends LabelComponent {
 			gg.setColor(Color.black);
 			int w = super.getWidth();
 			int h = super.getHeight();
-			// The thickness is in label dots; the editor shows it at its scale, at least 1 pixel.
-			int t = Math.max(1, thickness / Math.max(1, SmartEditor.LABEL_PROPORTION));
+			int t = getLineWidth();
 			gg.setStroke(getStroke(t));
 			int half = t / 2;
 			int shape = shape_type;

@@ -83,10 +83,12 @@ public class EditorJobsTest {
 	private SmartEditor editor;
 	private DialogWatcher dialogs;
 	private JFrame frame;
+	private int savedScaleType;
 
 	@Before
 	public void setUp() throws Exception {
 		dialogs = new DialogWatcher();
+		savedScaleType = SmartProperties.getCurrentFormatTypeFromProperties();
 		onEdt(() -> {
 			LoadBasicScaleComponents.getInstance();
 			if (SmartLabelApp.currentTree == null)
@@ -112,6 +114,9 @@ public class EditorJobsTest {
 			if (frame != null)
 				frame.dispose();
 		});
+		// showing a format of another scale type switches the program's scale type
+		if (SmartProperties.getCurrentFormatTypeFromProperties() != savedScaleType)
+			SmartProperties.saveCurrentFormatTypeToProperties(savedScaleType);
 	}
 
 	static void onEdt(Edt r) throws Exception {

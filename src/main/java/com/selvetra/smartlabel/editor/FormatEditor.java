@@ -86,12 +86,14 @@ public class FormatEditor extends JPanel {
 	private FormatEditor() {
 		super(new BorderLayout());
 		setName("FormatEditor");
-		ivjtop_panel = new JPanel(new GridLayout(2, 1));
+		ivjtop_panel = new JPanel(new GridLayout(3, 1));
 		ivjtop_panel.setName("top_panel");
 		JPanel nameRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 2));
 		JPanel sizeRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 2));
+		JPanel heightRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 2));
 		ivjtop_panel.add(nameRow);
 		ivjtop_panel.add(sizeRow);
+		ivjtop_panel.add(heightRow);
 
 		formatname_tf = new JTextField(18);
 		formatname_tf.setName("formatname_tf");
@@ -118,8 +120,8 @@ public class FormatEditor extends JPanel {
 		sizeRow.add(label_width_combo);
 		sizeRow.add(createLabel("lbl.labelLength"));
 		sizeRow.add(label_length_combo);
-		sizeRow.add(createLabel("lbl.autoHeight"));
-		sizeRow.add(formatAutoHeighCmb);
+		heightRow.add(createLabel("lbl.autoHeight"));
+		heightRow.add(formatAutoHeighCmb);
 
 		// The canvas keeps its own size (the label's) at the top left of a grey surround.
 		canvasHolder = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 10));

@@ -138,7 +138,6 @@ public class GeometricShapesComponent extends LabelComponent {
 		super.paintComponent(g);
 		Graphics2D gg = (Graphics2D) g.create();
 		try {
-			gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			gg.setColor(Color.black);
 			int w = super.getWidth();
 			int h = super.getHeight();
@@ -158,6 +157,9 @@ public class GeometricShapesComponent extends LabelComponent {
 				aw = Math.min(w, h) / 4;
 			if (ah <= 0)
 				ah = Math.min(w, h) / 4;
+			// Straight edges stay crisp; curves and slopes are smoothed.
+			if (shape != H_LINE && shape != V_LINE && shape != BOX && shape != FILL_BOX)
+				gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			switch (shape) {
 			case H_LINE:
 				gg.drawLine(0, h / 2, w - 1, h / 2);

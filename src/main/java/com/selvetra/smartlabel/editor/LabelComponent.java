@@ -101,13 +101,13 @@ public abstract class LabelComponent extends JLabel implements PropertyMethods {
 
 	/**
 	 * Builds a 5x5 red square with a black border at (95, 95) to act as a resize handle, as
-	 * FrameComponent does. On any failure the error is logged and null may be returned.
+	 * FrameComponent does, but without a name: the language updater takes the names of the labels
+	 * in the editor for text keys. On any failure the error is logged and null may be returned.
 	 */
 	protected JLabel getSingleResizeComponent() {
 		JLabel resizeComp = null;
 		try {
 			resizeComp = new JLabel();
-			resizeComp.setName("resize_comp");
 			resizeComp.setOpaque(true);
 			resizeComp.setFont(new Font("Arial", 1, 8));
 			resizeComp.setText("");

@@ -299,6 +299,7 @@ public class ScaleFileReadOps {
 			}			 			
 		} catch (Exception exp) {
 			SmartLabelLog.getInstance().write(20, 30, exp, "ScaleFileReadOps:refreshUIWithCWFile");
+			HandleUIMessge.showMessageFromKey("invalidFileFormat", 0);
 		}
 		// Throws NullPointerException if no tree was selected, because the early return above
 		// skips this only when the loop ran.

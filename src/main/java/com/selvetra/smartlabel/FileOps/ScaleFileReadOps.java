@@ -336,11 +336,10 @@ public class ScaleFileReadOps {
 	 * @return String - the file name after removing the extensions.
 	 */ 	
 	private static String removeFileExtension(String fullName) {
-		// replaceAll treats each extension as a regular expression and removes every occurrence,
-		// not only a trailing one.
-		fullName = fullName.replaceAll(LabelFileFilter.getFileExtension(8),"");
-		fullName = fullName.replaceAll(LabelFileFilter.getFileExtension(5),"");
-		fullName = fullName.replaceAll(LabelFileFilter.getFileExtension(10),"");
+		// Only a trailing "." plus the extension is removed, in any case.
+		fullName = fullName.replaceAll("(?i)\\." + LabelFileFilter.getFileExtension(8) + "$","");
+		fullName = fullName.replaceAll("(?i)\\." + LabelFileFilter.getFileExtension(5) + "$","");
+		fullName = fullName.replaceAll("(?i)\\." + LabelFileFilter.getFileExtension(10) + "$","");
 		return fullName;
 	}
 

@@ -124,9 +124,8 @@ public class LabelFieldPgmText {
 	private static ArrayList embeddedProgTextList = null;
 
 	public static ArrayList getEmbeddedProgText(){
-		// Null until setEmbeddedProgText has run at least once; the file export then falls back
-		// to the predefined texts.
-		if(embeddedProgTextList == null) return null;
+		// Until setEmbeddedProgText has run, the table starts from the predefined texts.
+		if(embeddedProgTextList == null) embeddedProgTextList = new ArrayList(getListOfPgmTextStrings());
 		if(embeddedProgTextList.size() < DEFAULT_NO_OF_PROG_TEXT){
 			int size = DEFAULT_NO_OF_PROG_TEXT - embeddedProgTextList.size();
 			for(int i=0; i<size; i++){

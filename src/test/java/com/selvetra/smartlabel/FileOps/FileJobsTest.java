@@ -19,6 +19,7 @@ import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.LangResource;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
+import com.selvetra.smartlabel.SmartLabelFrameMenu;
 import com.selvetra.smartlabel.SmartLabelFrontPanel;
 import com.selvetra.smartlabel.SmartLabelRootNode;
 import com.selvetra.smartlabel.SmartLabelTree;
@@ -76,6 +77,7 @@ public class FileJobsTest {
 				SmartLabelApp.currentTree = new CurrentFormatTree();
 				SmartLabelApp.currentTree.setCurrentlySelectedTree(SmartLabelTree.getCustomFormatsTree());
 				SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(), BasicPropertiesPane.getInstance());
+				SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
 			});
 		}
 		Thread chooserUser = new Thread(() -> {
@@ -197,7 +199,7 @@ public class FileJobsTest {
 	}
 
 	private static String graphic(LabelFieldBSI f) {
-		return f.getGraphicPath() == null ? "" : " graphic " + new File(f.getGraphicPath()).getAbsolutePath();
+		return f.field_type != 6 ? "" : " graphic " + new File(f.getGraphicPath()).getAbsolutePath();
 	}
 
 	private static LabelFormatBSI format(int type, String name, LabelFieldBSI... fields) {
@@ -269,6 +271,7 @@ public class FileJobsTest {
 		ImageIO.write(new BufferedImage(24, 8, BufferedImage.TYPE_INT_RGB), "bmp", bmp);
 		SmartLabelApp.currentFormatType = 6;
 		LabelFieldBSI barcode = at(LabelFieldConstants.getVariableFieldBSIFromFN(17, 6), 90, 40);
+		barcode.setBarcode_type(2);
 		barcode.setBarcode_format("2PPPPPCCCCC");
 		LabelFieldBSI graphic = at(LabelFieldGraphicImage.getGraphicImageBSIFromFN(4, 6), 30, 30);
 		graphic.setGraphicPath(bmp.getAbsolutePath());
@@ -283,7 +286,7 @@ public class FileJobsTest {
 		bmp.delete();
 
 		LabelFormatBSI back = formatIn(importBack(file, pb -> ScaleFileReadOps.importImpactFileInToUI(6, pb)), "impactjob");
-		assertSameFields(sent, back, (fm, f) -> where(f) + " font " + f.getFontname() + " barcode " + f.getBarcode_format() + graphic(f)
+		assertSameFields(sent, back, (fm, f) -> where(f) + " font " + f.getFontname() + " barcode " + f.getBarcode_type() + f.getBarcode_format() + graphic(f)
 				+ pgmText(fm, f));
 		assertTrue("graphic unpacked", bmp.length() > 0);
 	}
@@ -335,7 +338,7 @@ public class FileJobsTest {
 		}
 		assertMessage(text, pb -> ScaleFileReadOps.importSTFileToUI(3, pb), LangResource.getString("SLsuppIOnlyFL02LB"));
 		assertMessage(xml, pb -> ScaleFileReadOps.importUCFileInToUI(5, pb), LangResource.getString("importFailed_2"));
-		assertMessage(text, pb -> ScaleFileReadOps.importImpactFileInToUI(6, pb), LangResource.getString("fileOpenFail_1"));
+		assertMessage(text, pb -> ScaleFileReadOps.importImpactFileInToUI(6, pb), "Invalid labelformatpack");
 		assertMessage(text, pb -> ScaleFileReadOps.importBasicFileInToUI(9, pb), LangResource.getString("invalidFileFormat"));
 		assertMessage(text, pb -> ScaleFileReadOps.importSLXFileInToUI(99, pb), LangResource.getString("invalidFileFormat"));
 	}

@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
-import java.util.function.BiFunction;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -69,14 +69,16 @@ public class FileJobsTest {
 		// what SmartLabelApp.main does before the trees are built
 		File dump = new File("sample formats", "NewTreeDump.slx");
 		if (!dump.exists())
-			Files.write(dump.toPath(), "<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n</ROOT_NODE>\n</SMARTLABEL_FORMAT_TREE>\n".getBytes("UTF-8"));
+			Files.write(dump.toPath(), ("<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n</ROOT_NODE>\n"
+					+ "</SMARTLABEL_FORMAT_TREE>\n").getBytes("UTF-8"));
 		LoadBasicScaleComponents.getInstance();
 		SmartLabelApp.setBscDAO(LoadBasicScaleComponents.getComponentDAO());
 		try (DialogWatcher startup = new DialogWatcher()) {
 			SwingUtilities.invokeAndWait(() -> {
 				SmartLabelApp.currentTree = new CurrentFormatTree();
 				SmartLabelApp.currentTree.setCurrentlySelectedTree(SmartLabelTree.getCustomFormatsTree());
-				SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(), BasicPropertiesPane.getInstance());
+				SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(),
+						BasicPropertiesPane.getInstance());
 				SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
 			});
 		}
@@ -137,7 +139,8 @@ public class FileJobsTest {
 			SmartLabelTree tree = SmartLabelTree.getCustomFormatsTree();
 			tree.clearSelection();
 			SmartLabelApp.currentTree.createNewCustomCategory(name);
-			SmartLabelCategoryNode category = (SmartLabelCategoryNode) ((SmartLabelRootNode) tree.getModel().getRoot()).getLastChild();
+			SmartLabelRootNode root = (SmartLabelRootNode) tree.getModel().getRoot();
+			SmartLabelCategoryNode category = (SmartLabelCategoryNode) root.getLastChild();
 			LabelFormatTreeNode.createAndAddFormatNodeToCustomTree(format, category, true);
 			tree.setSelectionPath(new TreePath(category.getPath()));
 		});
@@ -179,7 +182,8 @@ public class FileJobsTest {
 	}
 
 	/** The fields of both formats, each told by the values the family's file keeps. */
-	private static void assertSameFields(LabelFormatBSI sent, LabelFormatBSI back, BiFunction<LabelFormatBSI, LabelFieldBSI, String> values) {
+	private static void assertSameFields(LabelFormatBSI sent, LabelFormatBSI back,
+			BiFunction<LabelFormatBSI, LabelFieldBSI, String> values) {
 		assertNotNull("format imported", back);
 		assertEquals(sent.getFormatname(), back.getFormatname());
 		List<String> expected = new ArrayList<String>(), actual = new ArrayList<String>();
@@ -231,7 +235,7 @@ public class FileJobsTest {
 		SmartLabelApp.currentFormatType = 3;
 		LabelFieldBSI barcode = at(LabelFieldConstants.getVariableFieldBSIFromFN(17, 3), 90, 40);
 		barcode.setRotation(1);
-		LabelFormatBSI sent = format(3, "FL job", at(LabelFieldConstants.getVariableFieldBSIFromFN(18, 3), 10, 20),
+		LabelFormatBSI sent = format(3, "FL job", at(LabelFieldConstants.getVariableFieldBSIFromFN(7, 3), 10, 20),
 				barcode, at(LabelFieldGraphic.getGraphicBSIFromIndex(3), 5, 5),
 				at(LabelFieldPgmText.getProgrammableTextBSIFromFN(3, 3), 60, 20));
 		selectNewCategoryWith("FL source", sent);
@@ -240,7 +244,8 @@ public class FileJobsTest {
 
 		LabelFormatBSI back = formatIn(importBack(file, pb -> ScaleFileReadOps.importSTFileToUI(3, pb)), "fljob.000");
 		assertSameFields(sent, back, (fm, f) -> where(f) + " size " + f.getWidth() + "x" + f.getHeight() + " font " + f.getFont_size()
-				+ " turn " + f.getRotation() + " just " + f.getH_just() + f.getV_just() + pgmText(fm, f));
+				+ " turn " + f.getRotation() + " just " + f.getH_just() + f.getV_just() + " spacing " + f.getKerning() + ","
+				+ f.getLeading() + pgmText(fm, f));
 	}
 
 	@Test
@@ -286,14 +291,15 @@ public class FileJobsTest {
 		bmp.delete();
 
 		LabelFormatBSI back = formatIn(importBack(file, pb -> ScaleFileReadOps.importImpactFileInToUI(6, pb)), "impactjob");
-		assertSameFields(sent, back, (fm, f) -> where(f) + " font " + f.getFontname() + " barcode " + f.getBarcode_type() + f.getBarcode_format() + graphic(f)
-				+ pgmText(fm, f));
+		assertSameFields(sent, back, (fm, f) -> where(f) + " font " + f.getFontname() + " barcode " + f.getBarcode_type()
+				+ f.getBarcode_format() + graphic(f) + pgmText(fm, f));
 		assertTrue("graphic unpacked", bmp.length() > 0);
 	}
 
 	@Test
 	public void basicFormatToFileAndBack() throws Exception {
-		LabelFormatBSI sent = format(9, "Basic job", at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
+		LabelFormatBSI sent = format(9, "Basic job",
+				at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
 				at(BasicLabelFieldBarcode.getBarcodeBSIFrom(basic(c -> c.getBarcodeField() != null)), 80, 40),
 				at(BasicLabelFieldGeometricShapes.getGeomentricShapesBSIFrom(basic(c -> c.getGeometricField() != null
 						&& "Rectangle".equals(c.getGeometricField().getGeometricShape()))), 8, 8),
@@ -303,13 +309,15 @@ public class FileJobsTest {
 		export(file, () -> ScaleFileWriteOps.exportBasicFormatsToFile(SmartUtils.getLabelFormatsFromTree(9), 9));
 
 		LabelFormatBSI back = formatIn(importBack(file, pb -> ScaleFileReadOps.importBasicFileInToUI(9, pb)), "basicjob");
-		assertSameFields(sent, back, (fm, f) -> where(f) + " text " + (f.field_type == 8 ? f.getComponent().getTextField().getText() : "")
-				+ " barcode " + f.getBarcodeID() + " shape " + f.getGeoShape() + " image " + f.getImageType() + f.getSource());
+		assertSameFields(sent, back, (fm, f) -> where(f) + " text "
+				+ (f.field_type == 8 ? f.getComponent().getTextField().getText() : "") + " barcode " + f.getBarcodeID()
+				+ " shape " + f.getGeoShape() + " image " + f.getImageType() + f.getSource());
 	}
 
 	@Test
 	public void slxTreeMergedBack() throws Exception {
-		LabelFormatBSI sent = format(9, "SLX job", at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
+		LabelFormatBSI sent = format(9, "SLX job",
+				at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
 				at(BasicLabelFieldBarcode.getBarcodeBSIFrom(basic(c -> c.getBarcodeField() != null)), 80, 40),
 				at(BasicLabelFieldGeometricShapes.getGeomentricShapesBSIFrom(basic(c -> c.getGeometricField() != null)), 8, 8));
 		selectNewCategoryWith("SLX source", sent);
@@ -337,7 +345,7 @@ public class FileJobsTest {
 			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<nothing/>\n".getBytes("UTF-8"));
 		}
 		assertMessage(text, pb -> ScaleFileReadOps.importSTFileToUI(3, pb), LangResource.getString("SLsuppIOnlyFL02LB"));
-		assertMessage(xml, pb -> ScaleFileReadOps.importUCFileInToUI(5, pb), LangResource.getString("importFailed_2"));
+		assertMessage(xml, pb -> ScaleFileReadOps.importUCFileInToUI(5, pb), LangResource.getString("importFailed_1"));
 		assertMessage(text, pb -> ScaleFileReadOps.importImpactFileInToUI(6, pb), "Invalid labelformatpack");
 		assertMessage(text, pb -> ScaleFileReadOps.importBasicFileInToUI(9, pb), LangResource.getString("invalidFileFormat"));
 		assertMessage(text, pb -> ScaleFileReadOps.importSLXFileInToUI(99, pb), LangResource.getString("invalidFileFormat"));

@@ -17,6 +17,7 @@ import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.LangResource;
+import com.selvetra.smartlabel.SmartLabel;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
 import com.selvetra.smartlabel.SmartLabelFrameMenu;
@@ -26,6 +27,7 @@ import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.SmartUtils;
 import com.selvetra.smartlabel.editor.BasicPropertiesPane;
 import com.selvetra.smartlabel.editor.CommonPropertiesPane;
+import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.utils.HandleProgressBar;
 
@@ -50,6 +52,7 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -62,10 +65,13 @@ public class FileJobsTest {
 
 	private static final File DIR = new File("file-jobs");
 	private static volatile File chooserAnswer;
+	private static String scaleType, dumpFile;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		DIR.mkdirs();
+		scaleType = SmartProperties.getProperty("SCALE_TYPE");
+		dumpFile = SmartLabel.getCurrentDumpFile();
 		// what SmartLabelApp.main does before the trees are built
 		File dump = new File("sample formats", "NewTreeDump.slx");
 		if (!dump.exists())
@@ -94,6 +100,14 @@ public class FileJobsTest {
 		}, "chooser user");
 		chooserUser.setDaemon(true);
 		chooserUser.start();
+	}
+
+	/** Selecting formats of other scale types and saving the tree change these settings. */
+	@AfterClass
+	public static void restoreSettings() {
+		SmartLabel.setCurrentDumpFile(dumpFile);
+		SmartProperties.setLocalProperty("SCALE_TYPE", scaleType);
+		SmartProperties.saveLocalProperties();
 	}
 
 	/** Picks chooserAnswer in a showing file chooser, as the user would, and approves it. */

@@ -299,6 +299,7 @@ public class ScaleFileReadOps {
 			}			 			
 		} catch (Exception exp) {
 			SmartLabelLog.getInstance().write(20, 30, exp, "ScaleFileReadOps:refreshUIWithCWFile");
+			HandleUIMessge.showMessageFromKey("invalidFileFormat", 0);
 		}
 		// Throws NullPointerException if no tree was selected, because the early return above
 		// skips this only when the loop ran.
@@ -335,11 +336,10 @@ public class ScaleFileReadOps {
 	 * @return String - the file name after removing the extensions.
 	 */ 	
 	private static String removeFileExtension(String fullName) {
-		// replaceAll treats each extension as a regular expression and removes every occurrence,
-		// not only a trailing one.
-		fullName = fullName.replaceAll(LabelFileFilter.getFileExtension(8),"");
-		fullName = fullName.replaceAll(LabelFileFilter.getFileExtension(5),"");
-		fullName = fullName.replaceAll(LabelFileFilter.getFileExtension(10),"");
+		// Only a trailing "." plus the extension is removed, in any case.
+		fullName = fullName.replaceAll("(?i)\\." + LabelFileFilter.getFileExtension(8) + "$","");
+		fullName = fullName.replaceAll("(?i)\\." + LabelFileFilter.getFileExtension(5) + "$","");
+		fullName = fullName.replaceAll("(?i)\\." + LabelFileFilter.getFileExtension(10) + "$","");
 		return fullName;
 	}
 

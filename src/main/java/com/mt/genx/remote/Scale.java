@@ -98,7 +98,9 @@ public class Scale implements Serializable {
         
         try {
             byte[] sendBuffer = Scale.DISCOVERY_STRING.getBytes();
-            InetAddress multicastGroup = InetAddress.getByName(Scale.DISCOVERY_MULTICAST_GROUP_NUMBER);
+            // The system property Scale.discoveryGroup names another address to ask (127.0.0.1
+            // keeps discovery on this machine); without it the multicast group is used.
+            InetAddress multicastGroup = InetAddress.getByName(System.getProperty("Scale.discoveryGroup", Scale.DISCOVERY_MULTICAST_GROUP_NUMBER));
             DatagramSocket socket = new DatagramSocket();
             DatagramPacket discoverPacket = new DatagramPacket(sendBuffer, sendBuffer.length, multicastGroup, Scale.DISCOVERY_MULTICAST_SOCKET_NUMBER);
             // The timeout has to be set before the loop, otherwise receive would block forever

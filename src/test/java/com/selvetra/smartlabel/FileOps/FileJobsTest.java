@@ -17,6 +17,7 @@ import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.LangResource;
+import com.selvetra.smartlabel.SmartLabel;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
 import com.selvetra.smartlabel.SmartLabelFrameMenu;
@@ -26,6 +27,7 @@ import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.SmartUtils;
 import com.selvetra.smartlabel.editor.BasicPropertiesPane;
 import com.selvetra.smartlabel.editor.CommonPropertiesPane;
+import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.utils.HandleProgressBar;
 
@@ -40,9 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
-import java.util.function.BiFunction;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -50,6 +52,7 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -62,21 +65,26 @@ public class FileJobsTest {
 
 	private static final File DIR = new File("file-jobs");
 	private static volatile File chooserAnswer;
+	private static String scaleType, dumpFile;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		DIR.mkdirs();
+		scaleType = SmartProperties.getProperty("SCALE_TYPE");
+		dumpFile = SmartLabel.getCurrentDumpFile();
 		// what SmartLabelApp.main does before the trees are built
 		File dump = new File("sample formats", "NewTreeDump.slx");
 		if (!dump.exists())
-			Files.write(dump.toPath(), "<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n</ROOT_NODE>\n</SMARTLABEL_FORMAT_TREE>\n".getBytes("UTF-8"));
+			Files.write(dump.toPath(), ("<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n</ROOT_NODE>\n"
+					+ "</SMARTLABEL_FORMAT_TREE>\n").getBytes("UTF-8"));
 		LoadBasicScaleComponents.getInstance();
 		SmartLabelApp.setBscDAO(LoadBasicScaleComponents.getComponentDAO());
 		try (DialogWatcher startup = new DialogWatcher()) {
 			SwingUtilities.invokeAndWait(() -> {
 				SmartLabelApp.currentTree = new CurrentFormatTree();
 				SmartLabelApp.currentTree.setCurrentlySelectedTree(SmartLabelTree.getCustomFormatsTree());
-				SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(), BasicPropertiesPane.getInstance());
+				SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(),
+						BasicPropertiesPane.getInstance());
 				SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
 			});
 		}
@@ -92,6 +100,14 @@ public class FileJobsTest {
 		}, "chooser user");
 		chooserUser.setDaemon(true);
 		chooserUser.start();
+	}
+
+	/** Selecting formats of other scale types and saving the tree change these settings. */
+	@AfterClass
+	public static void restoreSettings() {
+		SmartLabel.setCurrentDumpFile(dumpFile);
+		SmartProperties.setLocalProperty("SCALE_TYPE", scaleType);
+		SmartProperties.saveLocalProperties();
 	}
 
 	/** Picks chooserAnswer in a showing file chooser, as the user would, and approves it. */
@@ -137,7 +153,8 @@ public class FileJobsTest {
 			SmartLabelTree tree = SmartLabelTree.getCustomFormatsTree();
 			tree.clearSelection();
 			SmartLabelApp.currentTree.createNewCustomCategory(name);
-			SmartLabelCategoryNode category = (SmartLabelCategoryNode) ((SmartLabelRootNode) tree.getModel().getRoot()).getLastChild();
+			SmartLabelRootNode root = (SmartLabelRootNode) tree.getModel().getRoot();
+			SmartLabelCategoryNode category = (SmartLabelCategoryNode) root.getLastChild();
 			LabelFormatTreeNode.createAndAddFormatNodeToCustomTree(format, category, true);
 			tree.setSelectionPath(new TreePath(category.getPath()));
 		});
@@ -179,7 +196,8 @@ public class FileJobsTest {
 	}
 
 	/** The fields of both formats, each told by the values the family's file keeps. */
-	private static void assertSameFields(LabelFormatBSI sent, LabelFormatBSI back, BiFunction<LabelFormatBSI, LabelFieldBSI, String> values) {
+	private static void assertSameFields(LabelFormatBSI sent, LabelFormatBSI back,
+			BiFunction<LabelFormatBSI, LabelFieldBSI, String> values) {
 		assertNotNull("format imported", back);
 		assertEquals(sent.getFormatname(), back.getFormatname());
 		List<String> expected = new ArrayList<String>(), actual = new ArrayList<String>();
@@ -231,7 +249,7 @@ public class FileJobsTest {
 		SmartLabelApp.currentFormatType = 3;
 		LabelFieldBSI barcode = at(LabelFieldConstants.getVariableFieldBSIFromFN(17, 3), 90, 40);
 		barcode.setRotation(1);
-		LabelFormatBSI sent = format(3, "FL job", at(LabelFieldConstants.getVariableFieldBSIFromFN(18, 3), 10, 20),
+		LabelFormatBSI sent = format(3, "FL job", at(LabelFieldConstants.getVariableFieldBSIFromFN(7, 3), 10, 20),
 				barcode, at(LabelFieldGraphic.getGraphicBSIFromIndex(3), 5, 5),
 				at(LabelFieldPgmText.getProgrammableTextBSIFromFN(3, 3), 60, 20));
 		selectNewCategoryWith("FL source", sent);
@@ -240,7 +258,8 @@ public class FileJobsTest {
 
 		LabelFormatBSI back = formatIn(importBack(file, pb -> ScaleFileReadOps.importSTFileToUI(3, pb)), "fljob.000");
 		assertSameFields(sent, back, (fm, f) -> where(f) + " size " + f.getWidth() + "x" + f.getHeight() + " font " + f.getFont_size()
-				+ " turn " + f.getRotation() + " just " + f.getH_just() + f.getV_just() + pgmText(fm, f));
+				+ " turn " + f.getRotation() + " just " + f.getH_just() + f.getV_just() + " spacing " + f.getKerning() + ","
+				+ f.getLeading() + pgmText(fm, f));
 	}
 
 	@Test
@@ -286,14 +305,15 @@ public class FileJobsTest {
 		bmp.delete();
 
 		LabelFormatBSI back = formatIn(importBack(file, pb -> ScaleFileReadOps.importImpactFileInToUI(6, pb)), "impactjob");
-		assertSameFields(sent, back, (fm, f) -> where(f) + " font " + f.getFontname() + " barcode " + f.getBarcode_type() + f.getBarcode_format() + graphic(f)
-				+ pgmText(fm, f));
+		assertSameFields(sent, back, (fm, f) -> where(f) + " font " + f.getFontname() + " barcode " + f.getBarcode_type()
+				+ f.getBarcode_format() + graphic(f) + pgmText(fm, f));
 		assertTrue("graphic unpacked", bmp.length() > 0);
 	}
 
 	@Test
 	public void basicFormatToFileAndBack() throws Exception {
-		LabelFormatBSI sent = format(9, "Basic job", at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
+		LabelFormatBSI sent = format(9, "Basic job",
+				at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
 				at(BasicLabelFieldBarcode.getBarcodeBSIFrom(basic(c -> c.getBarcodeField() != null)), 80, 40),
 				at(BasicLabelFieldGeometricShapes.getGeomentricShapesBSIFrom(basic(c -> c.getGeometricField() != null
 						&& "Rectangle".equals(c.getGeometricField().getGeometricShape()))), 8, 8),
@@ -303,13 +323,15 @@ public class FileJobsTest {
 		export(file, () -> ScaleFileWriteOps.exportBasicFormatsToFile(SmartUtils.getLabelFormatsFromTree(9), 9));
 
 		LabelFormatBSI back = formatIn(importBack(file, pb -> ScaleFileReadOps.importBasicFileInToUI(9, pb)), "basicjob");
-		assertSameFields(sent, back, (fm, f) -> where(f) + " text " + (f.field_type == 8 ? f.getComponent().getTextField().getText() : "")
-				+ " barcode " + f.getBarcodeID() + " shape " + f.getGeoShape() + " image " + f.getImageType() + f.getSource());
+		assertSameFields(sent, back, (fm, f) -> where(f) + " text "
+				+ (f.field_type == 8 ? f.getComponent().getTextField().getText() : "") + " barcode " + f.getBarcodeID()
+				+ " shape " + f.getGeoShape() + " image " + f.getImageType() + f.getSource());
 	}
 
 	@Test
 	public void slxTreeMergedBack() throws Exception {
-		LabelFormatBSI sent = format(9, "SLX job", at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
+		LabelFormatBSI sent = format(9, "SLX job",
+				at(LabelFieldConstants.getBasicLegendVariableBSI(basic(c -> c.getTextField() != null)), 16, 24),
 				at(BasicLabelFieldBarcode.getBarcodeBSIFrom(basic(c -> c.getBarcodeField() != null)), 80, 40),
 				at(BasicLabelFieldGeometricShapes.getGeomentricShapesBSIFrom(basic(c -> c.getGeometricField() != null)), 8, 8));
 		selectNewCategoryWith("SLX source", sent);
@@ -337,7 +359,7 @@ public class FileJobsTest {
 			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<nothing/>\n".getBytes("UTF-8"));
 		}
 		assertMessage(text, pb -> ScaleFileReadOps.importSTFileToUI(3, pb), LangResource.getString("SLsuppIOnlyFL02LB"));
-		assertMessage(xml, pb -> ScaleFileReadOps.importUCFileInToUI(5, pb), LangResource.getString("importFailed_2"));
+		assertMessage(xml, pb -> ScaleFileReadOps.importUCFileInToUI(5, pb), LangResource.getString("importFailed_1"));
 		assertMessage(text, pb -> ScaleFileReadOps.importImpactFileInToUI(6, pb), "Invalid labelformatpack");
 		assertMessage(text, pb -> ScaleFileReadOps.importBasicFileInToUI(9, pb), LangResource.getString("invalidFileFormat"));
 		assertMessage(text, pb -> ScaleFileReadOps.importSLXFileInToUI(99, pb), LangResource.getString("invalidFileFormat"));

@@ -194,6 +194,10 @@ public class BasicPropertiesPane extends JPanel {
 		try {
 			setName("BasicPropertiesPane");
 			setLayout(new BorderLayout());
+			topSpinner.setName("topSpinner");
+			leftSpinner.setName("leftSpinner");
+			width_spinner.setName("width_spinner");
+			height_spinner.setName("height_spinner");
 			properties_panel = new JPanel(new GridBagLayout());
 			properties_panel.setName("basicProperties_panel");
 			properties_panel.setBorder(new EtchedBorder());

@@ -690,27 +690,31 @@ public class PropertyChangeManager {
 	}
 
 	/**
-	 * These setters neither mark the label as edited nor refresh the editor.
+	 * These setters do not refresh the editor.
 	 */
 	public void imageIndexTxtChangeForBasic(JTextField imageIndexTxt) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		f_info.setImageIndex( Integer.parseInt(imageIndexTxt.getText().trim()));
 	}
 
 	public void scaleFactorTxtChangeForBasic(JTextField scaleFactorTxt) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		f_info.setScaleFactor(Integer.parseInt(scaleFactorTxt.getText().trim()));
 		
 	}
 
 	public void imageTxtChangeForBasic(JTextField imageTxt) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		f_info.setImage(imageTxt.getText().trim());
 		
 	}
 
 	public void sourceTxtChangeForBasic(JTextField sourceTxt) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		f_info.setSource(sourceTxt.getText().trim());
 		
 	}
@@ -723,6 +727,7 @@ public class PropertyChangeManager {
 		}
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
 		f_info.setBarcodeID(barcodeIDtxt.getText().trim());
+		GlobalValues.isLabelEdited = true;
 		f_info.setInlineDefinition("");
 		
 	}
@@ -734,6 +739,7 @@ public class PropertyChangeManager {
 		}
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
 		f_info.setInlineDefinition(inLineDefSymbologytxt.getText().trim());
+		GlobalValues.isLabelEdited = true;
 		f_info.setBarcodeID("");
 		
 	}
@@ -751,12 +757,14 @@ public class PropertyChangeManager {
 
 	public void arcWidthTxtChangeForBasic(JTextField arcWidthTxt) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		f_info.setArcWidth(Integer.parseInt(arcWidthTxt.getText().trim()));
 		
 	}
 
 	public void arcHeightTxtChangeForBasic(JTextField arcHeightTxt) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		f_info.setArcHeight(Integer.parseInt(arcHeightTxt.getText().trim()));
 		
 	}
@@ -769,6 +777,7 @@ public class PropertyChangeManager {
 		}
 		f_info.setStyle(styleType);
 		theEditor.setComponentProperties(f_info);
+		((GeometricShapesComponent) theEditor.drag_component_ref).setStyle(styleType);
 		
 	}
 
@@ -791,6 +800,7 @@ public class PropertyChangeManager {
 
 	public void templateTypeTxtChangeForBasic(JTextField templateTypeTxt) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		f_info.setTemplateType(templateTypeTxt.getText().trim());
 		
 	}
@@ -818,6 +828,7 @@ public class PropertyChangeManager {
 
 	public void boldStyleChangeBasic(JComboBox jComboBox) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		int bold = jComboBox.getSelectedIndex();
 		// Style flags are indexes in which 0 means off. setFontStyle then recomputes the combined
 		// font style from all four flags.
@@ -829,6 +840,7 @@ public class PropertyChangeManager {
 
 	public void italicStyleChangeBasic(JComboBox jComboBox) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		int italic = jComboBox.getSelectedIndex();
 		f_info.setItalic(italic);
 		theEditor.setComponentProperties(f_info);
@@ -838,6 +850,7 @@ public class PropertyChangeManager {
 
 	public void underLineStyleChangeBasic(JComboBox jComboBox) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		int under_line  = jComboBox.getSelectedIndex();
 		f_info.setUnderline(under_line);
 		theEditor.setComponentProperties(f_info);
@@ -846,6 +859,7 @@ public class PropertyChangeManager {
 
 	public void reverseVideoStyleChangeBasic(JComboBox jComboBox) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		int reverse_video  = jComboBox.getSelectedIndex();
 		f_info.setReversevideo(reverse_video);
 		theEditor.setComponentProperties(f_info);
@@ -907,6 +921,7 @@ public class PropertyChangeManager {
 
 	public void autoSizeChangeBasic(JComboBox jComboBox) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		int auto_size  = jComboBox.getSelectedIndex();
 		f_info.setAutosize(auto_size);
 		theEditor.setComponentProperties(f_info);
@@ -915,6 +930,7 @@ public class PropertyChangeManager {
 
 	public void autoHeightChangeBasic(JComboBox jComboBox) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		int autoheight  = jComboBox.getSelectedIndex();
 		f_info.setAutoHeight(autoheight);
 		theEditor.setComponentProperties(f_info);
@@ -923,6 +939,7 @@ public class PropertyChangeManager {
 
 	public void wordBreakChangeBasic(JComboBox jComboBox) {
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		int word_break = jComboBox.getSelectedIndex();
 		f_info.setWordBreak(word_break);
 		theEditor.setComponentProperties(f_info);
@@ -958,6 +975,7 @@ public class PropertyChangeManager {
 
 	public void userTxtChange(JTextField userTextTxt){
 		LabelFieldBSI f_info = theEditor.getComponentProperties();
+		GlobalValues.isLabelEdited = true;
 		// Only the first presented name whose language matches the current language key is
 		// updated. Names in other languages are left unchanged.
 		for(int i=0;i<f_info.getComponent().getPresentedName().size();i++){
@@ -984,6 +1002,7 @@ public class PropertyChangeManager {
 			return;
 		}
 	    f_info.getComponent().getTextField().setText(dataSourceTxt.getText());
+	    GlobalValues.isLabelEdited = true;
 		LabelFormatTreeNode.refreshSelectedNode();
     
     }

@@ -1,0 +1,290 @@
+package com.selvetra.smartlabel.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JComboBox;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.selvetra.smartlabel.Basic.BasicScaleConfigComponentDAO;
+import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldBarcode;
+import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldGeometricShapes;
+import com.selvetra.smartlabel.CurrentFormatTree;
+import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
+import com.selvetra.smartlabel.FontsDAO;
+import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
+import com.selvetra.smartlabel.LabelFieldBSI;
+import com.selvetra.smartlabel.LabelFormatBSI;
+import com.selvetra.smartlabel.SmartLabelApp;
+import com.selvetra.smartlabel.SmartLabelTree;
+import com.selvetra.smartlabel.utils.GlobalValues;
+
+/**
+ * Edits Basic (type 9) fields through the pane's controls, the way a user does once a field is
+ * selected in the editor, and checks the field's properties and the edited flag.
+ */
+public class BasicPropertiesPaneTest {
+
+	private static SmartEditor editor;
+	private static BasicPropertiesPane pane;
+
+	@BeforeClass
+	public static void startEditor() throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				// as SmartLabelApp.main and its tree loader set the program up
+				SmartLabelApp.currentTree = new CurrentFormatTree();
+				SmartLabelApp.currentFormatType = 9;
+				LoadBasicScaleComponents.getInstance();
+				SmartLabelApp.currentTree.setCurrentlySelectedTree(SmartLabelTree.getCustomFormatsTree());
+				editor = SmartEditor.getInstance();
+				pane = BasicPropertiesPane.getInstance();
+				return null;
+			}
+		});
+	}
+
+	/** A component of the Basic model in basicScaleComponents.xml (tab, index). */
+	private static BasicScaleConfigComponentDAO.Model.Tab.Component modelComponent(int tab, int idx) {
+		return LoadBasicScaleComponents.getComponentDAO().getModel().get(0).getTab().get(tab).getComponent().get(idx);
+	}
+
+	/** Adds the field to the editor and selects it, as SmartEditor.setAsSelectedComponent does. */
+	private static LabelFieldBSI select(final LabelFieldBSI f) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				editor.addField(f, 9);
+				pane.loadComponentProperties(9, f);
+				GlobalValues.isLabelEdited = false;
+				return null;
+			}
+		});
+		return f;
+	}
+
+	private static LabelFieldBSI selectText() throws Exception {
+		return select(LabelFieldConstants.getBasicLegendVariableBSI(modelComponent(0, 0)));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T find(Container root, String name) {
+		for (Component c : root.getComponents()) {
+			if (name.equals(c.getName()))
+				return (T) c;
+			if (c instanceof Container) {
+				T found = find((Container) c, name);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void choose(final String comboName, final Object item) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				((JComboBox) find(pane, comboName)).setSelectedItem(item);
+				return null;
+			}
+		});
+	}
+
+	private static void choose(final String comboName, final int index) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				((JComboBox) find(pane, comboName)).setSelectedIndex(index);
+				return null;
+			}
+		});
+	}
+
+	/** Types the text and presses Enter. */
+	private static void type(final String fieldName, final String text) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				JTextField field = find(pane, fieldName);
+				field.setText(text);
+				field.postActionEvent();
+				return null;
+			}
+		});
+	}
+
+	private static <T> T onEdt(final Callable<T> task) throws Exception {
+		final AtomicReference<T> result = new AtomicReference<T>();
+		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result.set(task.call());
+				} catch (Exception e) {
+					failure.set(e);
+				}
+			}
+		});
+		if (failure.get() != null)
+			throw failure.get();
+		return result.get();
+	}
+
+	@Test
+	public void topSpinnerMovesTheField() throws Exception {
+		final LabelFieldBSI f = selectText();
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				((JSpinner) find(pane, "topSpinner")).setValue(12.5);
+				return null;
+			}
+		});
+		assertEquals(125, f.getTop());
+		assertEquals(125 / SmartEditor.LABEL_PROPORTION, editor.drag_component_ref.getY());
+		assertTrue(GlobalValues.isLabelEdited);
+	}
+
+	@Test
+	public void fontSizeComboSetsTheSize() throws Exception {
+		LabelFieldBSI f = selectText();
+		choose("fontSizeCbm", "16");
+		assertEquals(16, f.getFont_size());
+		assertTrue(GlobalValues.isLabelEdited);
+	}
+
+	@Test
+	public void fontNameComboSetsTheNameAndListsItsSizes() throws Exception {
+		// a second scale font, with sizes of its own
+		FontsDAO.Scale.Font font = new FontsDAO.Scale.Font();
+		font.setName(new FontsDAO.Scale.Font.Name());
+		font.getName().setScale("Courier");
+		font.getName().setSmartLabel("Monospaced");
+		FontsDAO.Scale.Font.Size size = new FontsDAO.Scale.Font.Size();
+		size.setValue(14);
+		size.setScaleFactorX(1.0);
+		size.setScaleFactorY(1.0);
+		font.getSize().add(size);
+		List<FontsDAO.Scale.Font> fonts = LoadBasicScaleComponents.getFontDAO().getScale().get(0).getFont();
+		fonts.add(font);
+		try {
+			LabelFieldBSI f = selectText();
+			choose("fontNameCmb", "Courier");
+			assertEquals("Courier", f.getFontname());
+			assertTrue(GlobalValues.isLabelEdited);
+			JComboBox sizes = find(pane, "fontSizeCbm");
+			assertEquals(1, sizes.getItemCount());
+			assertEquals("14", sizes.getItemAt(0));
+		} finally {
+			fonts.remove(font);
+		}
+	}
+
+	@Test
+	public void userTextRenamesTheFieldAndDataSourceSetsItsText() throws Exception {
+		LabelFieldBSI f = selectText();
+		type("userTextTxt", "Price");
+		assertEquals("Price", f.getComponent().getPresentedName().get(0).getValue());
+		assertTrue(GlobalValues.isLabelEdited);
+		GlobalValues.isLabelEdited = false;
+		type("dataSourceTxt", "$UnitPrice");
+		assertEquals("$UnitPrice", f.getComponent().getTextField().getText());
+		assertTrue(GlobalValues.isLabelEdited);
+	}
+
+	@Test
+	public void alignmentAndBoldCombosSetTheStyle() throws Exception {
+		LabelFieldBSI f = selectText();
+		choose("alignmentCmb", 2);
+		assertEquals(2, f.getAlignment());
+		assertTrue(GlobalValues.isLabelEdited);
+		GlobalValues.isLabelEdited = false;
+		choose("boldCmb", 1);
+		assertEquals(1, f.getBold());
+		assertEquals(Font.BOLD, f.getFont_style());
+		assertTrue(GlobalValues.isLabelEdited);
+	}
+
+	@Test
+	public void loadingAFieldReportsNoEdit() throws Exception {
+		LabelFieldBSI f = LabelFieldConstants.getBasicLegendVariableBSI(modelComponent(0, 1));
+		f.setBold(1);
+		f.setAlignment(1);
+		f.setTop(40);
+		select(f);
+		assertFalse(GlobalValues.isLabelEdited);
+		assertEquals(1, ((JComboBox) find(pane, "boldCmb")).getSelectedIndex());
+		assertEquals(4.0, (Double) ((JSpinner) find(pane, "topSpinner")).getValue(), 0.001);
+		assertEquals(40, f.getTop());
+	}
+
+	@Test
+	public void barcodeShowsItsOwnControlsAndSetsSymbologyAndTextPosition() throws Exception {
+		LabelFieldBSI f = select(BasicLabelFieldBarcode.getBarcodeBSIFrom(modelComponent(1, 2)));
+		assertTrue(find(pane, "symbologyCmb").isVisible());
+		assertFalse(find(pane, "fontNameCmb").isVisible());
+		choose("symbologyCmb", 3);
+		assertEquals(3, f.getSymbology());
+		choose("textPositionCbm", 2);
+		assertEquals(2, f.getTextposition());
+		assertTrue(GlobalValues.isLabelEdited);
+	}
+
+	@Test
+	public void shapeThicknessAndStyle() throws Exception {
+		LabelFieldBSI f = select(BasicLabelFieldGeometricShapes.getGeomentricShapesBSIFrom(modelComponent(1, 0)));
+		choose("thicknessCmb", Integer.valueOf(3));
+		assertEquals(3, f.getThickness());
+		assertTrue(GlobalValues.isLabelEdited);
+		GlobalValues.isLabelEdited = false;
+		choose("stylecbm", 1);
+		assertEquals(1, f.getStyle());
+		assertTrue(GlobalValues.isLabelEdited);
+	}
+
+	@Test
+	public void emptyNumberFieldKeepsItsValue() throws Exception {
+		LabelFieldBSI f = selectText();
+		type("xMagnitudeTxt", "3");
+		assertEquals(3, f.getXmagnitude());
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				JTextField field = find(pane, "xMagnitudeTxt");
+				field.setText("");
+				field.postActionEvent();
+				assertEquals("3", field.getText());
+				return null;
+			}
+		});
+		assertEquals(3, f.getXmagnitude());
+	}
+
+	@Test
+	public void frameRotationTurnsTheLabel() throws Exception {
+		final LabelFormatBSI format = new LabelFormatBSI(9);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				pane.loadFrameProperties(format);
+				return null;
+			}
+		});
+		GlobalValues.isLabelEdited = false;
+		try {
+			choose("frameRotationCmb", 1);
+			assertEquals(1, format.getRotation());
+			assertTrue(GlobalValues.isLabelEdited);
+		} finally {
+			// the editor refuses field edits while the label is turned
+			choose("frameRotationCmb", 0);
+		}
+	}
+}

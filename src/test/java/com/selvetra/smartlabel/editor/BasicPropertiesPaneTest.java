@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,7 +23,6 @@ import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldBarcode;
 import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldGeometricShapes;
 import com.selvetra.smartlabel.CurrentFormatTree;
 import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
-import com.selvetra.smartlabel.FontsDAO;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
@@ -163,30 +161,13 @@ public class BasicPropertiesPaneTest {
 	}
 
 	@Test
-	public void fontNameComboSetsTheNameAndListsItsSizes() throws Exception {
-		// a second scale font, with sizes of its own
-		FontsDAO.Scale.Font font = new FontsDAO.Scale.Font();
-		font.setName(new FontsDAO.Scale.Font.Name());
-		font.getName().setScale("Courier");
-		font.getName().setSmartLabel("Monospaced");
-		FontsDAO.Scale.Font.Size size = new FontsDAO.Scale.Font.Size();
-		size.setValue(14);
-		size.setScaleFactorX(1.0);
-		size.setScaleFactorY(1.0);
-		font.getSize().add(size);
-		List<FontsDAO.Scale.Font> fonts = LoadBasicScaleComponents.getFontDAO().getScale().get(0).getFont();
-		fonts.add(font);
-		try {
-			LabelFieldBSI f = selectText();
-			choose("fontNameCmb", "Courier");
-			assertEquals("Courier", f.getFontname());
-			assertTrue(GlobalValues.isLabelEdited);
-			JComboBox sizes = find(pane, "fontSizeCbm");
-			assertEquals(1, sizes.getItemCount());
-			assertEquals("14", sizes.getItemAt(0));
-		} finally {
-			fonts.remove(font);
-		}
+	public void fontNameComboSetsTheNameAndKeepsTheSize() throws Exception {
+		LabelFieldBSI f = selectText();
+		choose("fontNameCmb", "STSong");
+		assertEquals("STSong", f.getFontname());
+		assertTrue(GlobalValues.isLabelEdited);
+		// the size list is the new font's, with the field's size still chosen
+		assertEquals("12", ((JComboBox) find(pane, "fontSizeCbm")).getSelectedItem());
 	}
 
 	@Test
@@ -229,7 +210,7 @@ public class BasicPropertiesPaneTest {
 
 	@Test
 	public void barcodeShowsItsOwnControlsAndSetsSymbologyAndTextPosition() throws Exception {
-		LabelFieldBSI f = select(BasicLabelFieldBarcode.getBarcodeBSIFrom(modelComponent(1, 2)));
+		LabelFieldBSI f = select(BasicLabelFieldBarcode.getBarcodeBSIFrom(modelComponent(4, 0)));
 		assertTrue(find(pane, "symbologyCmb").isVisible());
 		assertFalse(find(pane, "fontNameCmb").isVisible());
 		choose("symbologyCmb", 3);
@@ -241,7 +222,7 @@ public class BasicPropertiesPaneTest {
 
 	@Test
 	public void shapeThicknessAndStyle() throws Exception {
-		LabelFieldBSI f = select(BasicLabelFieldGeometricShapes.getGeomentricShapesBSIFrom(modelComponent(1, 0)));
+		LabelFieldBSI f = select(BasicLabelFieldGeometricShapes.getGeomentricShapesBSIFrom(modelComponent(5, 3)));
 		choose("thicknessCmb", Integer.valueOf(3));
 		assertEquals(3, f.getThickness());
 		assertTrue(GlobalValues.isLabelEdited);

@@ -987,7 +987,6 @@ public class PropertyChangeManager {
 		((LabelTextFieldComponent)theEditor.drag_component_ref).setBasicComponentList(f_info.getComponent().getPresentedName());
 		((LabelTextFieldComponent) theEditor.drag_component_ref).setText(userTextTxt.getText().trim());
 	    ((LabelTextFieldComponent) theEditor.drag_component_ref).autoComponentSize();
-	    GlobalValues.isLabelEdited = true;
 	    LabelFormatTreeNode.refreshSelectedNode();
 	}
 	

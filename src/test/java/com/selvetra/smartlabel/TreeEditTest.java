@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,6 +32,7 @@ public class TreeEditTest {
 	private SmartLabelTree tree;
 	private SmartLabelRootNode root;
 	private SmartLabelEditListener editListener;
+	private final String dumpFile = SmartLabel.getCurrentDumpFile();
 
 	@Before
 	public void loadTree() throws Exception {
@@ -38,7 +40,10 @@ public class TreeEditTest {
 		try (InputStream res = getClass().getResourceAsStream("/com/selvetra/smartlabel/FileOps/TreeRoundTrip.slx")) {
 			Files.copy(res, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+			assertEquals("no message while loading", 0, dialogs.seen().size());
+		}
 		tree = SmartLabelTree.getCustomFormatsTree();
 		root = (SmartLabelRootNode) tree.getModel().getRoot();
 		if (SmartLabelApp.currentTree == null)
@@ -47,6 +52,11 @@ public class TreeEditTest {
 		if (SmartLabelApp.slFrameMenu == null)
 			SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
 		editListener = SmartLabelEditListener.getInstance(SmartLabelApp.slFrameMenu);
+	}
+
+	@After
+	public void restoreDumpFile() {
+		SmartLabel.setCurrentDumpFile(dumpFile);
 	}
 
 	private void select(DefaultMutableTreeNode node) {
@@ -106,6 +116,7 @@ public class TreeEditTest {
 		SmartLabelCategoryNode meat = (SmartLabelCategoryNode) root.getChildAt(0);
 		select((DefaultMutableTreeNode) meat.getChildAt(1).getChildAt(2)); // a field of "Ham Slices"
 		assertSame(meat, tree.getSelectedRootNodeOrDefault("Import", "msg"));
+		assertSame(meat, SmartLabelTree.getPreviousSelectedComponent()); // the UC and embedded imports' target
 		assertEquals(1, root.getChildCount());
 
 		select(root);

@@ -11,21 +11,39 @@ import java.nio.file.StandardCopyOption;
 
 import javax.swing.tree.TreeModel;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
+import com.selvetra.smartlabel.CurrentFormatTree;
 import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.SmartLabel;
+import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.utils.FileFormatParser;
 
 /**
  * Open / save of the custom formats tree (.slx) through ReadWriteOps, as File>Open and File>Save
  * run it.
  */
 public class TreeOpenSaveTest {
+
+	private final String dumpFile = SmartLabel.getCurrentDumpFile();
+
+	@Before
+	public void setUp() {
+		if (SmartLabelApp.currentTree == null)
+			SmartLabelApp.currentTree = new CurrentFormatTree(); // made first, as main does
+	}
+
+	@After
+	public void restoreDumpFile() {
+		SmartLabel.setCurrentDumpFile(dumpFile);
+	}
 
 	private static File sampleFile(String name) {
 		return new File(System.getProperty("user.dir"), "sample formats" + File.separator + name);
@@ -40,9 +58,12 @@ public class TreeOpenSaveTest {
 		File saved = sampleFile("RoundTripSaved.slx");
 		File savedAgain = sampleFile("RoundTripSavedAgain.slx");
 
-		ReadWriteOps.constructCustomFormatsTreeFromFile(in.getAbsolutePath());
-		assertEquals(0, ReadWriteOps.saveCustomFormatsTree(saved.getAbsolutePath(), false));
-		ReadWriteOps.constructCustomFormatsTreeFromFile(saved.getAbsolutePath());
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			ReadWriteOps.constructCustomFormatsTreeFromFile(in.getAbsolutePath());
+			assertEquals(0, ReadWriteOps.saveCustomFormatsTree(saved.getAbsolutePath(), false));
+			ReadWriteOps.constructCustomFormatsTreeFromFile(saved.getAbsolutePath());
+			assertEquals("no message while loading or saving", 0, dialogs.seen().size());
+		}
 		assertEquals(saved.getAbsolutePath(), SmartLabel.getCurrentDumpFile());
 
 		TreeModel model = SmartLabelTree.getCustomFormatsTree().getModel();
@@ -79,5 +100,21 @@ public class TreeOpenSaveTest {
 		}
 		TreeModel model = SmartLabelTree.getCustomFormatsTree().getModel();
 		assertEquals(0, model.getChildCount(model.getRoot()));
+	}
+
+	@Test
+	public void underTheFreeLicenceAFileWithOtherThanBasicFormatsIsNotOpened() throws Exception {
+		File ucFile = sampleFile("UCFormats.slx");
+		Files.write(ucFile.toPath(), ("<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n"
+				+ "<FORMAT_NODE NAME=\"Cheese-ID1\" ROTATION=\"0\">\n<FORMAT_TYPE>5</FORMAT_TYPE><LABELSIZE>2W1</LABELSIZE>"
+				+ "<CUSTOM_LABELSIZE>50.0W50.0</CUSTOM_LABELSIZE>\n<PROGRAMMABLE_TEXT >\n</PROGRAMMABLE_TEXT>\n</FORMAT_NODE>\n"
+				+ "</ROOT_NODE>\n</SMARTLABEL_FORMAT_TREE>\n").getBytes(StandardCharsets.UTF_8));
+		assertEquals("CHF", SmartLabelApp.LOCATION_LICENSE_INFO);
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			// what File>Open does with the chosen file before loading it
+			String fileToOpen = new FileFormatParser().ChkIsFileValid(ucFile.getAbsolutePath());
+			assertEquals(sampleFile("NewTreeDump.slx").getAbsolutePath(), fileToOpen);
+			assertTrue(dialogs.waitFor("The file UCFormats.slx", 1000));
+		}
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.selvetra.smartlabel.FileOps.ReadWriteOps;
 import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartEditor;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
@@ -43,9 +44,10 @@ public class MainWindowJobsTest {
 	static SmartLabelTree tree;
 
 	/**
-	 * Starts the program once for the test JVM, as its start command does. The edit listener is a
-	 * singleton that belongs to the first frame menu built; tests of other classes may have built
-	 * one already, so it is let go first, as in a fresh start.
+	 * Starts the program once for the test JVM, as its start command does. Tests of other classes
+	 * in this JVM may have built a frame menu and shown the custom tree already; as in a fresh
+	 * start, the edit listener (a singleton belonging to the first frame menu built) is let go and
+	 * the tree holds the current file as loaded, not as they left it.
 	 */
 	@BeforeClass
 	public static void startProgram() throws Exception {
@@ -54,6 +56,12 @@ public class MainWindowJobsTest {
 			Field listener = SmartLabelEditListener.class.getDeclaredField("theListener");
 			listener.setAccessible(true);
 			listener.set(null, null);
+			if (SmartLabelApp.slFrontPanel != null)
+				edt(new Runnable() {
+					public void run() {
+						ReadWriteOps.constructCustomFormatsTreeFromFile(SmartLabel.getCurrentDumpFile());
+					}
+				});
 			SmartLabelApp.main(new String[0]);
 		}
 		for (int i = 0; i < 100 && !SmartLabelApp.theSmartLabelFrame.isShowing(); i++)

@@ -13,6 +13,8 @@ import java.awt.Window;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
@@ -263,6 +265,105 @@ public class MainWindowJobsTest {
 		});
 	}
 
+	/** Shift+F10 in the tree, as SmartLabelMouseListener turns it into the popup. */
+	static void shiftF10(final SmartLabelTree target) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+						InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_F10, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+	}
+
+	static boolean popupItemEnabled(String name) {
+		return component(SmartLabelApp.slFrameMenu.slPopupMenu, JMenuItem.class, name).isEnabled();
+	}
+
+	@Test
+	public void treePopupOffersWhatTheNodeAllows() throws Exception {
+		final SmartLabelTree defaults = SmartLabelTree.getDefaultFormatsTree();
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelApp.currentTree.setCurrentlySelectedTree(defaults);
+				defaults.setSelectionRow(0);
+			}
+		});
+		shiftF10(defaults);
+		assertTrue(SmartLabelApp.slFrameMenu.slPopupMenu.isVisible());
+		assertTrue(popupItemEnabled(SmartLabel.COPY_TEXT));
+		assertFalse(popupItemEnabled(SmartLabel.CUT_TEXT));
+		assertFalse(popupItemEnabled(SmartLabel.DELETE_TEXT));
+		assertFalse(popupItemEnabled(SmartLabel.IMPORT_TEXT));
+
+		select(newBasicFormat(newCategory()));
+		shiftF10(tree);
+		assertTrue(popupItemEnabled(SmartLabel.CUT_TEXT));
+		assertTrue(popupItemEnabled(SmartLabel.CONVERT_TO));
+		assertFalse(popupItemEnabled(SmartLabel.PASTE_TEXT));
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelApp.slFrameMenu.slPopupMenu.setVisible(false);
+			}
+		});
+	}
+
+	/**
+	 * Programmable texts belong to the embedded formats (no Basic format has them). The format is
+	 * put in the tree the way a new format is once its type is chosen.
+	 */
+	@Test
+	public void updateReplacesTheProgrammableTextAfterItsChecks() throws Exception {
+		final SmartLabelCategoryNode category = newCategory();
+		final LabelFormatBSI bsi = new LabelFormatBSI(3);
+		bsi.setFormatname("Embedded Format");
+		final LabelFormatTreeNode format = new LabelFormatTreeNode(bsi);
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelApp.currentTree.insertNewCustomNode(category, format);
+			}
+		});
+		select(format);
+		final SmartLabelFrontPanel front = SmartLabelApp.slFrontPanel;
+		assertEquals(3, SmartLabelApp.currentFormatType);
+		edt(new Runnable() {
+			public void run() {
+				front.componentsTabbedPane.setSelectedIndex(2);
+				front.setProgrammableTextIndex(1);
+				front.setProgrammableTextEntry("it's");
+			}
+		});
+		JButton update = component(front, JButton.class, SmartLabel.UPDATE_TEXT);
+		click(update);
+		assertTrue(dialogs.waitFor(LangResource.getString("noSingleQuotesInPT"), 1000));
+		assertEquals("IT S", front.getProgrammableTextEntry());
+
+		front.setProgrammableTextEntry(front.getProgrammableTextModel().get(0).toString());
+		click(update);
+		assertTrue(dialogs.waitFor(LangResource.getString("msg.duplicatePGMtext"), 1000));
+
+		front.setProgrammableTextEntry("ABCDEFGHIJ ABCDEFGHIJ ABCDEFGHIJ ABCDEFGHIJ");
+		click(update);
+		assertTrue(dialogs.waitFor(LangResource.getString("tooManyChar"), 1000));
+
+		front.setProgrammableTextEntry("fresh today");
+		edt(new Runnable() {
+			public void run() {
+				// Enter in the entry field
+				front.doUpdate();
+			}
+		});
+		assertEquals("FRESH TODAY", front.getProgrammableTextModel().get(1));
+		assertEquals("FRESH TODAY", bsi.getPgmTextList().get(1));
+		click(scaleTypeMenu().getItem(0));
+	}
+
+	static JMenu scaleTypeMenu() {
+		for (int i = 0; i < SmartLabelApp.slFrameMenu.menuBar.getMenuCount(); i++)
+			if (SmartLabel.CONVERT_TO.equals(SmartLabelApp.slFrameMenu.menuBar.getMenu(i).getName()))
+				return SmartLabelApp.slFrameMenu.menuBar.getMenu(i);
+		return null;
+	}
+
 	@Test
 	public void componentDraggedOntoAFormatBecomesItsField() throws Exception {
 		final LabelFormatTreeNode format = newBasicFormat(newCategory());
@@ -320,11 +421,7 @@ public class MainWindowJobsTest {
 
 	@Test
 	public void scaleTypeItemMakesTheTypeCurrent() throws Exception {
-		JMenu scaleMenu = null;
-		for (int i = 0; i < SmartLabelApp.slFrameMenu.menuBar.getMenuCount(); i++)
-			if (SmartLabel.CONVERT_TO.equals(SmartLabelApp.slFrameMenu.menuBar.getMenu(i).getName()))
-				scaleMenu = SmartLabelApp.slFrameMenu.menuBar.getMenu(i);
-		click(scaleMenu.getItem(0));
+		click(scaleTypeMenu().getItem(0));
 		assertEquals(9, SmartLabelApp.currentFormatType);
 		assertEquals("BS_9", com.selvetra.smartlabel.editor.SmartProperties.getProperty("SCALE_TYPE"));
 		assertTrue(SmartLabelApp.slFrontPanel.basicPropertiesPane.isShowing());

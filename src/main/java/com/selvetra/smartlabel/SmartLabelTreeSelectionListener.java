@@ -1,5 +1,6 @@
 package com.selvetra.smartlabel;
 
+import com.selvetra.smartlabel.editor.BasicPropertiesPane;
 import com.selvetra.smartlabel.editor.CommonPropertiesPane;
 import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartEditor;
@@ -69,6 +70,10 @@ public class SmartLabelTreeSelectionListener implements TreeSelectionListener {
 		if (node instanceof LabelFieldTreeNode) {
 			SmartEditor.getInstance().highlightSelectedComponent(((LabelFieldTreeNode) node).getLfieldBSI(),
 					formatNode.getFormatType());
+		} else if (formatNode.getFormatType() == 9) {
+			// a Basic format or frame node: the rotation of the format's frame, custom formats only
+			BasicPropertiesPane.getInstance().loadFrameProperties(formatNode.getLformatBSI());
+			BasicPropertiesPane.getInstance().toogleSetEnabelPropertyAllComp(isCustom);
 		} else if (node == formatNode) {
 			// the extended label pane for type 6, else the common properties
 			CommonPropertiesPane.getInstance().loadFrameProperties();

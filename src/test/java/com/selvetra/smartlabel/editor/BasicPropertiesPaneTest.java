@@ -201,7 +201,15 @@ public class BasicPropertiesPaneTest {
 		f.setBold(1);
 		f.setAlignment(1);
 		f.setTop(40);
-		select(f);
+		final LabelFieldBSI field = f;
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				editor.addField(field, 9);
+				GlobalValues.isLabelEdited = false;
+				pane.loadComponentProperties(9, field);
+				return null;
+			}
+		});
 		assertFalse(GlobalValues.isLabelEdited);
 		assertEquals(1, ((JComboBox) find(pane, "boldCmb")).getSelectedIndex());
 		assertEquals(4.0, (Double) ((JSpinner) find(pane, "topSpinner")).getValue(), 0.001);

@@ -80,7 +80,7 @@ public class MainWindowJobsTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	static void click(final AbstractButton b) throws Exception {
+	public static void click(final AbstractButton b) throws Exception {
 		assertNotNull(b);
 		edt(new Runnable() {
 			public void run() {
@@ -90,7 +90,7 @@ public class MainWindowJobsTest {
 	}
 
 	/** The menu bar item with the given name, searched through all menus and submenus. */
-	static JMenuItem menuItem(String name) {
+	public static JMenuItem menuItem(String name) {
 		for (int i = 0; i < SmartLabelApp.slFrameMenu.menuBar.getMenuCount(); i++) {
 			JMenuItem item = find(SmartLabelApp.slFrameMenu.menuBar.getMenu(i), name);
 			if (item != null)

@@ -25,9 +25,9 @@ public class SmartLabelMode {
 	}
 
 	/**
-	 * Asks the user for a new product key; true when a valid key was entered.
+	 * Asks the user for a new product key; the dialog stores a key it accepts.
 	 */
-	public static boolean getNewUniqueKey() {
-		return UniqueLicenseKeyValidator.showLicenseKeyDialog();
+	public static void getNewUniqueKey() {
+		UniqueLicenseKeyValidator.showLicenseKeyDialog();
 	}
 }

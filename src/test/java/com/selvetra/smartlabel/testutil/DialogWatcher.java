@@ -24,6 +24,7 @@ public class DialogWatcher implements AutoCloseable {
 
 	private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 	private final LinkedList<String> answers = new LinkedList<String>();
+	private final List<Class<?>> left = new ArrayList<Class<?>>();
 	private final Thread thread;
 	private volatile boolean running = true;
 
@@ -47,6 +48,12 @@ public class DialogWatcher implements AutoCloseable {
 		}, "DialogWatcher");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/** Dialogs of this class are left to the test to answer. */
+	public synchronized DialogWatcher leave(Class<?> dialogClass) {
+		left.add(dialogClass);
+		return this;
 	}
 
 	/** Queues the text of a button to press in a later dialog. */
@@ -77,7 +84,7 @@ public class DialogWatcher implements AutoCloseable {
 		if (!running)
 			return; // closed while this poll was queued: leave the dialog to the next watcher
 		for (Window w : Window.getWindows()) {
-			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal())
+			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal() || isLeft(w))
 				continue;
 			StringBuilder text = new StringBuilder(((JDialog) w).getTitle() == null ? "" : ((JDialog) w).getTitle());
 			collectText(w, text);
@@ -89,6 +96,13 @@ public class DialogWatcher implements AutoCloseable {
 			if (!press(w, answer))
 				w.dispose();
 		}
+	}
+
+	private synchronized boolean isLeft(Window w) {
+		for (Class<?> c : left)
+			if (c.isInstance(w))
+				return true;
+		return false;
 	}
 
 	private static void collectText(Component c, StringBuilder out) {

@@ -1,5 +1,6 @@
 package com.selvetra.smartlabel.Basic.Discover;
 
+import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.utils.SmartLabelLog;
 
 import java.io.BufferedReader;
@@ -104,15 +105,18 @@ public class DiscoverBasicScale implements Serializable {
 			// platform default charset.
 			byte[] sendBuffer=readFile().getBytes();
 
-			InetAddress iAddress = InetAddress.getByName(BROADCAST_IP);
+			// The settings basic.scale.discover.address and basic.scale.discover.port can point the
+			// request elsewhere (a stand-in scale on 127.0.0.x); by default it is broadcast to PORT.
+			InetAddress iAddress = InetAddress.getByName(SmartProperties.getProperty("basic.scale.discover.address", BROADCAST_IP));
+			int requestPort = Integer.parseInt(SmartProperties.getProperty("basic.scale.discover.port", "" + PORT));
 
 			// Binding to PORT both sends the broadcast from it and receives the replies on it; the
-			// request is addressed to the same port.
+			// request is addressed to requestPort, the same port by default.
 			broadcastSocket = new DatagramSocket(PORT);
 
 			// Creating Request Packet
 			DatagramPacket sendPacket = new DatagramPacket(sendBuffer,
-					sendBuffer.length, iAddress, PORT);
+					sendBuffer.length, iAddress, requestPort);
 			broadcastSocket.setSoTimeout(DISCOVERY_TIMEOUT);
 
 			Date dateNow = new Date();

@@ -310,11 +310,10 @@ public class BasicImportScalesDialog extends JDialog{
 		ScaleConfigDetails.getInstance().getConnectionDetailsMap().size();
 		updateEthernetTbl(true);
 		// Start editing the IP cell of the new last row and select its text so the user can type
-		// straight away; the cast assumes the column's editor is the ethernet panel's IP editor
-		// type.
+		// straight away; the column's editor is the IP editor installed in getTabelPanel.
 		if(ScaleListTable.editCellAt(ScaleListTable.getRowCount()-1, 1)){
 			ScaleListTable.requestFocus();
-			BasicScalesEthernetPanel.IPTextfieldCellEditor ed=(BasicScalesEthernetPanel.IPTextfieldCellEditor)ScaleListTable.getCellEditor(ScaleListTable.getRowCount()-1, 1);
+			IPTextfieldCellEditor ed=(IPTextfieldCellEditor)ScaleListTable.getCellEditor(ScaleListTable.getRowCount()-1, 1);
 			ListSelectionEvent listSelectionEvent=new ListSelectionEvent(this, ScaleListTable.getRowCount()-1, ScaleListTable.getRowCount()-1,true);
 			ed.shouldSelectCell(listSelectionEvent); }
 

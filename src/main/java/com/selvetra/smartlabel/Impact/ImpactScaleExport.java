@@ -702,6 +702,8 @@ public class ImpactScaleExport implements Runnable, DataReceiveListener, IScaleE
     */
    private String convertLabelFormatsToXML(final LabelFormatBSI[] lformat)
    {
+      // the graphics sent are those the emit collects for these formats only
+      ImpactFormatFileOps.bmpfilesSet.clear();
       return Impact2XML.emitXMLOutput(lformat, false, FORMAT_TYPE);
    }
 

@@ -1,6 +1,7 @@
 package com.selvetra.smartlabel.Impact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,10 +19,12 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.selvetra.smartlabel.CurrentFormatTree;
@@ -30,8 +34,12 @@ import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.LangResource;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
+import com.selvetra.smartlabel.SmartLabelFrameMenu;
+import com.selvetra.smartlabel.SmartLabelFrontPanel;
 import com.selvetra.smartlabel.SmartLabelRootNode;
 import com.selvetra.smartlabel.SmartLabelTree;
+import com.selvetra.smartlabel.SmartUtils;
+import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphicImage;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFormatConstants;
@@ -39,6 +47,8 @@ import com.selvetra.smartlabel.ImportExport.ActualTask;
 import com.selvetra.smartlabel.PrintPreview.PrintPreview;
 import com.selvetra.smartlabel.communication.ConnectionDetails;
 import com.selvetra.smartlabel.communication.ScaleConfigDetails;
+import com.selvetra.smartlabel.editor.BasicPropertiesPane;
+import com.selvetra.smartlabel.editor.CommonPropertiesPane;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.utils.ProgressScreenDgl;
 
@@ -57,10 +67,30 @@ public class ImpactScaleJobsTest {
 	private SmartLabelTree tree;
 	private final List<ImpactScale> scales = new ArrayList<ImpactScale>();
 
+	/** What SmartLabelApp.main does before the jobs can run: the trees and the main window's panel. */
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		File dump = new File("sample formats", "NewTreeDump.slx");
+		if (!dump.exists())
+			Files.write(dump.toPath(), ("<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n</ROOT_NODE>\n"
+					+ "</SMARTLABEL_FORMAT_TREE>\n").getBytes("UTF-8"));
+		LoadBasicScaleComponents.getInstance();
+		SmartLabelApp.setBscDAO(LoadBasicScaleComponents.getComponentDAO());
+		try (DialogWatcher startup = new DialogWatcher()) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					SmartLabelApp.currentTree = new CurrentFormatTree();
+					SmartLabelApp.currentTree.setCurrentlySelectedTree(SmartLabelTree.getCustomFormatsTree());
+					SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(),
+							BasicPropertiesPane.getInstance());
+					SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
+				}
+			});
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
-		if (SmartLabelApp.currentTree == null)
-			SmartLabelApp.currentTree = new CurrentFormatTree();
 		tree = SmartLabelTree.getCustomFormatsTree();
 		SmartLabelApp.currentTree.setCurrentlySelectedTree(tree);
 		BufferedImage logo = new BufferedImage(40, 24, BufferedImage.TYPE_BYTE_BINARY);
@@ -72,8 +102,13 @@ public class ImpactScaleJobsTest {
 	public void tearDown() throws Exception {
 		for (ImpactScale scale : scales)
 			scale.close();
-		for (Frame f : Frame.getFrames())
-			f.dispose();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Frame f : Frame.getFrames())
+					if (f.getTitle().startsWith("Preview Impact Label"))
+						f.dispose();
+			}
+		});
 	}
 
 	/** A new stand-in scale, made the single connection as ScaleConfigDlg stores it. */
@@ -112,17 +147,25 @@ public class ImpactScaleJobsTest {
 	}
 
 	/** Adds the format to a new category of the custom tree and selects it. */
-	private LabelFormatTreeNode selectInNewCategory(LabelFormatBSI format) {
-		selectRoot();
-		SmartLabelCategoryNode category = tree.getSelectedRootNodeOrDefault("Counter", null);
-		LabelFormatTreeNode.createAndAddFormatNodeToCustomTree(format, category, false);
-		LabelFormatTreeNode node = (LabelFormatTreeNode) category.getLastChild();
-		tree.setSelectionPath(new TreePath(node.getPath()));
-		return node;
+	private void selectInNewCategory(LabelFormatBSI format) throws Exception {
+		ArrayList<LabelFormatBSI> formats = new ArrayList<LabelFormatBSI>();
+		formats.add(format);
+		final SmartLabelCategoryNode category = SmartUtils.getCategoryNodeFromFormats(formats, "Counter",
+				format.getFormatType());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SmartUtils.insertNodeIntoTree(category);
+				tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) category.getFirstChild()).getPath()));
+			}
+		});
 	}
 
-	private void selectRoot() {
-		tree.setSelectionPath(new TreePath(((SmartLabelRootNode) tree.getModel().getRoot()).getPath()));
+	private void selectRoot() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				tree.setSelectionPath(new TreePath(((SmartLabelRootNode) tree.getModel().getRoot()).getPath()));
+			}
+		});
 	}
 
 	/** Starts the task as the dispatchers do, without showing the (modal) progress screen. */
@@ -191,6 +234,10 @@ public class ImpactScaleJobsTest {
 		assertTrue(new File(GRAPHIC).exists());
 	}
 
+	private static boolean dark(BufferedImage image, int x, int y) {
+		return (image.getRGB(x, y) & 0xFF) < 0x80;
+	}
+
 	/** Each field as type, number, position, barcode type and format, graphic path. */
 	private static List<String> fields(LabelFormatBSI format) {
 		List<String> fields = new ArrayList<String>();
@@ -233,9 +280,10 @@ public class ImpactScaleJobsTest {
 		ImageIcon icon = (ImageIcon) label.getIcon();
 		BufferedImage shown = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
 		shown.getGraphics().drawImage(icon.getImage(), 0, 0, null);
-		// the renderer's box of the description field, at its left edge, 30 pixels in, shown at 60%
-		int x = (int) ((30 + 40 + 30) * 0.6), y = (int) ((80 + 1) * 0.6);
-		assertTrue(Integer.toHexString(shown.getRGB(x, y)), (shown.getRGB(x, y) & 0xFF) < 0x80);
-		assertTrue((shown.getRGB(x, y + 60) & 0xFF) > 0x80);
+		// the renderer's box of the description field (left 40, top 80, default size 64x24), placed
+		// 30 pixels in and shown at 60%: its left edge is dark, its inside light
+		int y = (int) ((80 + 12) * 0.6);
+		assertTrue(dark(shown, (int) ((30 + 40) * 0.6), y));
+		assertFalse(dark(shown, (int) ((30 + 40 + 32) * 0.6), y));
 	}
 }

@@ -90,6 +90,8 @@ public class EthernetHandler extends Thread implements ActionListener,
 		try
 		{
 			stopThread = true;
+			// the transaction timer repeats: stop it with the connection
+			transactionTimer.stop();
 			inputStream.close();
 			outputStream.flush();
 			outputStream.close();

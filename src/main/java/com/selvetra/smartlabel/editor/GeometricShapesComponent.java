@@ -85,6 +85,24 @@ public class GeometricShapesComponent extends LabelComponent {
 	}
 
 	/**
+	 * At least as wide as the line, so that a line of a field 0 or 1 dot thin still shows.
+	 */
+	public void setWidth(double width) {
+		super.setWidth(Math.max(width, getLineWidth()));
+	}
+
+	public void setHeight(double height) {
+		super.setHeight(Math.max(height, getLineWidth()));
+	}
+
+	/**
+	 * The thickness is in label dots; the editor shows it at its scale, at least 1 pixel.
+	 */
+	private int getLineWidth() {
+		return Math.max(1, thickness / Math.max(1, SmartEditor.LABEL_PROPORTION));
+	}
+
+	/**
 	 * Swaps width and height like the other fields; a horizontal line turned vertical becomes a
 	 * vertical line and the other way round, as SmartEditor does when it adds a vertical shape.
 	 */
@@ -120,12 +138,10 @@ public class GeometricShapesComponent extends LabelComponent {
 		super.paintComponent(g);
 		Graphics2D gg = (Graphics2D) g.create();
 		try {
-			gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			gg.setColor(Color.black);
 			int w = super.getWidth();
 			int h = super.getHeight();
-			// The thickness is in label dots; the editor shows it at its scale, at least 1 pixel.
-			int t = Math.max(1, thickness / Math.max(1, SmartEditor.LABEL_PROPORTION));
+			int t = getLineWidth();
 			gg.setStroke(getStroke(t));
 			int half = t / 2;
 			int shape = shape_type;
@@ -141,6 +157,9 @@ public class GeometricShapesComponent extends LabelComponent {
 				aw = Math.min(w, h) / 4;
 			if (ah <= 0)
 				ah = Math.min(w, h) / 4;
+			// Straight edges stay crisp; curves and slopes are smoothed.
+			if (shape != H_LINE && shape != V_LINE && shape != BOX && shape != FILL_BOX)
+				gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			switch (shape) {
 			case H_LINE:
 				gg.drawLine(0, h / 2, w - 1, h / 2);

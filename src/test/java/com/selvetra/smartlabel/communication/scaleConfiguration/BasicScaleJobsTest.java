@@ -16,6 +16,7 @@ import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.PrintPreview.BasicPrintPreview;
 import com.selvetra.smartlabel.PrintPreview.ItemInfoDialog;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
+import com.selvetra.smartlabel.SmartLabelFrontPanel;
 import com.selvetra.smartlabel.SmartLabelRootNode;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.utils.ProgressScreenDgl;
@@ -25,6 +26,8 @@ import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.communication.ConnectionDetails;
 import com.selvetra.smartlabel.communication.ScaleConfigDetails;
 import com.selvetra.smartlabel.communication.eth.EthernetSettings;
+import com.selvetra.smartlabel.editor.BasicPropertiesPane;
+import com.selvetra.smartlabel.editor.CommonPropertiesPane;
 import com.selvetra.smartlabel.editor.SmartProperties;
 
 import java.awt.Component;
@@ -77,6 +80,11 @@ public class BasicScaleJobsTest {
 		SmartLabelApp.currentFormatType = 9;
 		LoadBasicScaleComponents.getInstance();
 		SmartLabelApp.setBscDAO(LoadBasicScaleComponents.getComponentDAO());
+		if (SmartLabelApp.currentTree == null)
+			SmartLabelApp.currentTree = new CurrentFormatTree();
+		// the main window's front panel, which the tree selects formats through
+		onEdt(() -> SmartLabelApp.slFrontPanel != null ? null
+				: new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(), BasicPropertiesPane.getInstance()));
 		scaleA = new BasicScaleStandIn("127.0.0.2", 0, 0).start();
 		scaleB = new BasicScaleStandIn("127.0.0.3", 0, 0).start();
 		Thread answerer = new Thread(() -> {
@@ -184,8 +192,6 @@ public class BasicScaleJobsTest {
 
 	static SmartLabelTree customTree() {
 		SmartLabelTree tree = SmartLabelTree.getCustomFormatsTree();
-		if (SmartLabelApp.currentTree == null)
-			SmartLabelApp.currentTree = new CurrentFormatTree();
 		SmartLabelApp.currentTree.setCurrentlySelectedTree(tree);
 		tree.clearSelection();
 		return tree;
@@ -233,11 +239,11 @@ public class BasicScaleJobsTest {
 		BasicScalesEthernetPanel panel = BasicScalesEthernetPanel.getInstance();
 		JTable table = panel.getTbl_etherScaleList();
 		chooserFile = File.createTempFile("scales", ".csv");
+		chooserFile.delete();
 		onEdt(() -> {
 			panel.etherButtonActionlistener.updateEthernetTbl(false);
 			panel.getBtn_addRow().doClick();
 			assertTrue(type(table, 0, 1, "127.0.0.2"));
-			assertFalse(type(table, 0, 2, "80"));
 			assertTrue(type(table, 0, 2, "" + scaleA.getPort()));
 			panel.getBtn_addRow().doClick();
 			assertTrue(type(table, 1, 1, "127.0.0.9"));
@@ -245,6 +251,7 @@ public class BasicScaleJobsTest {
 			panel.getBtn_deleteRow().doClick();
 			panel.getBtn_addRow().doClick();
 			assertTrue(type(table, 1, 1, "127.0.0.3"));
+			assertFalse(type(table, 1, 2, "80"));
 			assertTrue(type(table, 1, 2, "" + scaleB.getPort()));
 			panel.getBtn_saveList().doClick();
 			return null;
@@ -336,19 +343,17 @@ public class BasicScaleJobsTest {
 		put(0, "127.0.0.2", scaleA.getPort());
 		ItemInfoDialog info = onEdt(() -> ItemInfoDialog.getInstance());
 		show(() -> info.setVisible(true), info);
-		onEdt(() -> {
+		// the OK button opens the scale selection, whose button opens the preview: both modal
+		SwingUtilities.invokeLater(() -> {
 			info.getPluTxt().setText("12");
 			info.getDepartmentTxt().setText("3");
 			info.getOkbtn().doClick();
-			return null;
 		});
-		// the OK button opens the scale selection (modal) from its own listener
-		assertTrue(waitFor(() -> find(openDialog(BasicImportScalesDialog.class), JTable.class) != null, 5000));
+		assertTrue(waitFor(() -> openDialog(BasicImportScalesDialog.class) != null, 5000));
 		BasicImportScalesDialog scales = openDialog(BasicImportScalesDialog.class);
-		onEdt(() -> {
+		SwingUtilities.invokeLater(() -> {
 			find(scales, JTable.class).changeSelection(0, 0, false, false);
 			scales.getReadall_button().doClick();
-			return null;
 		});
 		assertTrue(waitFor(() -> openDialog(BasicPrintPreview.class) != null, 15000));
 		BasicPrintPreview preview = openDialog(BasicPrintPreview.class);

@@ -15,6 +15,7 @@ import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.PrintPreview.BasicPrintPreview;
 import com.selvetra.smartlabel.PrintPreview.ItemInfoDialog;
+import com.selvetra.smartlabel.PrintPreview.PrintPreview;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
 import com.selvetra.smartlabel.SmartLabelFrontPanel;
 import com.selvetra.smartlabel.SmartLabelRootNode;
@@ -223,14 +224,10 @@ public class BasicScaleJobsTest {
 		assertTrue(waitFor(() -> dialog.isShowing(), 5000));
 	}
 
-	/** The Basic import dialog, opened as ImportRequestDispatcher opens it, with row 0 selected. */
+	/** The Basic import dialog, opened as ImportRequestDispatcher opens it. */
 	static BasicImportScalesDialog importDialog() throws Exception {
 		BasicImportScalesDialog dialog = onEdt(() -> new BasicImportScalesDialog());
 		show(() -> dialog.setVisible(true), dialog);
-		onEdt(() -> {
-			find(dialog, JTable.class).changeSelection(0, 0, false, false);
-			return null;
-		});
 		return dialog;
 	}
 
@@ -322,6 +319,7 @@ public class BasicScaleJobsTest {
 		int categories = root.getChildCount();
 		BasicImportScalesDialog dialog = importDialog();
 		onEdt(() -> {
+			find(dialog, JTable.class).changeSelection(0, 0, false, false);
 			dialog.getReadall_button().doClick();
 			return null;
 		});
@@ -339,10 +337,11 @@ public class BasicScaleJobsTest {
 
 	@Test
 	public void previewShowsTheImageTheScaleRendered() throws Exception {
-		selectTestFormat();
+		LabelFormatBSI format = selectTestFormat().getLformatBSI();
 		put(0, "127.0.0.2", scaleA.getPort());
+		// the editor's Print Preview button
 		ItemInfoDialog info = onEdt(() -> ItemInfoDialog.getInstance());
-		show(() -> info.setVisible(true), info);
+		show(() -> new PrintPreview(0, 9).showPrintPreview(format), info);
 		// the OK button opens the scale selection, whose button opens the preview: both modal
 		SwingUtilities.invokeLater(() -> {
 			info.getPluTxt().setText("12");
@@ -384,9 +383,13 @@ public class BasicScaleJobsTest {
 	public void readAllFromAStoppedScaleSaysCommunicationFailed() throws Exception {
 		BasicScaleStandIn stopped = new BasicScaleStandIn("127.0.0.4", 0, 0);
 		stopped.stop();
-		put(0, "127.0.0.4", stopped.getPort());
 		BasicImportScalesDialog dialog = importDialog();
 		onEdt(() -> {
+			JTable table = find(dialog, JTable.class);
+			button(dialog, "btn.addRow").doClick();
+			assertTrue(type(table, 0, 1, "127.0.0.4"));
+			assertTrue(type(table, 0, 2, "" + stopped.getPort()));
+			table.changeSelection(0, 0, false, false);
 			dialog.getReadall_button().doClick();
 			return null;
 		});

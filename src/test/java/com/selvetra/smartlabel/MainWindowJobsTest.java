@@ -15,7 +15,6 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -30,7 +29,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.selvetra.smartlabel.FileOps.ReadWriteOps;
 import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartEditor;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
@@ -46,26 +44,14 @@ public class MainWindowJobsTest {
 	static SmartLabelTree tree;
 
 	/**
-	 * Starts the program once for the test JVM, as its start command does. Tests of other classes
-	 * in this JVM may have built a frame menu and shown the custom tree already; as in a fresh
-	 * start, the edit listener (a singleton belonging to the first frame menu built) is let go and
-	 * the tree holds the current file as loaded, not as they left it.
+	 * Starts the program once for the test JVM (each test class has a JVM of its own), as its
+	 * start command does.
 	 */
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		dialogs = new DialogWatcher();
-		if (SmartLabelApp.theSmartLabelFrame == null) {
-			Field listener = SmartLabelEditListener.class.getDeclaredField("theListener");
-			listener.setAccessible(true);
-			listener.set(null, null);
-			if (SmartLabelApp.slFrontPanel != null)
-				edt(new Runnable() {
-					public void run() {
-						ReadWriteOps.constructCustomFormatsTreeFromFile(SmartLabel.getCurrentDumpFile());
-					}
-				});
+		if (SmartLabelApp.theSmartLabelFrame == null)
 			SmartLabelApp.main(new String[0]);
-		}
 		for (int i = 0; i < 100 && !SmartLabelApp.theSmartLabelFrame.isShowing(); i++)
 			Thread.sleep(100);
 		tree = SmartLabelTree.getCustomFormatsTree();

@@ -27,9 +27,7 @@ import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldGeometri
 import com.selvetra.smartlabel.FileOps.GenericXMLParser;
 import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldNutriFax;
-import com.selvetra.smartlabel.FormatFieldConstants.LabelFormatConstants;
 import com.selvetra.smartlabel.Language.LanguageBundle;
-import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 
@@ -122,9 +120,7 @@ public class RuntimeFolderTest {
 
 	@Test
 	public void defaultFormatsTreeParses() throws Exception {
-		FormatEditor editor = FormatEditor.getInstance();
-		if (editor.basic_stocksize == null) // still a skeleton in this branch
-			editor.basic_stocksize = LabelFormatConstants.basic_label_height_string;
+		SmartLabelApp.currentTree = new CurrentFormatTree(); // made first at start, as SmartLabelApp.main does
 		SmartLabelTreeModel model = SmartLabelTreeParser.getFormatTreeRootNodeFromFile(
 				new GenericXMLParser(SmartLabel.getLabelDefaultsFile()));
 

@@ -16,16 +16,18 @@ import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.selvetra.smartlabel.FileOps.ReadWriteOps;
+import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 
 /**
  * Tree edits as the Edit menu and the import jobs run them: delete with undo, paste of an Impact
  * format (the type whose names must be unique in a category), and the
  * target category of an import. The tree is TreeRoundTrip.slx: root > "Meat Counter" > ("Sliced",
- * format "Ham Slices" with four fields).
+ * format "Ham Slices" with four fields), loaded into the started program's custom tree.
  */
 public class TreeEditTest {
 
@@ -34,6 +36,13 @@ public class TreeEditTest {
 	private SmartLabelEditListener editListener;
 	private final String dumpFile = SmartLabel.getCurrentDumpFile();
 
+	/** The program as it starts; the dialogs here are answered by the tests' own watchers. */
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		MainWindowJobsTest.startProgram();
+		MainWindowJobsTest.stopWatching();
+	}
+
 	@Before
 	public void loadTree() throws Exception {
 		File file = new File(System.getProperty("user.dir"), "sample formats" + File.separator + "TreeEdit.slx");
@@ -41,30 +50,27 @@ public class TreeEditTest {
 			Files.copy(res, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		try (DialogWatcher dialogs = new DialogWatcher()) {
-			ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+			MainWindowJobsTest.edt(() -> ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath()));
 			assertEquals("no message while loading", 0, dialogs.seen().size());
 		}
 		tree = SmartLabelTree.getCustomFormatsTree();
 		root = (SmartLabelRootNode) tree.getModel().getRoot();
-		if (SmartLabelApp.currentTree == null)
-			SmartLabelApp.currentTree = new CurrentFormatTree();
 		SmartLabelApp.currentTree.setCurrentlySelectedTree(tree);
-		if (SmartLabelApp.slFrameMenu == null)
-			SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
 		editListener = SmartLabelEditListener.getInstance(SmartLabelApp.slFrameMenu);
 	}
 
 	@After
 	public void restoreDumpFile() {
 		SmartLabel.setCurrentDumpFile(dumpFile);
+		SmartProperties.saveLocalProperties(); // the program may have saved the loaded file as its start file
 	}
 
-	private void select(DefaultMutableTreeNode node) {
-		tree.setSelectionPath(new TreePath(node.getPath()));
+	private void select(DefaultMutableTreeNode node) throws Exception {
+		MainWindowJobsTest.edt(() -> tree.setSelectionPath(new TreePath(node.getPath())));
 	}
 
-	private void edit(String command) {
-		editListener.actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, command));
+	private void edit(String command) throws Exception {
+		MainWindowJobsTest.edt(() -> editListener.actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, command)));
 	}
 
 	@Test
@@ -112,7 +118,7 @@ public class TreeEditTest {
 	}
 
 	@Test
-	public void importGoesToTheSelectedFormatsCategoryElseToANewCategory() {
+	public void importGoesToTheSelectedFormatsCategoryElseToANewCategory() throws Exception {
 		SmartLabelCategoryNode meat = (SmartLabelCategoryNode) root.getChildAt(0);
 		select((DefaultMutableTreeNode) meat.getChildAt(1).getChildAt(2)); // a field of "Ham Slices"
 		assertSame(meat, tree.getSelectedRootNodeOrDefault("Import", "msg"));
@@ -120,9 +126,10 @@ public class TreeEditTest {
 		assertEquals(1, root.getChildCount());
 
 		select(root);
-		SmartLabelCategoryNode created = tree.getSelectedRootNodeOrDefault("Import", "msg");
+		SmartLabelCategoryNode[] created = new SmartLabelCategoryNode[1];
+		MainWindowJobsTest.edt(() -> created[0] = tree.getSelectedRootNodeOrDefault("Import", "msg"));
 		assertEquals(2, root.getChildCount());
-		assertSame(root.getChildAt(1), created);
-		assertEquals("Import", created.getNodeLabel());
+		assertSame(root.getChildAt(1), created[0]);
+		assertEquals("Import", created[0].getNodeLabel());
 	}
 }

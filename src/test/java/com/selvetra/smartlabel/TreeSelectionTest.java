@@ -16,21 +16,31 @@ import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.selvetra.smartlabel.FileOps.ReadWriteOps;
 import com.selvetra.smartlabel.editor.SmartEditor;
+import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 
 /**
  * What a selection in the format trees makes the selected format: a custom format, the format of
- * a selected field; nothing for a category, nor for a (read-only) default format.
+ * a selected field; nothing for a category, nor for a (read-only) default format. The program is
+ * started, and its custom tree holds TreeRoundTrip.slx.
  */
 public class TreeSelectionTest {
 
 	private SmartLabelTree tree;
 	private SmartLabelTreeSelectionListener listener = SmartLabelTreeSelectionListener.getInstance();
 	private final String dumpFile = SmartLabel.getCurrentDumpFile();
+
+	/** The program as it starts; the loading below is watched by the test's own watcher. */
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		MainWindowJobsTest.startProgram();
+		MainWindowJobsTest.stopWatching();
+	}
 
 	@Before
 	public void loadTree() throws Exception {
@@ -39,31 +49,25 @@ public class TreeSelectionTest {
 			Files.copy(res, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		try (DialogWatcher dialogs = new DialogWatcher()) {
-			ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath());
+			MainWindowJobsTest.edt(() -> ReadWriteOps.constructCustomFormatsTreeFromFile(file.getAbsolutePath()));
 			assertEquals("no message while loading", 0, dialogs.seen().size());
 		}
+		// the front panel's addCustomTreeSelectionListener has added the listener at start
 		tree = SmartLabelTree.getCustomFormatsTree();
-		if (SmartLabelApp.currentTree == null)
-			SmartLabelApp.currentTree = new CurrentFormatTree();
-		if (SmartLabelApp.slFrameMenu == null)
-			SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
-		// as the front panel's addCustomTreeSelectionListener does
-		tree.addTreeSelectionListener(listener);
 	}
 
 	@After
-	public void removeListener() {
-		if (tree != null)
-			tree.removeTreeSelectionListener(listener);
+	public void restoreDumpFile() {
 		SmartLabel.setCurrentDumpFile(dumpFile);
+		SmartProperties.saveLocalProperties(); // the program may have saved the loaded file as its start file
 	}
 
-	private static void select(SmartLabelTree tree, DefaultMutableTreeNode node) {
-		tree.setSelectionPath(new TreePath(node.getPath()));
+	private static void select(SmartLabelTree tree, DefaultMutableTreeNode node) throws Exception {
+		MainWindowJobsTest.edt(() -> tree.setSelectionPath(new TreePath(node.getPath())));
 	}
 
 	@Test
-	public void selectedFormatFollowsTheCustomTreeOnly() {
+	public void selectedFormatFollowsTheCustomTreeOnly() throws Exception {
 		DefaultMutableTreeNode meat = (DefaultMutableTreeNode) tree.getModel().getRoot();
 		meat = (DefaultMutableTreeNode) meat.getChildAt(0);
 		LabelFormatTreeNode ham = (LabelFormatTreeNode) meat.getChildAt(1);
@@ -86,7 +90,7 @@ public class TreeSelectionTest {
 		assertSame(defaults, SmartLabelApp.currentTree.getCurrentlySelectedTree());
 
 		// a click back on the custom tree shows its unchanged selection again
-		listener.updateTreeSelection(tree, (String) null);
+		MainWindowJobsTest.edt(() -> listener.updateTreeSelection(tree, (String) null));
 		assertSame(ham, listener.getSelectedFormat());
 		assertFalse(SmartEditor.getInstance().editor_disabled);
 		assertSame(tree, SmartLabelApp.currentTree.getCurrentlySelectedTree());

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -49,6 +50,9 @@ import standin.embedded.EmbeddedScale;
  */
 public class CommScaleJobsTest {
 
+	/** The round trips' transaction timeout (ms): well above a stall of a loaded test machine. */
+	private static final String PATIENT = "10000";
+
 	private EmbeddedScale scale;
 	private Process socat;
 	private File ptyDir;
@@ -70,7 +74,7 @@ public class CommScaleJobsTest {
 	public void fl3FormatExportedOverTcpImportsBackIntoANewCategory() throws Exception {
 		scale = new EmbeddedScale(3);
 		int port = scale.listenTcp(0);
-		configure("rio.tcpip", "127.0.0.1", String.valueOf(port), "");
+		configure("rio.tcpip", "127.0.0.1", String.valueOf(port), "", PATIENT);
 		exportAndImportBack();
 	}
 
@@ -83,17 +87,18 @@ public class CommScaleJobsTest {
 		} catch (IOException e) {
 			assumeTrue("socat is not installed", false);
 		}
-		for (int i = 0; i < 50 && !(pc.exists() && scaleEnd.exists()); i++)
+		for (int i = 0; i < 100 && !(pc.exists() && scaleEnd.exists()); i++)
 			Thread.sleep(100);
+		assertTrue("socat made the pty pair", pc.exists() && scaleEnd.exists());
 		scale = new EmbeddedScale(3);
 		scale.openSerial(scaleEnd.getPath());
-		configure("rio.serialPort", "127.0.0.1", "2305", pc.getPath());
+		configure("rio.serialPort", "127.0.0.1", "2305", pc.getPath(), PATIENT);
 		exportAndImportBack();
 	}
 
 	@Test
 	public void connectionSetInTheDialogIsSavedAndReadBackAtTheNextStart() throws Exception {
-		configure("rio.tcpip", "127.0.0.1", "4711", "/dev/ttyUSB9");
+		configure("rio.tcpip", "127.0.0.1", "4711", "/dev/ttyUSB9", "1500");
 
 		ConnectionDetails cd = ConnectionDetails.getInstance();
 		assertTrue(cd.isEthernet);
@@ -102,7 +107,7 @@ public class CommScaleJobsTest {
 		assertEquals(3, cd.scaleAddress);
 		assertEquals(1500, cd.transactionTimeout);
 
-		configure("rio.serialPort", "127.0.0.1", "4711", "/dev/ttyUSB9");
+		configure("rio.serialPort", "127.0.0.1", "4711", "/dev/ttyUSB9", "1500");
 		cd = ConnectionDetails.getInstance();
 		assertFalse(cd.isEthernet);
 		assertEquals("/dev/ttyUSB9", cd.commSettings.portId);
@@ -114,7 +119,7 @@ public class CommScaleJobsTest {
 		scale = new EmbeddedScale(3);
 		int port = scale.listenTcp(0);
 		scale.stopAnswering();
-		configure("rio.tcpip", "127.0.0.1", String.valueOf(port), "");
+		configure("rio.tcpip", "127.0.0.1", String.valueOf(port), "", "1500");
 
 		try (DialogWatcher watcher = new DialogWatcher()) {
 			ActualTask.invokeProcess(ActualTask.UCST_IMPORT_EMBEDDEDFL3FROMSCALE, progressScreen());
@@ -142,12 +147,12 @@ public class CommScaleJobsTest {
 		final ArrayList<LabelFormatBSI> formats = new ArrayList<LabelFormatBSI>();
 		formats.add(format);
 
+		if (SmartLabelApp.currentTree == null) // made first at start, as SmartLabelApp.main does
+			SmartLabelApp.currentTree = new CurrentFormatTree();
 		final SmartLabelTree tree;
 		try (DialogWatcher loading = new DialogWatcher()) {
 			tree = SmartLabelTree.getCustomFormatsTree();
 		}
-		if (SmartLabelApp.currentTree == null)
-			SmartLabelApp.currentTree = new CurrentFormatTree();
 		SmartLabelApp.currentTree.setCurrentlySelectedTree(tree);
 		final DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 		final SmartLabelCategoryNode category = SmartUtils.getCategoryNodeFromFormats(formats, "FL3 out", 4);
@@ -157,7 +162,16 @@ public class CommScaleJobsTest {
 				tree.setSelectionPath(new TreePath(category.getPath()));
 			}
 		});
-		ActualTask.invokeProcess(ActualTask.UCST_EXPORT_EMBEDDEDFL3TOSCALE, progressScreen());
+		// the export records its result once its connection is closed (Export.run): the import
+		// that follows needs the port, and a failed export says why
+		Map<Integer, Boolean> results = ScaleConfigDetails.getInstance().getScaelSelectionMap();
+		results.remove(0);
+		try (DialogWatcher watcher = new DialogWatcher()) {
+			ActualTask.invokeProcess(ActualTask.UCST_EXPORT_EMBEDDEDFL3TOSCALE, progressScreen());
+			for (int i = 0; i < 300 && results.get(0) == null; i++)
+				Thread.sleep(100);
+			assertEquals("export done " + watcher.seen(), true, results.get(0));
+		}
 		for (int i = 0; i < 300 && scale.storedPackets() == 0; i++)
 			Thread.sleep(100);
 		assertTrue("formats kept by the scale", scale.storedPackets() > 0);
@@ -200,8 +214,8 @@ public class CommScaleJobsTest {
 	 * fills it in, presses OK, then drops the loaded settings so that the next use reads the
 	 * saved file, as at a new start.
 	 */
-	static void configure(final String connection, final String ip, final String port, final String device)
-			throws Exception {
+	static void configure(final String connection, final String ip, final String port, final String device,
+			final String timeout) throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				ScaleConfigDlg.showConfigurationDialog(true);
@@ -214,7 +228,7 @@ public class CommScaleJobsTest {
 				((JTextComponent) find(dlg, "ipAddress_txt")).setText(ip);
 				((JTextComponent) find(dlg, "port_txt")).setText(port);
 				((JTextComponent) find(dlg, "scaleAddress_txt")).setText("3");
-				((JTextComponent) find(dlg, "timeout_txt")).setText("1500");
+				((JTextComponent) find(dlg, "timeout_txt")).setText(timeout);
 				((JComboBox) find(dlg, "commport_combo")).setSelectedItem(device);
 				((JComboBox) find(dlg, "baudrate_combo")).setSelectedItem("19200");
 				((AbstractButton) find(dlg, "btn.ok")).doClick();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.selvetra.smartlabel.Basic.BasicLabelFormat2XML;
 import com.selvetra.smartlabel.Basic.BasicScaleExport;
 import com.selvetra.smartlabel.Basic.Import.BasicImportScalesDialog;
-import com.selvetra.smartlabel.CurrentFormatTree;
 import com.selvetra.smartlabel.FileOps.BasicScaleFormatFileOps;
 import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
@@ -17,18 +16,15 @@ import com.selvetra.smartlabel.PrintPreview.BasicPrintPreview;
 import com.selvetra.smartlabel.PrintPreview.ItemInfoDialog;
 import com.selvetra.smartlabel.PrintPreview.PrintPreview;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
-import com.selvetra.smartlabel.SmartLabelFrontPanel;
 import com.selvetra.smartlabel.SmartLabelRootNode;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.utils.ProgressScreenDgl;
-import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
 import com.selvetra.smartlabel.LangResource;
+import com.selvetra.smartlabel.MainWindowJobsTest;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.communication.ConnectionDetails;
 import com.selvetra.smartlabel.communication.ScaleConfigDetails;
 import com.selvetra.smartlabel.communication.eth.EthernetSettings;
-import com.selvetra.smartlabel.editor.BasicPropertiesPane;
-import com.selvetra.smartlabel.editor.CommonPropertiesPane;
 import com.selvetra.smartlabel.editor.SmartProperties;
 
 import java.awt.Component;
@@ -78,14 +74,9 @@ public class BasicScaleJobsTest {
 
 	@BeforeClass
 	public static void startScales() throws Exception {
-		SmartLabelApp.currentFormatType = 9;
-		LoadBasicScaleComponents.getInstance();
-		SmartLabelApp.setBscDAO(LoadBasicScaleComponents.getComponentDAO());
-		if (SmartLabelApp.currentTree == null)
-			SmartLabelApp.currentTree = new CurrentFormatTree();
-		// the main window's front panel, which the tree selects formats through
-		onEdt(() -> SmartLabelApp.slFrontPanel != null ? null
-				: new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(), BasicPropertiesPane.getInstance()));
+		// the program as it starts (on type 9, the runtime settings' type); the answerer below takes its messages
+		MainWindowJobsTest.startProgram();
+		MainWindowJobsTest.stopWatching();
 		scaleA = new BasicScaleStandIn("127.0.0.2", 0, 0).start();
 		scaleB = new BasicScaleStandIn("127.0.0.3", 0, 0).start();
 		Thread answerer = new Thread(() -> {

@@ -60,6 +60,7 @@ public class CommPortHandler extends Thread implements ActionListener, IConnecti
 			return false;
 		stopThread = true;
 		connectionOpen = false;
+		transactionTimer.stop();
 		port.closePort();
 		return true;
 	}

@@ -75,6 +75,7 @@ public class BasicScaleJobsTest {
 	static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	/** The file a file chooser is given. */
 	static volatile File chooserFile;
+	static volatile boolean answering = true;
 
 	@BeforeClass
 	public static void startScales() throws Exception {
@@ -89,7 +90,7 @@ public class BasicScaleJobsTest {
 		scaleA = new BasicScaleStandIn("127.0.0.2", 0, 0).start();
 		scaleB = new BasicScaleStandIn("127.0.0.3", 0, 0).start();
 		Thread answerer = new Thread(() -> {
-			while (true) {
+			while (answering) {
 				try {
 					Thread.sleep(100);
 					onEdt(() -> {
@@ -107,6 +108,7 @@ public class BasicScaleJobsTest {
 
 	@AfterClass
 	public static void stopScales() {
+		answering = false;
 		scaleA.stop();
 		scaleB.stop();
 	}
@@ -117,7 +119,10 @@ public class BasicScaleJobsTest {
 		messages.clear();
 	}
 
-	/** Records and closes option panes, and answers file choosers with chooserFile. */
+	/**
+	 * Records and closes option panes, and answers file choosers with chooserFile. (DialogWatcher
+	 * would also close the modal dialogs these jobs run in.)
+	 */
 	static void answerDialogs() {
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing())

@@ -2,6 +2,7 @@ package com.selvetra.smartlabel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,13 +21,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.selvetra.smartlabel.FileOps.ReadWriteOps;
+import com.selvetra.smartlabel.editor.SmartEditor;
 import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 
 /**
  * Tree edits as the Edit menu and the import jobs run them: delete with undo, paste of an Impact
- * format (the type whose names must be unique in a category), and the
- * target category of an import. The tree is TreeRoundTrip.slx: root > "Meat Counter" > ("Sliced",
+ * format (the type whose names must be unique in a category), the target category of an import,
+ * and what a selection makes the selected format: a custom format, the format of a selected field;
+ * nothing for a category, nor for a (read-only) default format. The tree is TreeRoundTrip.slx:
+ * root > "Meat Counter" > ("Sliced",
  * format "Ham Slices" with four fields), loaded into the started program's custom tree.
  */
 public class TreeEditTest {
@@ -131,5 +135,35 @@ public class TreeEditTest {
 		assertEquals(2, root.getChildCount());
 		assertSame(root.getChildAt(1), created[0]);
 		assertEquals("Import", created[0].getNodeLabel());
+	}
+
+	@Test
+	public void selectedFormatFollowsTheCustomTreeOnly() throws Exception {
+		DefaultMutableTreeNode meat = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		meat = (DefaultMutableTreeNode) meat.getChildAt(0);
+		LabelFormatTreeNode ham = (LabelFormatTreeNode) meat.getChildAt(1);
+
+		select((DefaultMutableTreeNode) ham.getChildAt(1));
+		assertSame(ham, SmartLabelTreeSelectionListener.getInstance().getSelectedFormat());
+		assertSame(tree, SmartLabelApp.currentTree.getCurrentlySelectedTree());
+
+		select(meat);
+		assertNull(SmartLabelTreeSelectionListener.getInstance().getSelectedFormat());
+		select(ham);
+		assertSame(ham, SmartLabelTreeSelectionListener.getInstance().getSelectedFormat());
+
+		SmartLabelTree defaults = SmartLabelTree.getDefaultFormatsTree();
+		DefaultMutableTreeNode defaultFormat = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) defaults.getModel()
+				.getRoot()).getChildAt(0).getChildAt(0);
+		MainWindowJobsTest.edt(() -> defaults.setSelectionPath(new TreePath(defaultFormat.getPath())));
+		assertNull(SmartLabelTreeSelectionListener.getInstance().getSelectedFormat());
+		assertTrue(SmartEditor.getInstance().editor_disabled);
+		assertSame(defaults, SmartLabelApp.currentTree.getCurrentlySelectedTree());
+
+		// a click back on the custom tree shows its unchanged selection again
+		MainWindowJobsTest.edt(() -> SmartLabelTreeSelectionListener.getInstance().updateTreeSelection(tree, (String) null));
+		assertSame(ham, SmartLabelTreeSelectionListener.getInstance().getSelectedFormat());
+		assertFalse(SmartEditor.getInstance().editor_disabled);
+		assertSame(tree, SmartLabelApp.currentTree.getCurrentlySelectedTree());
 	}
 }

@@ -231,22 +231,27 @@ public class EditorJobsTest {
 		LabelFormatBSI fmt = ucFormat();
 		onEdt(() -> {
 			select(putInTree(fmt));
-			assertEquals(4, editor.getComponentCount());
-			Class<?>[] kinds = { LabelTextFieldComponent.class, BarcodeComponent.class, GeometricShapesComponent.class, GraphicsImageComponent.class };
-			for (int i = 0; i < 4; i++) {
-				LabelFieldBSI f = fmt.getLabelFieldList().get(i);
-				Component c = component(f);
-				assertTrue(kinds[i].isInstance(c));
-				assertEquals(f.getLeft() / 2, c.getX());
-				assertEquals(f.getTop() / 2, c.getY());
-				assertTrue(c.getWidth() > 0 && c.getHeight() > 0);
-				// the field list is the drawing order: the last field lies on top
-				assertEquals(3 - i, editor.getComponentZOrder(c));
-			}
+			assertOneComponentPerField(fmt);
+			for (int i = 0; i < 4; i++) // the field list is the drawing order: the last field lies on top
+				assertEquals(3 - i, editor.getComponentZOrder(component(fmt.getLabelFieldList().get(i))));
 			assertEquals("UC test", FormatEditor.getInstance().getformatname_tf().getText());
 			assertEquals(720 / 2, editor.getPreferredSize().width);
 			assertEquals(533 / 2, editor.getPreferredSize().height);
 		});
+	}
+
+	/** A text, barcode, shape and image component, one per field, at the field's position. */
+	private void assertOneComponentPerField(LabelFormatBSI fmt) {
+		assertEquals(4, editor.getComponentCount());
+		Class<?>[] kinds = { LabelTextFieldComponent.class, BarcodeComponent.class, GeometricShapesComponent.class, GraphicsImageComponent.class };
+		for (int i = 0; i < 4; i++) {
+			LabelFieldBSI f = fmt.getLabelFieldList().get(i);
+			Component c = component(f);
+			assertTrue(kinds[i].isInstance(c));
+			assertEquals(f.getLeft() / 2, c.getX());
+			assertEquals(f.getTop() / 2, c.getY());
+			assertTrue(c.getWidth() > 0 && c.getHeight() > 0);
+		}
 	}
 
 	@Test
@@ -255,16 +260,7 @@ public class EditorJobsTest {
 		onEdt(() -> {
 			SmartLabelApp.currentFormatType = 9;
 			FormatEditor.getInstance().showFormat(fmt);
-			assertEquals(4, editor.getComponentCount());
-			Class<?>[] kinds = { LabelTextFieldComponent.class, BarcodeComponent.class, GeometricShapesComponent.class, GraphicsImageComponent.class };
-			for (int i = 0; i < 4; i++) {
-				LabelFieldBSI f = fmt.getLabelFieldList().get(i);
-				Component c = component(f);
-				assertTrue(kinds[i].isInstance(c));
-				assertEquals(f.getLeft() / 2, c.getX());
-				assertEquals(f.getTop() / 2, c.getY());
-				assertTrue(c.getWidth() > 0 && c.getHeight() > 0);
-			}
+			assertOneComponentPerField(fmt);
 			assertEquals(String.valueOf(fmt.getId()), FormatEditor.getInstance().getformatIDtxt().getText());
 		});
 	}

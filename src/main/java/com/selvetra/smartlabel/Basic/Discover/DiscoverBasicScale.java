@@ -149,9 +149,9 @@ public class DiscoverBasicScale implements Serializable {
 									.getIPAddress().trim();
 							if (scaleIP.length() != 0) {
 								// Drops this PC's own broadcast, which comes back on the same
-								// port. If the local host lookup failed, pcIP is null and every
-								// reply ends up in the generic catch.
-								if (!pcIP.getHostAddress().equals(scaleIP)) {
+								// port. If the local host lookup failed, pcIP is null and no
+								// reply is dropped.
+								if (pcIP == null || !pcIP.getHostAddress().equals(scaleIP)) {
 									bsScaleList.add(discoveredDAO);
 									SmartLabelLog.getInstance()
 											.writeLogMessage(

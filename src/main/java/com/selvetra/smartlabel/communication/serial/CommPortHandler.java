@@ -32,6 +32,7 @@ public class CommPortHandler extends Thread implements ActionListener, IConnecti
 	private ReceiveBuffer recvBuffer = new ReceiveBuffer();
 	private int THREAD_SLEEP_TIME = 20;
 	private static final int LOOP_COUNT = 250;
+	private static final int CLOSE_GRACE_TIME = 200;
 	private SerialPort port = null;
 	private ConnectionDetails connDetails = null;
 	public CommPortSettings commSet = null;
@@ -61,6 +62,13 @@ public class CommPortHandler extends Thread implements ActionListener, IConnecti
 		stopThread = true;
 		connectionOpen = false;
 		transactionTimer.stop();
+		// closePort discards what the other end has not taken yet; on a virtual port (a pty pair)
+		// that can be the EOT that ends an export, so the other end gets a moment to take it
+		try {
+			sleep(CLOSE_GRACE_TIME);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		port.closePort();
 		return true;
 	}

@@ -272,9 +272,12 @@ public class BasicScaleJobsTest {
 	public void discoveryListsTheStandIn() throws Exception {
 		SmartProperties.setAppProperty("basic.scale.discover.address", "127.0.0.2");
 		SmartProperties.setAppProperty("basic.scale.discover.port", "" + scaleA.getDiscoveryPort());
+		// the scale dialog of a Basic format's export, where the discovery button is enabled
+		selectTestFormat();
+		MultipleScaleConfigDlg dialog = onEdt(() -> MultipleScaleConfigDlg.getInstance());
+		show(() -> dialog.showConfigurationDialog(false, true, new ProgressScreenDgl(), 9), dialog);
 		BasicScalesEthernetPanel panel = BasicScalesEthernetPanel.getInstance();
 		onEdt(() -> {
-			panel.etherButtonActionlistener.updateEthernetTbl(false);
 			panel.getBtn_discovery().doClick();
 			return null;
 		});
@@ -282,6 +285,10 @@ public class BasicScaleJobsTest {
 		assertEquals(1, table.getRowCount());
 		assertEquals("127.0.0.2", table.getValueAt(0, 1));
 		assertEquals("2305", table.getValueAt(0, 2));
+		onEdt(() -> {
+			button(dialog, "btn.cancel").doClick();
+			return null;
+		});
 	}
 
 	@Test

@@ -3,17 +3,16 @@ package com.selvetra.smartlabel.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.selvetra.smartlabel.testutil.Swing.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,23 +118,6 @@ public class BasicPropertiesPaneTest {
 				return null;
 			}
 		});
-	}
-
-	private static <T> T onEdt(final Callable<T> task) throws Exception {
-		final AtomicReference<T> result = new AtomicReference<T>();
-		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result.set(task.call());
-				} catch (Exception e) {
-					failure.set(e);
-				}
-			}
-		});
-		if (failure.get() != null)
-			throw failure.get();
-		return result.get();
 	}
 
 	@Test

@@ -118,9 +118,7 @@ public class DialogWatcher implements AutoCloseable {
 	}
 
 	private static boolean press(Container c, String text) {
-		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-		collectButtons(c, buttons);
-		for (AbstractButton b : buttons) {
+		for (AbstractButton b : Swing.findAll(c, AbstractButton.class)) {
 			if (text == null ? b.isShowing() && b.isEnabled() && isOptionButton(b) : text.equals(b.getText())) {
 				b.doClick();
 				return true;
@@ -131,14 +129,6 @@ public class DialogWatcher implements AutoCloseable {
 
 	private static boolean isOptionButton(AbstractButton b) {
 		return SwingUtilities.getAncestorOfClass(JOptionPane.class, b) != null;
-	}
-
-	private static void collectButtons(Component c, List<AbstractButton> out) {
-		if (c instanceof AbstractButton)
-			out.add((AbstractButton) c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				collectButtons(child, out);
 	}
 
 	public void close() {

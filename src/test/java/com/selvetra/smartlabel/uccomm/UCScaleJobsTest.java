@@ -3,8 +3,9 @@ package com.selvetra.smartlabel.uccomm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvetra.smartlabel.testutil.Swing.find;
+import static com.selvetra.smartlabel.testutil.Swing.findAll;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -285,19 +286,6 @@ public class UCScaleJobsTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
-		return findAll(c, type).get(0);
-	}
-
-	private static <T> List<T> findAll(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				found.addAll(findAll(child, type));
-		return found;
-	}
 
 	/** Gives the scale's database another version, as a scale with an older database has. */
 	private static void setScaleDbVersion(String version) throws Exception {

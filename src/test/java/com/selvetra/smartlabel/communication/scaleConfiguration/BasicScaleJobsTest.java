@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvetra.smartlabel.testutil.Swing.find;
+import static com.selvetra.smartlabel.testutil.Swing.onEdt;
 
 import com.selvetra.smartlabel.Basic.BasicLabelFormat2XML;
 import com.selvetra.smartlabel.Basic.BasicScaleExport;
@@ -40,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -128,24 +129,6 @@ public class BasicScaleJobsTest {
 				chooser.approveSelection();
 			}
 		}
-	}
-
-	static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	static <T> T onEdt(Callable<T> job) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(job);
-		SwingUtilities.invokeAndWait(task);
-		return task.get();
 	}
 
 	static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {

@@ -8,7 +8,6 @@ import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldBarcode;
 import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldGeometricShapes;
 import com.selvetra.smartlabel.BasicFormatFieldConstants.BasicLabelFieldGraphicImage;
 import com.selvetra.smartlabel.Basic.BasicScaleConfigComponentDAO.Model.Tab;
-import com.selvetra.smartlabel.CurrentFormatTree;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphic;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphicImage;
@@ -20,15 +19,12 @@ import com.selvetra.smartlabel.LangResource;
 import com.selvetra.smartlabel.SmartLabel;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
-import com.selvetra.smartlabel.SmartLabelFrameMenu;
-import com.selvetra.smartlabel.SmartLabelFrontPanel;
 import com.selvetra.smartlabel.SmartLabelRootNode;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.SmartUtils;
-import com.selvetra.smartlabel.editor.BasicPropertiesPane;
-import com.selvetra.smartlabel.editor.CommonPropertiesPane;
 import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.testutil.ProgramParts;
 import com.selvetra.smartlabel.utils.HandleProgressBar;
 
 import java.awt.Component;
@@ -72,22 +68,7 @@ public class FileJobsTest {
 		DIR.mkdirs();
 		scaleType = SmartProperties.getProperty("SCALE_TYPE");
 		dumpFile = SmartLabel.getCurrentDumpFile();
-		// what SmartLabelApp.main does before the trees are built
-		File dump = new File("sample formats", "NewTreeDump.slx");
-		if (!dump.exists())
-			Files.write(dump.toPath(), ("<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n</ROOT_NODE>\n"
-					+ "</SMARTLABEL_FORMAT_TREE>\n").getBytes("UTF-8"));
-		LoadBasicScaleComponents.getInstance();
-		SmartLabelApp.setBscDAO(LoadBasicScaleComponents.getComponentDAO());
-		try (DialogWatcher startup = new DialogWatcher()) {
-			SwingUtilities.invokeAndWait(() -> {
-				SmartLabelApp.currentTree = new CurrentFormatTree();
-				SmartLabelApp.currentTree.setCurrentlySelectedTree(SmartLabelTree.getCustomFormatsTree());
-				SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(),
-						BasicPropertiesPane.getInstance());
-				SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
-			});
-		}
+		ProgramParts.build();
 		Thread chooserUser = new Thread(() -> {
 			while (true) {
 				try {

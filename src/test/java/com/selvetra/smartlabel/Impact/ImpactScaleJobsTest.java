@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,19 +26,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.selvetra.smartlabel.CurrentFormatTree;
 import com.selvetra.smartlabel.LabelFieldBSI;
 import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.LabelFormatTreeNode;
 import com.selvetra.smartlabel.LangResource;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelCategoryNode;
-import com.selvetra.smartlabel.SmartLabelFrameMenu;
-import com.selvetra.smartlabel.SmartLabelFrontPanel;
 import com.selvetra.smartlabel.SmartLabelRootNode;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.SmartUtils;
-import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphicImage;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFormatConstants;
@@ -47,9 +42,8 @@ import com.selvetra.smartlabel.ImportExport.ActualTask;
 import com.selvetra.smartlabel.PrintPreview.PrintPreview;
 import com.selvetra.smartlabel.communication.ConnectionDetails;
 import com.selvetra.smartlabel.communication.ScaleConfigDetails;
-import com.selvetra.smartlabel.editor.BasicPropertiesPane;
-import com.selvetra.smartlabel.editor.CommonPropertiesPane;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.testutil.ProgramParts;
 import com.selvetra.smartlabel.utils.ProgressScreenDgl;
 
 import standin.impact.ImpactScale;
@@ -70,23 +64,7 @@ public class ImpactScaleJobsTest {
 	/** What SmartLabelApp.main does before the jobs can run: the trees and the main window's panel. */
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		File dump = new File("sample formats", "NewTreeDump.slx");
-		if (!dump.exists())
-			Files.write(dump.toPath(), ("<SMARTLABEL_FORMAT_TREE Version=\"3.6\">\n<ROOT_NODE>\n</ROOT_NODE>\n"
-					+ "</SMARTLABEL_FORMAT_TREE>\n").getBytes("UTF-8"));
-		LoadBasicScaleComponents.getInstance();
-		SmartLabelApp.setBscDAO(LoadBasicScaleComponents.getComponentDAO());
-		try (DialogWatcher startup = new DialogWatcher()) {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					SmartLabelApp.currentTree = new CurrentFormatTree();
-					SmartLabelApp.currentTree.setCurrentlySelectedTree(SmartLabelTree.getCustomFormatsTree());
-					SmartLabelApp.slFrontPanel = new SmartLabelFrontPanel(CommonPropertiesPane.getInstance(),
-							BasicPropertiesPane.getInstance());
-					SmartLabelApp.slFrameMenu = new SmartLabelFrameMenu();
-				}
-			});
-		}
+		ProgramParts.build();
 	}
 
 	@Before

@@ -6,8 +6,11 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.net.URL;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 /**
@@ -64,7 +67,13 @@ public class GraphicsImageComponent extends LabelComponent {
 	 * image's own size. All format types stretch the image over the field.
 	 */
 	public void setGraphicImage(URL url, int formatType) {
-		imageIcon = (url == null) ? null : new ImageIcon(url);
+		BufferedImage image = null;
+		try {
+			image = (url == null) ? null : ImageIO.read(url); // ImageIcon cannot decode BMP
+		} catch (IOException e) {
+			// an unreadable file keeps the placeholder
+		}
+		imageIcon = (image == null) ? null : new ImageIcon(image);
 		LabelFieldBSI f_info = SmartEditor.getInstance().getComponentProperties(this);
 		int width = 0;
 		int height = 0;

@@ -974,7 +974,9 @@ public class SmartEditor extends JPanel implements MouseListener, MouseMotionLis
   
   // Component events management
 
-  public void mousePressed(MouseEvent e) {}
+  public void mousePressed(MouseEvent e) {
+      if (e.isPopupTrigger()) mouseReleased(e); // the press is the popup trigger on some systems
+  }
   public void mouseMoved(MouseEvent e){}
   public void mouseEntered(MouseEvent e) {}
   public void mouseExited(MouseEvent e) { }

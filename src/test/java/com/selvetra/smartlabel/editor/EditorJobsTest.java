@@ -335,21 +335,35 @@ public class EditorJobsTest {
 	}
 
 	@Test
-	public void ctrlClickGroupsFieldsAndThePopupAlignsThemToTheTop() throws Exception {
+	public void ctrlRightClickOnAGroupOpensTheAlignMenuWhoseItemsAlignTheGroup() throws Exception {
 		LabelFormatBSI fmt = basicFormat();
-		LabelFieldBSI text = fmt.getLabelFieldList().get(0);
-		LabelFieldBSI shape = fmt.getLabelFieldList().get(2);
 		onEdt(() -> {
+			showInFrame();
 			SmartLabelApp.currentFormatType = 9;
 			FormatEditor.getInstance().showFormat(fmt);
-			Component a = component(text), b = component(shape);
-			editor.mouseClicked(new MouseEvent(a, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
-			editor.mouseClicked(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, InputEvent.CTRL_DOWN_MASK, 2, 2, 1, false));
-			assertEquals(2, editor.getGroupComponentList().size());
-			((JMenuItem) find(SmartEditorPopupMenu.getInstance(), "combo.top")).doClick();
-			assertEquals(40, text.getTop());
-			assertEquals(40, shape.getTop());
-			assertEquals(a.getY(), b.getY());
+			Component[] group = new Component[3];
+			for (int i = 0; i < 3; i++) { // text (top 40), barcode (200) and shape (60)
+				group[i] = component(fmt.getLabelFieldList().get(i));
+				group[i].dispatchEvent(new MouseEvent(group[i], MouseEvent.MOUSE_CLICKED, 0, i == 0 ? 0 : InputEvent.CTRL_DOWN_MASK, 2, 2, 1, false));
+			}
+			assertEquals(3, editor.getGroupComponentList().size());
+			group[1].dispatchEvent(new MouseEvent(group[1], MouseEvent.MOUSE_PRESSED, 0,
+					InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK, 2, 2, 1, true, MouseEvent.BUTTON3));
+			SmartEditorPopupMenu popup = SmartEditorPopupMenu.getInstance();
+			assertTrue(popup.isVisible());
+			((JMenuItem) find(popup, "combo.top")).doClick();
+			int bottom = 0;
+			for (int i = 0; i < 3; i++) {
+				assertEquals(40, fmt.getLabelFieldList().get(i).getTop());
+				assertEquals(20, group[i].getY());
+				bottom = Math.max(bottom, group[i].getY() + group[i].getHeight());
+			}
+			((JMenuItem) find(popup, "combo.bottom")).doClick();
+			popup.setVisible(false);
+			for (int i = 0; i < 3; i++) {
+				assertEquals(bottom, group[i].getY() + group[i].getHeight());
+				assertEquals(group[i].getY() * 2, fmt.getLabelFieldList().get(i).getTop());
+			}
 		});
 	}
 
@@ -417,17 +431,18 @@ public class EditorJobsTest {
 	}
 
 	@Test
-	public void browsingForAGraphicShowsTheChosenImageInTheField() throws Exception {
-		File png = new File(System.getProperty("user.dir"), "res/temp/editor-logo.png");
+	public void browsingForAnImpactFormatGraphicShowsTheChosenBmpInTheField() throws Exception {
+		File bmp = new File(System.getProperty("user.dir"), "res/Format Graphics/editor-logo.bmp");
+		bmp.getParentFile().mkdirs();
 		BufferedImage red = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = red.createGraphics();
 		g.setColor(Color.red);
 		g.fillRect(0, 0, 20, 10);
 		g.dispose();
-		ImageIO.write(red, "png", png);
-		LabelFormatBSI fmt = new LabelFormatBSI(5);
-		fmt.setFormatname("UC graphic");
-		LabelFieldBSI graphic = at(LabelFieldGraphicImage.getGraphicImageBSIFromFN(4, 5), 100, 100);
+		ImageIO.write(red, "bmp", bmp);
+		LabelFormatBSI fmt = new LabelFormatBSI(11);
+		fmt.setFormatname("Impact graphic");
+		LabelFieldBSI graphic = at(LabelFieldGraphicImage.getGraphicImageBSIFromFN(4, 11), 100, 100);
 		fmt.addLabelFieldBSI(graphic);
 		GlobalValues.isLabelEdited = false;
 		dialogs.close();
@@ -441,7 +456,7 @@ public class EditorJobsTest {
 						for (Window w : Window.getWindows()) {
 							JFileChooser fc = w.isShowing() ? (JFileChooser) findChooser(w) : null;
 							if (fc != null) {
-								fc.setSelectedFile(png);
+								fc.setSelectedFile(bmp);
 								fc.approveSelection();
 								done[0] = true;
 							}
@@ -458,9 +473,10 @@ public class EditorJobsTest {
 		onEdt(() -> {
 			select(putInTree(fmt).getChildAt(0));
 			((AbstractButton) find(CommonPropertiesPane.getInstance(), "btn.browse")).doClick();
-			assertEquals(png.getAbsolutePath(), graphic.getGraphicPath());
+			assertEquals(bmp.getAbsolutePath(), graphic.getGraphicPath());
 			assertTrue(GlobalValues.isLabelEdited);
 			Component c = component(graphic);
+			assertEquals(new Dimension((int) graphic.getWidth() / 2, (int) graphic.getHeight() / 2), c.getSize());
 			BufferedImage shot = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
 			Graphics2D sg = shot.createGraphics();
 			c.paint(sg);

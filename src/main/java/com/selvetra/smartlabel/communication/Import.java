@@ -125,15 +125,18 @@ public class Import implements Runnable, DataReceiveListener, IScaleImporter {
 	 */
 	public static void importLabelFormatsData(String label_formats, ProgressScreenDgl pScreen) {
 		
-		// Empty input shows a message but does not return here; formatLabelFormatData then returns
-		// null for it and processing stops. Null input makes length() throw, which is caught
-		// there.
-		if (label_formats == null || label_formats.length() <= 0) {
+		// The connection handlers end the data with the byte 26, which trim drops, so a scale with
+		// no formats shows the message. Empty input does not return here; formatLabelFormatData
+		// then returns null for it (null input makes length() throw, which is caught there), and
+		// the progress window is closed.
+		if (label_formats == null || label_formats.trim().length() <= 0) {
 			HandleUIMessge.showMessageFromKey("noEmbbLF2Imp", 2);
 		}
 		label_formats = formatLabelFormatData(label_formats);
-		if (label_formats == null)
+		if (label_formats == null) {
+			pScreen.dispose();
 			return;
+		}
 		LabelFormatFileReader lffReader = new LabelFormatFileReader();
 		lffReader.setHuffDecodedBytes(label_formats.getBytes());
 		lffReader.parse();

@@ -127,6 +127,21 @@ public class CommScaleJobsTest {
 		}
 	}
 
+	@Test
+	public void importFromAScaleWithNoFormatsSaysSoAndClosesTheStatusWindow() throws Exception {
+		scale = new EmbeddedScale(3);
+		int port = scale.listenTcp(0);
+		configure("rio.tcpip", "127.0.0.1", String.valueOf(port), "", PATIENT);
+		ProgressScreenDgl status = progressScreen();
+		try (DialogWatcher watcher = new DialogWatcher().leave(ProgressScreenDgl.class)) {
+			ActualTask.invokeProcess(ActualTask.UCST_IMPORT_EMBEDDEDFL2FROMSCALE, status);
+			assertTrue(watcher.waitFor(LangResource.getString("noEmbbLF2Imp"), 30000));
+		}
+		for (int i = 0; i < 50 && status.isDisplayable(); i++)
+			Thread.sleep(100);
+		assertFalse("status window closed", status.isDisplayable());
+	}
+
 	/**
 	 * Exports an FL3 format with two fields and a programmable text (selected as its category in
 	 * the custom tree), then imports the scale's formats with the root selected, which puts them

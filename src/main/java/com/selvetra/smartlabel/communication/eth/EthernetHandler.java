@@ -155,7 +155,7 @@ public class EthernetHandler extends Thread implements ActionListener,
 			// The receive loop only runs while stopThread is false, which openConnection sets.
 			while(!stopThread)
 			{
-				while((avail = inputStream.available()) > 0 && !stopThread)
+				while(!stopThread && (avail = inputStream.available()) > 0)
 				{
 					transactionTimer.stop();
 					readBuffer = new byte[avail];

@@ -25,6 +25,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -34,7 +35,7 @@ import javax.swing.SwingWorker;
 public class ScaleFileReadOps {
 	
 	/**
-	 * Runs one import off the event thread; the progress dialog is shown by the caller after
+	 * Runs one import from a worker thread; the progress dialog is shown by the caller after
 	 * execute and closed in done(), whether the import succeeded or not.
 	 */
 	class LoadFileData extends SwingWorker<Void, Void> {
@@ -52,19 +53,26 @@ public class ScaleFileReadOps {
 
 		@Override
 		protected Void doInBackground() throws Exception {
-			// Type 3 reads ST files, 5, 6, 9, 10 and 11 go through the common tree-node import, 99
-			// reads SLX files; any other type does nothing and just closes the progress dialog.
-			if(formatType == 3) {
-				refreshUIWithSTFile(absFilename);
-			}else if(formatType == 5) {
-				refreshUIWithCWFile(absFilename, formatType);
-			}else if(formatType == 6 || formatType == 10 || formatType == 11) {
-				refreshUIWithCWFile(absFilename, formatType);
-			}else if(formatType == 9) {
-				refreshUIWithCWFile(absFilename, formatType);
-			} else if(formatType == 99) {
-				refreshUIWithSLXFile(absFilename, formatType);
-			}
+			// The import selects nodes and fills the tree, the editor and the panes, which only the
+			// event thread may touch, so it runs there (in the progress dialog's event loop).
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					// Type 3 reads ST files, 5, 6, 9, 10 and 11 go through the common tree-node
+					// import, 99 reads SLX files; any other type does nothing and just closes the
+					// progress dialog.
+					if(formatType == 3) {
+						refreshUIWithSTFile(absFilename);
+					}else if(formatType == 5) {
+						refreshUIWithCWFile(absFilename, formatType);
+					}else if(formatType == 6 || formatType == 10 || formatType == 11) {
+						refreshUIWithCWFile(absFilename, formatType);
+					}else if(formatType == 9) {
+						refreshUIWithCWFile(absFilename, formatType);
+					} else if(formatType == 99) {
+						refreshUIWithSLXFile(absFilename, formatType);
+					}
+				}
+			});
 			return null;
 		}
 		@Override

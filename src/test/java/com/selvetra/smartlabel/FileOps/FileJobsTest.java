@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +47,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -128,15 +130,16 @@ public class FileJobsTest {
 		return null;
 	}
 
-	/** A new category holding the format, selected in the custom tree as the export expects. */
-	private static void selectNewCategoryWith(String name, LabelFormatBSI format) throws Exception {
+	/** A new category holding the formats, selected in the custom tree as the export expects. */
+	private static void selectNewCategoryWith(String name, LabelFormatBSI... formats) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			SmartLabelTree tree = SmartLabelTree.getCustomFormatsTree();
 			tree.clearSelection();
 			SmartLabelApp.currentTree.createNewCustomCategory(name);
 			SmartLabelRootNode root = (SmartLabelRootNode) tree.getModel().getRoot();
 			SmartLabelCategoryNode category = (SmartLabelCategoryNode) root.getLastChild();
-			LabelFormatTreeNode.createAndAddFormatNodeToCustomTree(format, category, true);
+			for (LabelFormatBSI format : formats)
+				LabelFormatTreeNode.createAndAddFormatNodeToCustomTree(format, category, true);
 			tree.setSelectionPath(new TreePath(category.getPath()));
 		});
 	}
@@ -289,6 +292,36 @@ public class FileJobsTest {
 		assertSameFields(sent, back, (fm, f) -> where(f) + " font " + f.getFontname() + " barcode " + f.getBarcode_type()
 				+ f.getBarcode_format() + graphic(f) + pgmText(fm, f));
 		assertTrue("graphic unpacked", bmp.length() > 0);
+	}
+
+	/**
+	 * Each imported format is selected and its fields are added to the selection, so the
+	 * selection must change on the event thread alone, where nothing else changes Swing's state
+	 * meanwhile.
+	 */
+	@Test
+	public void twoFormatFileImportsEveryFieldOfBothFormats() throws Exception {
+		LabelFormatBSI[] sent = new LabelFormatBSI[2];
+		for (int i = 0; i < 2; i++)
+			sent[i] = format(10, "Impact " + i, at(LabelFieldConstants.getVariableFieldBSIFromFN(18, 10), 10, 20),
+					at(LabelFieldConstants.getVariableFieldBSIFromFN(7, 10), 50, 20),
+					at(LabelFieldConstants.getVariableFieldBSIFromFN(6, 10), 90, 20));
+		selectNewCategoryWith("Two formats", sent);
+		File file = new File(DIR, "twoformats.xml");
+		export(file, () -> ScaleFileWriteOps.exportUCFormatsToFile(SmartUtils.getLabelFormatsFromTree(10), 10));
+		List<String> offTheEventThread = Collections.synchronizedList(new ArrayList<String>());
+		TreeSelectionListener record = e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				offTheEventThread.add(Thread.currentThread().getName());
+		};
+		SmartLabelTree.getCustomFormatsTree().addTreeSelectionListener(record);
+
+		SmartLabelCategoryNode back = importBack(file, pb -> ScaleFileReadOps.importImpactFileInToUI(10, pb));
+		SmartLabelTree.getCustomFormatsTree().removeTreeSelectionListener(record);
+		assertEquals("selections made off the event thread", new ArrayList<String>(), offTheEventThread);
+		assertEquals(2, back.getChildCount());
+		for (int i = 0; i < 2; i++)
+			assertSameFields(sent[i], ((LabelFormatTreeNode) back.getChildAt(i)).getLformatBSI(), (fm, f) -> where(f));
 	}
 
 	@Test

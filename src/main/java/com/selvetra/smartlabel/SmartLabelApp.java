@@ -484,9 +484,6 @@ public class SmartLabelApp {
 		// different directories do not exclude each other.
 		lockFile = new File("UnInstall.lock");
 
-		if (lockFile.exists())
-			lockFile.deleteOnExit();
-
 		try {
 			channel = new RandomAccessFile(lockFile, "rw").getChannel();
 			lock = channel.tryLock();
@@ -500,6 +497,8 @@ public class SmartLabelApp {
 
 				System.exit(0);
 			}
+			// Only the instance that holds the lock removes the file when it exits.
+			lockFile.deleteOnExit();
 		} catch (FileNotFoundException e) {
 			SmartLabelLog.getInstance().write(30, 40, e, "");
 

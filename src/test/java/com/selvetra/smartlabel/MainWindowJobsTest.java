@@ -15,6 +15,8 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -154,6 +156,16 @@ public class MainWindowJobsTest {
 		assertFalse(SmartEditor.getInstance().isVisible());
 		for (String menu : new String[] { "file", "edit", "convertTo", "options", "help" })
 			assertNotNull(menu, menuItem(menu));
+	}
+
+	@Test
+	public void aFurtherStartIsRefusedAndLeavesTheRunningInstancesLockFile() throws Exception {
+		// headless, so that the refusal's message needs no answer
+		Process further = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), SmartLabelApp.class.getName())
+				.inheritIO().start();
+		assertTrue("refused start ended", further.waitFor(60, TimeUnit.SECONDS));
+		assertTrue(new File("UnInstall.lock").exists());
 	}
 
 	@Test

@@ -11,8 +11,9 @@ import com.selvetra.smartlabel.utils.FileFormatParser;
 import com.selvetra.smartlabel.utils.GlobalValues;
 import com.selvetra.smartlabel.utils.HandleProgressBar;
 import com.selvetra.smartlabel.utils.HandleUIMessge;
-import com.selvetra.smartlabel.utils.LFselectionDialog;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -20,9 +21,14 @@ import java.util.ArrayList;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingWorker;
+import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.tree.TreePath;
 
 public class SmartLabelActionListener implements ActionListener  {
@@ -277,7 +283,25 @@ public class SmartLabelActionListener implements ActionListener  {
 			}
 		} //for i
 		
-		Object resp = new LFselectionDialog(options.toArray(), fmt_name_tooltips, "selectTargetLblFormatToConvert").getLFtype();
+		Object[] opt = { LangResource.getString("btn.ok"), LangResource.getString("btn.cancel") };
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(new JLabel(LangResource.getString("selectTargetLblFormatToConvert")), BorderLayout.CENTER);
+		JComboBox box = new JComboBox(options.toArray());
+		panel.add(box, BorderLayout.PAGE_END);
+		box.setRenderer(new ComboBoxRenderer());
+		final int result = JOptionPane.showOptionDialog(  SmartLabelApp.theSmartLabelFrame, 
+															panel, 
+															LangResource.getString("smartLabel"), 
+															JOptionPane.OK_CANCEL_OPTION, 
+															JOptionPane.QUESTION_MESSAGE, 
+															null, opt, opt[0]);
+		Object resp = null;
+		// The OK button is opt[0], so showOptionDialog returns index 0, which equals YES_OPTION.
+		// Cancel or closing the dialog leaves resp null and nothing is converted.
+		if( result == JOptionPane.YES_OPTION ) {
+			resp = (Object) box.getSelectedItem();
+			
+		}
 		if (resp != null) {
 			try {
 				int formatType = LabelFormatConstants.getFormatTypeFromDisplayString(resp.toString());
@@ -348,6 +372,29 @@ public class SmartLabelActionListener implements ActionListener  {
 				LabelFieldPgmText.setEmbeddedProgTextEntry(pt, selectedIndex);
 			}
 		}
+	}
+	class ComboBoxRenderer extends BasicComboBoxRenderer
+	{
+	    public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+	    { 
+	    	if (isSelected) {
+				setBackground(list.getSelectionBackground());
+				setForeground(list.getSelectionForeground());
+				if (-1 < index) {
+					// The renderer is also called with index -1 for the closed combo box display,
+					// and that index would be out of range for the tooltip array.
+					list.setToolTipText(fmt_name_tooltips[index]); 
+				}
+			} else {
+				setBackground(list.getBackground());
+				setForeground(list.getForeground());
+			} //if - else
+			
+	        setFont( list.getFont() );
+	        setText( (value == null) ? "" : value.toString() );
+	        
+	        return this;
+	    }
 	}
 	
 }

@@ -7,10 +7,9 @@ import javax.swing.SwingUtilities;
  */
 public abstract class SwingWorker {
 
-	private Object value;
 	private Thread thread;
 
-	/** The work to do off the event thread; its result is kept for get(). */
+	/** The work to do off the event thread. */
 	public abstract Object construct();
 
 	/** Called on the event thread once construct() has returned. */
@@ -21,7 +20,7 @@ public abstract class SwingWorker {
 		thread = new Thread(new Runnable() {
 			public void run() {
 				try {
-					setValue(construct());
+					construct();
 				} finally {
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
@@ -33,30 +32,7 @@ public abstract class SwingWorker {
 		});
 	}
 
-	private synchronized void setValue(Object x) {
-		value = x;
-	}
-
-	protected synchronized Object getValue() {
-		return value;
-	}
-
 	public void start() {
 		thread.start();
-	}
-
-	public void interrupt() {
-		thread.interrupt();
-	}
-
-	/** Waits for construct() to finish and returns its result. */
-	public Object get() {
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-			return null;
-		}
-		return getValue();
 	}
 }

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -31,6 +29,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.testutil.Swing;
 import com.selvetra.smartlabel.utils.GlobalValues;
 
 /**
@@ -70,7 +69,7 @@ public class MainWindowFileJobsTest {
 							public void run() {
 								for (Window w : Window.getWindows())
 									if (w instanceof JDialog && w.isShowing() && found[0] == null)
-										found[0] = findChooser(w);
+										found[0] = Swing.find(w, JFileChooser.class);
 								if (found[0] != null) {
 									found[0].setSelectedFile(file);
 									found[0].approveSelection();
@@ -90,16 +89,6 @@ public class MainWindowFileJobsTest {
 		click(item);
 		chooser.join(10000);
 		MainWindowJobsTest.dialogs = new DialogWatcher();
-	}
-
-	private static JFileChooser findChooser(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JFileChooser)
-				return (JFileChooser) child;
-			if (child instanceof Container && findChooser((Container) child) != null)
-				return findChooser((Container) child);
-		}
-		return null;
 	}
 
 	@Test

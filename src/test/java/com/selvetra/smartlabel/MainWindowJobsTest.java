@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -34,6 +32,7 @@ import org.junit.Test;
 import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartEditor;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.testutil.Swing;
 
 /**
  * The main window's jobs, run from the program's start as a user runs them: menu items, toolbar
@@ -79,39 +78,11 @@ public class MainWindowJobsTest {
 
 	/** The menu bar item with the given name, searched through all menus and submenus. */
 	public static JMenuItem menuItem(String name) {
-		for (int i = 0; i < SmartLabelApp.slFrameMenu.menuBar.getMenuCount(); i++) {
-			JMenuItem item = find(SmartLabelApp.slFrameMenu.menuBar.getMenu(i), name);
-			if (item != null)
-				return item;
-		}
-		return null;
-	}
-
-	private static JMenuItem find(JMenuItem item, String name) {
-		if (name.equals(item.getName()))
-			return item;
-		if (item instanceof JMenu)
-			for (Component c : ((JMenu) item).getMenuComponents())
-				if (c instanceof JMenuItem && find((JMenuItem) c, name) != null)
-					return find((JMenuItem) c, name);
-		return null;
-	}
-
-	static <T extends Component> T component(Container root, Class<T> type, String name) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && name.equals(c.getName()))
-				return type.cast(c);
-			if (c instanceof Container) {
-				T found = component((Container) c, type, name);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return Swing.named(SmartLabelApp.slFrameMenu.menuBar, JMenuItem.class, name);
 	}
 
 	static JButton toolButton(String name) {
-		return component(SmartLabelApp.slFrameMenu.toolBar, JButton.class, name);
+		return Swing.named(SmartLabelApp.slFrameMenu.toolBar, JButton.class, name);
 	}
 
 	static void select(final DefaultMutableTreeNode node) throws Exception {
@@ -274,7 +245,7 @@ public class MainWindowJobsTest {
 	}
 
 	static boolean popupItemEnabled(String name) {
-		return component(SmartLabelApp.slFrameMenu.slPopupMenu, JMenuItem.class, name).isEnabled();
+		return Swing.named(SmartLabelApp.slFrameMenu.slPopupMenu, JMenuItem.class, name).isEnabled();
 	}
 
 	@Test
@@ -330,7 +301,7 @@ public class MainWindowJobsTest {
 				front.setProgrammableTextEntry("it's");
 			}
 		});
-		JButton update = component(front, JButton.class, SmartLabel.UPDATE_TEXT);
+		JButton update = Swing.named(front, JButton.class, SmartLabel.UPDATE_TEXT);
 		click(update);
 		assertTrue(dialogs.waitFor(LangResource.getString("noSingleQuotesInPT"), 1000));
 		assertEquals("IT S", front.getProgrammableTextEntry());

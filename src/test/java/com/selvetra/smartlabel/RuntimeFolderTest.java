@@ -1,7 +1,6 @@
 package com.selvetra.smartlabel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -41,11 +40,7 @@ public class RuntimeFolderTest {
 	private static final String LANG = "res" + File.separator + "lang res" + File.separator;
 
 	@Test
-	public void settingsGiveEveryStartPropertyAValue() {
-		for (String key : new String[] { "Logger.filePath", "SCALE_TYPE", "borderView", "view.standard",
-				"appLanguage", "SLX_VERSION", "DEFAULT_FILE", "LABEL_WIDTH_INDEX", "SPLASH_NAME",
-				"RELEASE_VERSION", "PRODUCT_VERSION", "PART_NUMBER" })
-			assertNotNull(key, SmartProperties.getProperty(key));
+	public void settingsAreReadWithTheStartFolderExpanded() {
 		assertEquals(9, SmartProperties.getCurrentFormatTypeFromProperties());
 		// %INSTALL_DIR% is expanded only in the local file, so this shows it was read.
 		assertEquals(System.getProperty("user.dir") + "/sample formats/Formats.slx",

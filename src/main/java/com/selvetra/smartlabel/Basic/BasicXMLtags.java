@@ -5,11 +5,6 @@ package com.selvetra.smartlabel.Basic;
  */
 public class BasicXMLtags {
 
-	public static final String MESSAGE = "Message";
-	public static final String HEADER = "ARTSCommonHeader";
-	public static final String TRANSACTION = "LabelFormatTransaction";
-	public static final String LABEL = "Label";
-
 	private static BasicXMLtags instance;
 
 	public static synchronized BasicXMLtags getInstance() {

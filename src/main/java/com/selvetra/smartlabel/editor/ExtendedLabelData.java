@@ -46,10 +46,6 @@ public class ExtendedLabelData implements Serializable {
 		this.labelformatname = labelformatname == null ? "" : labelformatname;
 	}
 
-	public String getLabelfilename() {
-		return labelfilename;
-	}
-
 	public void setLabelfilename(String labelfilename) {
 		this.labelfilename = labelfilename == null ? "" : labelfilename;
 	}

@@ -43,8 +43,4 @@ public class GraphicFileFilter extends FileFilter {
 		}
 		return LangResource.getString("FileChooser.filefiltertextGraphic") + " (" + exts + ")";
 	}
-
-	public String getExt() {
-		return extensions[0];
-	}
 }

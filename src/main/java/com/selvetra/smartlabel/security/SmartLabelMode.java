@@ -12,15 +12,13 @@ public class SmartLabelMode {
 	public static final int DEMO_LENGTH = 30;
 
 	/**
-	 * True when a product key is stored; with validate set, only when the stored key is also
-	 * accepted by the product key check.
+	 * True when a product key is stored and the product key check accepts it (the caller passes
+	 * validate true).
 	 */
 	public static boolean checkForUniqueLicenseKey(boolean validate) {
 		String key = SmartProperties.getProperty("UNIQUE_LICENSE_KEY");
 		if (key == null || key.trim().length() == 0)
 			return false;
-		if (!validate)
-			return true;
 		return UniqueLicenseKeyValidator.validate(key);
 	}
 

@@ -25,43 +25,28 @@ public class LFselectionDialog {
 	/** Tooltip of each option, by its position in the combo box. */
 	private final String[] fmt_name_tooltips;
 
-	private final String messageKey;
-
 	/**
 	 * The scale types a new label format can be made for (LabelFormatConstants.getScaleDisplayStrings,
-	 * so Basic only under the CHF licence location).
+	 * so Basic only under the CHF licence location), each with the tooltip of
+	 * LabelFormatConstants.fmt_name_tooltips that starts with its display string.
 	 */
 	public LFselectionDialog() {
-		this(LabelFormatConstants.getScaleDisplayStrings(), null, "selectLblFormatType");
-	}
-
-	/**
-	 * @param options the scale type display strings offered
-	 * @param tooltips the tooltip of each option by position, or null to take them from
-	 *            LabelFormatConstants.fmt_name_tooltips by the display string they start with
-	 * @param messageKey the key of the question shown above the combo box
-	 */
-	public LFselectionDialog(Object[] options, String[] tooltips, String messageKey) {
-		this.options = options;
-		this.messageKey = messageKey;
-		if (tooltips == null) {
-			tooltips = new String[options.length];
-			for (int i = 0; i < options.length; i++) {
-				tooltips[i] = "";
-				for (String tip : LabelFormatConstants.fmt_name_tooltips) {
-					if (tip.length() > 0 && tip.startsWith(String.valueOf(options[i])))
-						tooltips[i] = tip;
-				}
+		options = LabelFormatConstants.getScaleDisplayStrings();
+		fmt_name_tooltips = new String[options.length];
+		for (int i = 0; i < options.length; i++) {
+			fmt_name_tooltips[i] = "";
+			for (String tip : LabelFormatConstants.fmt_name_tooltips) {
+				if (tip.length() > 0 && tip.startsWith(String.valueOf(options[i])))
+					fmt_name_tooltips[i] = tip;
 			}
 		}
-		fmt_name_tooltips = tooltips;
 	}
 
 	/** The display string of the chosen scale type, or null on cancel. */
 	public Object getLFtype() {
 		Object[] opt = { LangResource.getString("btn.ok"), LangResource.getString("btn.cancel") };
 		JPanel panel = new JPanel(new BorderLayout());
-		panel.add(new JLabel(LangResource.getString(messageKey)), BorderLayout.CENTER);
+		panel.add(new JLabel(LangResource.getString("selectLblFormatType")), BorderLayout.CENTER);
 		JComboBox box = new JComboBox(options);
 		panel.add(box, BorderLayout.PAGE_END);
 		box.setRenderer(new ComboBoxRenderer());

@@ -25,10 +25,9 @@ import com.selvetra.smartlabel.SmartUtils;
 import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.testutil.ProgramParts;
+import com.selvetra.smartlabel.testutil.Swing;
 import com.selvetra.smartlabel.utils.HandleProgressBar;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -99,7 +98,7 @@ public class FileJobsTest {
 		if (file == null)
 			return;
 		for (Window w : Window.getWindows()) {
-			JFileChooser chooser = w instanceof JDialog && w.isShowing() ? findChooser(w) : null;
+			JFileChooser chooser = w instanceof JDialog && w.isShowing() ? Swing.find(w, JFileChooser.class) : null;
 			if (chooser != null) {
 				chooserAnswer = null;
 				chooser.setCurrentDirectory(file.getParentFile());
@@ -116,18 +115,6 @@ public class FileJobsTest {
 			if (w instanceof JDialog && w.isShowing())
 				titles.append('[').append(((JDialog) w).getTitle()).append(']');
 		return titles.toString();
-	}
-
-	private static JFileChooser findChooser(Component c) {
-		if (c instanceof JFileChooser)
-			return (JFileChooser) c;
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				JFileChooser found = findChooser(child);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** A new category holding the formats, selected in the custom tree as the export expects. */

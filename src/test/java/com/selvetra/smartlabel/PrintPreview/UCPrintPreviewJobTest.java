@@ -2,8 +2,6 @@ package com.selvetra.smartlabel.PrintPreview;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -22,6 +20,7 @@ import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphic;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphicImage;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldPgmText;
+import com.selvetra.smartlabel.testutil.Swing;
 
 /**
  * UC print preview, as the format editor's print preview button opens it: the preview window
@@ -63,7 +62,7 @@ public class UCPrintPreviewJobTest {
 			// a preview of a format without fields is titled without the format's name
 			for (Frame f : Frame.getFrames())
 				if (f.isShowing() && f.getTitle().startsWith(LangResource.getString("title.preview_label"))) {
-					Icon shown = label(f).getIcon();
+					Icon shown = Swing.find(f, JLabel.class).getIcon();
 					BufferedImage image = new BufferedImage(shown.getIconWidth(), shown.getIconHeight(), BufferedImage.TYPE_INT_RGB);
 					Graphics g = image.getGraphics();
 					shown.paintIcon(null, g, 0, 0);
@@ -76,16 +75,5 @@ public class UCPrintPreviewJobTest {
 				}
 		});
 		return ink[0];
-	}
-
-	private static JLabel label(Component c) {
-		if (c instanceof JLabel)
-			return (JLabel) c;
-		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-			JLabel found = label(child);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

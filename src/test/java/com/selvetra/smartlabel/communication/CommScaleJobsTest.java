@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +38,7 @@ import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldPgmText;
 import com.selvetra.smartlabel.ImportExport.ActualTask;
 import com.selvetra.smartlabel.communication.scaleConfiguration.ScaleConfigDlg;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.testutil.Swing;
 import com.selvetra.smartlabel.utils.ProgressScreenDgl;
 
 import standin.embedded.EmbeddedScale;
@@ -239,14 +238,14 @@ public class CommScaleJobsTest {
 		final Window dlg = waitForDialog();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				((AbstractButton) find(dlg, connection)).setSelected(true);
-				((JTextComponent) find(dlg, "ipAddress_txt")).setText(ip);
-				((JTextComponent) find(dlg, "port_txt")).setText(port);
-				((JTextComponent) find(dlg, "scaleAddress_txt")).setText("3");
-				((JTextComponent) find(dlg, "timeout_txt")).setText(timeout);
-				((JComboBox) find(dlg, "commport_combo")).setSelectedItem(device);
-				((JComboBox) find(dlg, "baudrate_combo")).setSelectedItem("19200");
-				((AbstractButton) find(dlg, "btn.ok")).doClick();
+				Swing.named(dlg, AbstractButton.class, connection).setSelected(true);
+				Swing.named(dlg, JTextComponent.class, "ipAddress_txt").setText(ip);
+				Swing.named(dlg, JTextComponent.class, "port_txt").setText(port);
+				Swing.named(dlg, JTextComponent.class, "scaleAddress_txt").setText("3");
+				Swing.named(dlg, JTextComponent.class, "timeout_txt").setText(timeout);
+				Swing.named(dlg, JComboBox.class, "commport_combo").setSelectedItem(device);
+				Swing.named(dlg, JComboBox.class, "baudrate_combo").setSelectedItem("19200");
+				Swing.named(dlg, AbstractButton.class, "btn.ok").doClick();
 			}
 		});
 		assertFalse("dialog closed by OK", dlg.isDisplayable());
@@ -274,17 +273,5 @@ public class CommScaleJobsTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no scale configuration dialog");
-	}
-
-	private static Component find(Component c, String name) {
-		if (name.equals(c.getName()))
-			return c;
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				Component found = find(child, name);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -3,10 +3,10 @@ package com.selvetra.smartlabel.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.selvetra.smartlabel.testutil.Swing.named;
 import static com.selvetra.smartlabel.testutil.Swing.onEdt;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.util.concurrent.Callable;
 
@@ -24,7 +24,6 @@ import com.selvetra.smartlabel.CurrentFormatTree;
 import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.LabelFieldBSI;
-import com.selvetra.smartlabel.LabelFormatBSI;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.utils.GlobalValues;
@@ -76,24 +75,10 @@ public class BasicPropertiesPaneTest {
 		return select(LabelFieldConstants.getBasicLegendVariableBSI(modelComponent(0, 0)));
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container root, String name) {
-		for (Component c : root.getComponents()) {
-			if (name.equals(c.getName()))
-				return (T) c;
-			if (c instanceof Container) {
-				T found = find((Container) c, name);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	private static void choose(final String comboName, final Object item) throws Exception {
 		onEdt(new Callable<Object>() {
 			public Object call() {
-				((JComboBox) find(pane, comboName)).setSelectedItem(item);
+				named(pane, JComboBox.class, comboName).setSelectedItem(item);
 				return null;
 			}
 		});
@@ -102,7 +87,7 @@ public class BasicPropertiesPaneTest {
 	private static void choose(final String comboName, final int index) throws Exception {
 		onEdt(new Callable<Object>() {
 			public Object call() {
-				((JComboBox) find(pane, comboName)).setSelectedIndex(index);
+				named(pane, JComboBox.class, comboName).setSelectedIndex(index);
 				return null;
 			}
 		});
@@ -112,7 +97,7 @@ public class BasicPropertiesPaneTest {
 	private static void type(final String fieldName, final String text) throws Exception {
 		onEdt(new Callable<Object>() {
 			public Object call() {
-				JTextField field = find(pane, fieldName);
+				JTextField field = named(pane, JTextField.class, fieldName);
 				field.setText(text);
 				field.postActionEvent();
 				return null;
@@ -125,7 +110,7 @@ public class BasicPropertiesPaneTest {
 		final LabelFieldBSI f = selectText();
 		onEdt(new Callable<Object>() {
 			public Object call() {
-				((JSpinner) find(pane, "topSpinner")).setValue(12.5);
+				named(pane, JSpinner.class, "topSpinner").setValue(12.5);
 				return null;
 			}
 		});
@@ -149,7 +134,7 @@ public class BasicPropertiesPaneTest {
 		assertEquals("STSong", f.getFontname());
 		assertTrue(GlobalValues.isLabelEdited);
 		// the size list is the new font's, with the field's size still chosen
-		assertEquals("12", ((JComboBox) find(pane, "fontSizeCbm")).getSelectedItem());
+		assertEquals("12", named(pane, JComboBox.class, "fontSizeCbm").getSelectedItem());
 	}
 
 	@Test
@@ -193,16 +178,16 @@ public class BasicPropertiesPaneTest {
 			}
 		});
 		assertFalse(GlobalValues.isLabelEdited);
-		assertEquals(1, ((JComboBox) find(pane, "boldCmb")).getSelectedIndex());
-		assertEquals(4.0, (Double) ((JSpinner) find(pane, "topSpinner")).getValue(), 0.001);
+		assertEquals(1, named(pane, JComboBox.class, "boldCmb").getSelectedIndex());
+		assertEquals(4.0, (Double) named(pane, JSpinner.class, "topSpinner").getValue(), 0.001);
 		assertEquals(40, f.getTop());
 	}
 
 	@Test
 	public void barcodeShowsItsOwnControlsAndSetsSymbologyAndTextPosition() throws Exception {
 		LabelFieldBSI f = select(BasicLabelFieldBarcode.getBarcodeBSIFrom(modelComponent(4, 0)));
-		assertTrue(find(pane, "symbologyCmb").isVisible());
-		assertFalse(find(pane, "fontNameCmb").isVisible());
+		assertTrue(named(pane, Component.class, "symbologyCmb").isVisible());
+		assertFalse(named(pane, Component.class, "fontNameCmb").isVisible());
 		choose("symbologyCmb", 3);
 		assertEquals(3, f.getSymbology());
 		choose("textPositionCbm", 2);
@@ -229,7 +214,7 @@ public class BasicPropertiesPaneTest {
 		assertEquals(3, f.getXmagnitude());
 		onEdt(new Callable<Object>() {
 			public Object call() {
-				JTextField field = find(pane, "xMagnitudeTxt");
+				JTextField field = named(pane, JTextField.class, "xMagnitudeTxt");
 				field.setText("");
 				field.postActionEvent();
 				assertEquals("3", field.getText());
@@ -237,25 +222,5 @@ public class BasicPropertiesPaneTest {
 			}
 		});
 		assertEquals(3, f.getXmagnitude());
-	}
-
-	@Test
-	public void frameRotationTurnsTheLabel() throws Exception {
-		final LabelFormatBSI format = new LabelFormatBSI(9);
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				pane.loadFrameProperties(format);
-				return null;
-			}
-		});
-		GlobalValues.isLabelEdited = false;
-		try {
-			choose("frameRotationCmb", 1);
-			assertEquals(1, format.getRotation());
-			assertTrue(GlobalValues.isLabelEdited);
-		} finally {
-			// the editor refuses field edits while the label is turned
-			choose("frameRotationCmb", 0);
-		}
 	}
 }

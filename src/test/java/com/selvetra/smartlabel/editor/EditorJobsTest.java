@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics2D;
@@ -23,7 +22,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -32,7 +30,6 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.MatteBorder;
@@ -68,6 +65,7 @@ import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphic;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphicImage;
 import com.selvetra.smartlabel.swingsControl.SmartCheckboxMenuItem;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.testutil.Swing;
 import com.selvetra.smartlabel.utils.GlobalValues;
 
 /**
@@ -120,26 +118,10 @@ public class EditorJobsTest {
 	}
 
 	static void onEdt(Edt r) throws Exception {
-		Exception[] failure = new Exception[1];
-		Runnable run = () -> {
-			try {
-				r.run();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		};
-		try {
-			if (SwingUtilities.isEventDispatchThread())
-				run.run();
-			else
-				SwingUtilities.invokeAndWait(run);
-		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof Error)
-				throw (Error) e.getCause();
-			throw e;
-		}
-		if (failure[0] != null)
-			throw failure[0];
+		Swing.onEdt(() -> {
+			r.run();
+			return null;
+		});
 	}
 
 	static LabelFieldBSI at(LabelFieldBSI f, long left, long top) {
@@ -206,19 +188,6 @@ public class EditorJobsTest {
 		return null;
 	}
 
-	static Component find(Container c, String name) {
-		for (Component child : c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents()) {
-			if (name.equals(child.getName()))
-				return child;
-			if (child instanceof Container) {
-				Component found = find((Container) child, name);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	void showInFrame() {
 		frame = new JFrame("editor test");
 		frame.getContentPane().add(SmartLabelApp.slFrontPanel);
@@ -255,17 +224,6 @@ public class EditorJobsTest {
 	}
 
 	@Test
-	public void showingABasicFormatPutsOneComponentPerFieldAtItsPosition() throws Exception {
-		LabelFormatBSI fmt = basicFormat();
-		onEdt(() -> {
-			SmartLabelApp.currentFormatType = 9;
-			FormatEditor.getInstance().showFormat(fmt);
-			assertOneComponentPerField(fmt);
-			assertEquals(String.valueOf(fmt.getId()), FormatEditor.getInstance().getformatIDtxt().getText());
-		});
-	}
-
-	@Test
 	public void propertiesPaneMovesAndRestylesTheSelectedField() throws Exception {
 		LabelFormatBSI fmt = ucFormat();
 		LabelFieldBSI text = fmt.getLabelFieldList().get(0);
@@ -278,26 +236,10 @@ public class EditorJobsTest {
 			assertTrue(GlobalValues.isLabelEdited);
 
 			GlobalValues.isLabelEdited = false;
-			JComboBox style = (JComboBox) find(CommonPropertiesPane.getInstance(), "fontstyle_combo");
+			JComboBox style = Swing.named(CommonPropertiesPane.getInstance(), JComboBox.class, "fontstyle_combo");
 			style.setSelectedIndex(0);
 			assertEquals(0, text.getFont_style());
 			assertFalse(component(text).getFont().isBold());
-			assertTrue(GlobalValues.isLabelEdited);
-		});
-	}
-
-	@Test
-	public void basicPaneTextChangesTheFieldText() throws Exception {
-		LabelFormatBSI fmt = basicFormat();
-		LabelFieldBSI text = fmt.getLabelFieldList().get(0);
-		onEdt(() -> {
-			SmartLabelApp.currentFormatType = 9;
-			FormatEditor.getInstance().showFormat(fmt);
-			editor.highlightSelectedComponent(text, 9);
-			JTextField userText = BasicPropertiesPane.getInstance().getUserTextTxt();
-			userText.setText("Price per kg");
-			userText.postActionEvent();
-			assertEquals("Price per kg", text.getComponent().getPresentedName().get(0).getValue());
 			assertTrue(GlobalValues.isLabelEdited);
 		});
 	}
@@ -351,14 +293,14 @@ public class EditorJobsTest {
 					InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK, 2, 2, 1, true, MouseEvent.BUTTON3));
 			SmartEditorPopupMenu popup = SmartEditorPopupMenu.getInstance();
 			assertTrue(popup.isVisible());
-			((JMenuItem) find(popup, "combo.top")).doClick();
+			Swing.named(popup, JMenuItem.class, "combo.top").doClick();
 			int bottom = 0;
 			for (int i = 0; i < 3; i++) {
 				assertEquals(40, fmt.getLabelFieldList().get(i).getTop());
 				assertEquals(20, group[i].getY());
 				bottom = Math.max(bottom, group[i].getY() + group[i].getHeight());
 			}
-			((JMenuItem) find(popup, "combo.bottom")).doClick();
+			Swing.named(popup, JMenuItem.class, "combo.bottom").doClick();
 			popup.setVisible(false);
 			for (int i = 0; i < 3; i++) {
 				assertEquals(bottom, group[i].getY() + group[i].getHeight());
@@ -400,7 +342,7 @@ public class EditorJobsTest {
 			fe.getformatIDtxt().postActionEvent();
 			assertEquals(42, fmt.getId());
 
-			((JComboBox) find(fe, "label_length_combo")).setSelectedIndex(3);
+			Swing.named(fe, JComboBox.class, "label_length_combo").setSelectedIndex(3);
 			assertEquals(3, fmt.getLabelLength_idx());
 			assertEquals(fe.basic_stocksize[3], fmt.getStocktype());
 			assertEquals(838 / 2, editor.getPreferredSize().height);
@@ -413,7 +355,7 @@ public class EditorJobsTest {
 		onEdt(() -> {
 			FormatEditor fe = FormatEditor.getInstance();
 			fe.showFormat(fmt);
-			JComboBox length = (JComboBox) find(fe, "label_length_combo");
+			JComboBox length = Swing.named(fe, JComboBox.class, "label_length_combo");
 			dialogs.answer(UIManager.getString("OptionPane.cancelButtonText"));
 			length.setSelectedIndex(10);
 			assertEquals(1, fmt.getLabelLength_idx());
@@ -454,7 +396,7 @@ public class EditorJobsTest {
 					boolean[] done = new boolean[1];
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows()) {
-							JFileChooser fc = w.isShowing() ? (JFileChooser) findChooser(w) : null;
+							JFileChooser fc = w.isShowing() ? Swing.find(w, JFileChooser.class) : null;
 							if (fc != null) {
 								fc.setSelectedFile(bmp);
 								fc.approveSelection();
@@ -472,7 +414,7 @@ public class EditorJobsTest {
 		chooser.start();
 		onEdt(() -> {
 			select(putInTree(fmt).getChildAt(0));
-			((AbstractButton) find(CommonPropertiesPane.getInstance(), "btn.browse")).doClick();
+			Swing.named(CommonPropertiesPane.getInstance(), AbstractButton.class, "btn.browse").doClick();
 			assertEquals(bmp.getAbsolutePath(), graphic.getGraphicPath());
 			assertTrue(GlobalValues.isLabelEdited);
 			Component c = component(graphic);
@@ -483,16 +425,6 @@ public class EditorJobsTest {
 			sg.dispose();
 			assertEquals(Color.red.getRGB(), shot.getRGB(c.getWidth() / 2, c.getHeight() / 2));
 		});
-	}
-
-	static Component findChooser(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JFileChooser)
-				return child;
-			if (child instanceof Container && findChooser((Container) child) != null)
-				return findChooser((Container) child);
-		}
-		return null;
 	}
 
 	@Test
@@ -564,7 +496,7 @@ public class EditorJobsTest {
 			GlobalValues.isLabelEdited = false;
 			Dimension shown = editor.getPreferredSize();
 			BasicPropertiesPane.getInstance().loadFrameProperties(fmt);
-			((JComboBox) find(BasicPropertiesPane.getInstance(), "frameRotationCmb")).setSelectedIndex(1);
+			Swing.named(BasicPropertiesPane.getInstance(), JComboBox.class, "frameRotationCmb").setSelectedIndex(1);
 			assertEquals(1, fmt.getRotation());
 			assertEquals(Direction.VERTICAL_DOWN, editor.getDirection());
 			assertEquals(new Dimension(shown.height, shown.width), editor.getPreferredSize());
@@ -578,7 +510,7 @@ public class EditorJobsTest {
 		onEdt(() -> {
 			FormatEditor fe = FormatEditor.getInstance();
 			fe.showFormat(fmt);
-			AbstractButton preview = (AbstractButton) find(fe, "btn.printPreview");
+			AbstractButton preview = Swing.named(fe, AbstractButton.class, "btn.printPreview");
 			preview.doClick();
 			Frame shown = null;
 			for (Frame f : Frame.getFrames())

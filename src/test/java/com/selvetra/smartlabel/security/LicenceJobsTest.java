@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -26,6 +24,7 @@ import com.selvetra.smartlabel.SmartlabelStatusBar;
 import com.selvetra.smartlabel.editor.SmartEditor;
 import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
+import com.selvetra.smartlabel.testutil.Swing;
 
 /**
  * The licence jobs of the Help menu, with the refusing licence stand-ins: the program runs under
@@ -113,8 +112,8 @@ public class LicenceJobsTest {
 		final JDialog dialog = waitForDialog(UniqueLicenseKeyValidator.class);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				find(dialog, JTextField.class, "key_tf").setText(text);
-				find(dialog, JButton.class, "validate_button").doClick(0);
+				Swing.named(dialog, JTextField.class, "key_tf").setText(text);
+				Swing.named(dialog, JButton.class, "validate_button").doClick(0);
 			}
 		});
 		for (int i = 0; i < 100 && dialog.isShowing(); i++)
@@ -134,15 +133,12 @@ public class LicenceJobsTest {
 		final JDialog dialog = waitForDialog(SWKeyRegisterDialog.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				List<JTextField> fields = new java.util.ArrayList<JTextField>();
-				collect(dialog, fields);
+				List<JTextField> fields = Swing.findAll(dialog, JTextField.class);
 				assertEquals("11", fields.get(0).getText());
 				assertEquals("22", fields.get(1).getText());
 				fields.get(2).setText(code);
 				fields.get(3).setText(data);
-				for (JButton b : buttons(dialog))
-					if (b.getText().equals(button))
-						b.doClick(0);
+				assertTrue(DialogWatcher.press(dialog, button));
 			}
 		});
 		user.join(5000);
@@ -157,35 +153,5 @@ public class LicenceJobsTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
-	}
-
-	private static <T extends Component> T find(Container root, Class<T> type, String name) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && name.equals(c.getName()))
-				return type.cast(c);
-			if (c instanceof Container && find((Container) c, type, name) != null)
-				return find((Container) c, type, name);
-		}
-		return null;
-	}
-
-	private static void collect(Container root, List<JTextField> out) {
-		for (Component c : root.getComponents()) {
-			if (c instanceof JTextField)
-				out.add((JTextField) c);
-			else if (c instanceof Container)
-				collect((Container) c, out);
-		}
-	}
-
-	private static List<JButton> buttons(Container root) {
-		List<JButton> out = new java.util.ArrayList<JButton>();
-		for (Component c : root.getComponents()) {
-			if (c instanceof JButton)
-				out.add((JButton) c);
-			else if (c instanceof Container)
-				out.addAll(buttons((Container) c));
-		}
-		return out;
 	}
 }

@@ -117,7 +117,11 @@ public class DialogWatcher implements AutoCloseable {
 				collectText(child, out);
 	}
 
-	private static boolean press(Container c, String text) {
+	/**
+	 * Presses the button of c with the text (with null, the first enabled button of an option
+	 * pane); false when there is none.
+	 */
+	public static boolean press(Container c, String text) {
 		for (AbstractButton b : Swing.findAll(c, AbstractButton.class)) {
 			if (text == null ? b.isShowing() && b.isEnabled() && isOptionButton(b) : text.equals(b.getText())) {
 				b.doClick();

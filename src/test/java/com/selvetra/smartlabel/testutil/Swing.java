@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 /** The tests' Swing work: a job on the event thread, and the components of a window by type. */
@@ -15,21 +16,28 @@ public final class Swing {
 	private Swing() {
 	}
 
-	/** Runs the job on the event thread and returns its result; what it throws is thrown here. */
+	/**
+	 * Runs the job on the event thread (at once when called there) and returns its result; what
+	 * it throws, a failed assertion included, is thrown here.
+	 */
 	public static <T> T onEdt(final Callable<T> job) throws Exception {
+		if (SwingUtilities.isEventDispatchThread())
+			return job.call();
 		final AtomicReference<T> result = new AtomicReference<T>();
-		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				try {
 					result.set(job.call());
-				} catch (Exception e) {
+				} catch (Throwable e) {
 					failure.set(e);
 				}
 			}
 		});
+		if (failure.get() instanceof Error)
+			throw (Error) failure.get();
 		if (failure.get() != null)
-			throw failure.get();
+			throw (Exception) failure.get();
 		return result.get();
 	}
 
@@ -39,13 +47,21 @@ public final class Swing {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** Every component of the type in c and below it, depth first. */
+	/** The first component of the type with that name in c and below it; null when there is none. */
+	public static <T> T named(Component c, Class<T> type, String name) {
+		for (T found : findAll(c, type))
+			if (name.equals(((Component) found).getName()))
+				return found;
+		return null;
+	}
+
+	/** Every component of the type in c and below it (a menu's items too), depth first. */
 	public static <T> List<T> findAll(Component c, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(c))
 			found.add(type.cast(c));
 		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
+			for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : ((Container) c).getComponents())
 				found.addAll(findAll(child, type));
 		return found;
 	}

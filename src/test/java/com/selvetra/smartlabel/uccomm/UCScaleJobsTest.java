@@ -3,10 +3,10 @@ package com.selvetra.smartlabel.uccomm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvetra.smartlabel.testutil.DialogWatcher.press;
 import static com.selvetra.smartlabel.testutil.Swing.find;
 import static com.selvetra.smartlabel.testutil.Swing.findAll;
 
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -15,6 +15,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -23,7 +24,6 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -277,23 +277,15 @@ public class UCScaleJobsTest {
 		return null;
 	}
 
-	private static void press(Container c, String text) {
-		for (AbstractButton b : findAll(c, AbstractButton.class))
-			if (text.equals(b.getText())) {
-				b.doClick();
-				return;
-			}
-		throw new AssertionError("no button " + text);
-	}
-
-
 	/** Gives the scale's database another version, as a scale with an older database has. */
 	private static void setScaleDbVersion(String version) throws Exception {
 		Class.forName("com.sybase.jdbc2.jdbc.SybDriver");
 		Properties login = new Properties();
 		login.setProperty("user", "system");
 		try (Connection conn = DriverManager.getConnection("jdbc:sybase:Tds:localhost:2638?ServiceName=genxsetup", login)) {
-			conn.createStatement().executeUpdate("update dbversiontable set version = '" + version + "'");
+			PreparedStatement update = conn.prepareStatement("update dbversiontable set version = ?");
+			update.setString(1, version);
+			update.executeUpdate();
 		}
 	}
 }

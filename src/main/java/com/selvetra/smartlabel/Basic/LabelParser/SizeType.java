@@ -24,15 +24,7 @@ public class SizeType {
         return width;
     }
 
-    public void setWidth(Integer value) {
-        this.width = value;
-    }
-
     public Integer getHeight() {
         return height;
-    }
-
-    public void setHeight(Integer value) {
-        this.height = value;
     }
 }

@@ -2,8 +2,8 @@ package com.selvetra.smartlabel.communication.scaleConfiguration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvetra.smartlabel.testutil.DialogWatcher.press;
 import static com.selvetra.smartlabel.testutil.Swing.find;
 import static com.selvetra.smartlabel.testutil.Swing.onEdt;
 
@@ -29,8 +29,6 @@ import com.selvetra.smartlabel.communication.ScaleConfigDetails;
 import com.selvetra.smartlabel.communication.eth.EthernetSettings;
 import com.selvetra.smartlabel.editor.SmartProperties;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -186,17 +184,6 @@ public class BasicScaleJobsTest {
 		return out;
 	}
 
-	static AbstractButton button(Container c, String key) {
-		String text = LangResource.getString(key);
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof Container && button((Container) child, key) != null)
-				return button((Container) child, key);
-		}
-		return null;
-	}
-
 	/** Shows the modal dialog as its caller does, and waits until it shows. */
 	static void show(Runnable showing, Window dialog) throws Exception {
 		SwingUtilities.invokeLater(showing);
@@ -269,7 +256,7 @@ public class BasicScaleJobsTest {
 		assertEquals("127.0.0.2", table.getValueAt(0, 1));
 		assertEquals("2305", table.getValueAt(0, 2));
 		onEdt(() -> {
-			button(dialog, "btn.cancel").doClick();
+			assertTrue(press(dialog, LangResource.getString("btn.cancel")));
 			return null;
 		});
 	}
@@ -285,12 +272,12 @@ public class BasicScaleJobsTest {
 		onEdt(() -> {
 			table.setValueAt(true, 0, 0);
 			table.setValueAt(true, 1, 0);
-			button(dialog, "btn.ok").doClick();
+			assertTrue(press(dialog, LangResource.getString("btn.ok")));
 			return null;
 		});
 		assertTrue(waitFor(() -> Boolean.TRUE.equals(table.getValueAt(0, 4)) && Boolean.TRUE.equals(table.getValueAt(1, 4)), 15000));
 		onEdt(() -> {
-			button(dialog, "btn.cancel").doClick();
+			assertTrue(press(dialog, LangResource.getString("btn.cancel")));
 			return null;
 		});
 	}
@@ -353,7 +340,7 @@ public class BasicScaleJobsTest {
 				ink |= (image.getRGB(x, y) & 0xFFFFFF) == 0;
 		assertTrue(ink);
 		onEdt(() -> {
-			button(preview, "btn.close").doClick();
+			assertTrue(press(preview, LangResource.getString("btn.close")));
 			return null;
 		});
 	}
@@ -372,7 +359,7 @@ public class BasicScaleJobsTest {
 		BasicImportScalesDialog dialog = importDialog();
 		onEdt(() -> {
 			JTable table = find(dialog, JTable.class);
-			button(dialog, "btn.addRow").doClick();
+			assertTrue(press(dialog, LangResource.getString("btn.addRow")));
 			assertTrue(type(table, 0, 1, "127.0.0.4"));
 			assertTrue(type(table, 0, 2, "" + stopped.getPort()));
 			table.changeSelection(0, 0, false, false);

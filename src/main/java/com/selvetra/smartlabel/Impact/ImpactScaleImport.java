@@ -37,6 +37,7 @@ import java.util.Properties;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class ImpactScaleImport implements Runnable, DataReceiveListener, IScaleImporter {
 
@@ -587,7 +588,7 @@ public class ImpactScaleImport implements Runnable, DataReceiveListener, IScaleI
 	 * @param label_formats
 	 * @param pScreen 
 	 */
-	private void importLabelFormatsData(StringBuffer label_formats,ProgressScreenDgl pScreen) {
+	private void importLabelFormatsData(StringBuffer label_formats,ProgressScreenDgl pScreen) throws Exception {
 		// Both null and an empty buffer show the no-formats message and mark the import as failed.
 		if( label_formats!=null && label_formats.length()>0 ){
 			File file = new File( "res"+File.separator+"temp"+File.separator+"temp_LF.xml");
@@ -620,14 +621,20 @@ public class ImpactScaleImport implements Runnable, DataReceiveListener, IScaleI
 					return;
 				}else {
 
-					SmartLabelTree currentTree = SmartLabelApp.currentTree.getCurrentlySelectedTree();
-					SmartLabelCategoryNode parent = currentTree.getSelectedRootNodeOrDefault(
-							LangResource.getString("import"), 
-							LangResource.getString("pleaseSelectNode2Imp"));
+					// Adding a format selects it and fills the tree, the editor and the panes, which
+					// only the event thread may touch, so this thread waits while it runs there.
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							SmartLabelTree currentTree = SmartLabelApp.currentTree.getCurrentlySelectedTree();
+							SmartLabelCategoryNode parent = currentTree.getSelectedRootNodeOrDefault(
+									LangResource.getString("import"), 
+									LangResource.getString("pleaseSelectNode2Imp"));
 
-					for (int i = 0; i < tree.length; i++) {
-						LabelFormatTreeNode.createAndAddFormatNodeToCustomTree(tree[i].getLformatBSI(),parent,false);
-					}
+							for (int i = 0; i < tree.length; i++) {
+								LabelFormatTreeNode.createAndAddFormatNodeToCustomTree(tree[i].getLformatBSI(),parent,false);
+							}
+						}
+					});
 
 					pScreen.setStatusAreaText(LangResource.getString("impCompleted"));
 					pScreen.setStatusLabel(LangResource.getString("impCompleted"));

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +45,6 @@ import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
-import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -296,15 +294,9 @@ public class FileJobsTest {
 		selectNewCategoryWith("Two formats", sent);
 		File file = new File(DIR, "twoformats.xml");
 		export(file, () -> ScaleFileWriteOps.exportUCFormatsToFile(SmartUtils.getLabelFormatsFromTree(10), 10));
-		List<String> offTheEventThread = Collections.synchronizedList(new ArrayList<String>());
-		TreeSelectionListener record = e -> {
-			if (!SwingUtilities.isEventDispatchThread())
-				offTheEventThread.add(Thread.currentThread().getName());
-		};
-		SmartLabelTree.getCustomFormatsTree().addTreeSelectionListener(record);
+		List<String> offTheEventThread = Swing.selectionsOffTheEventThread(SmartLabelTree.getCustomFormatsTree());
 
 		SmartLabelCategoryNode back = importBack(file, pb -> ScaleFileReadOps.importImpactFileInToUI(10, pb));
-		SmartLabelTree.getCustomFormatsTree().removeTreeSelectionListener(record);
 		assertEquals("selections made off the event thread", new ArrayList<String>(), offTheEventThread);
 		assertEquals(2, back.getChildCount());
 		for (int i = 0; i < 2; i++)

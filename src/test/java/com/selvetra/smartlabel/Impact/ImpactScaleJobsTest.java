@@ -44,6 +44,7 @@ import com.selvetra.smartlabel.communication.ConnectionDetails;
 import com.selvetra.smartlabel.communication.ScaleConfigDetails;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.testutil.ProgramParts;
+import com.selvetra.smartlabel.testutil.Swing;
 import com.selvetra.smartlabel.utils.ProgressScreenDgl;
 
 import standin.impact.ImpactScale;
@@ -199,10 +200,12 @@ public class ImpactScaleJobsTest {
 		selectRoot();
 		SmartLabelRootNode root = (SmartLabelRootNode) tree.getModel().getRoot();
 		int categories = root.getChildCount();
+		List<String> offTheEventThread = Swing.selectionsOffTheEventThread(tree);
 		try (DialogWatcher dialogs = new DialogWatcher()) {
 			start(ActualTask.UCST_IMPORT_IMPACTV101FROMSCALE);
 			assertTrue(dialogs.seen().toString(), dialogs.waitFor(LangResource.getString("lblformatImpSuccess"), 30000));
 		}
+		assertEquals("selections made off the event thread", new ArrayList<String>(), offTheEventThread);
 		assertEquals(categories + 1, root.getChildCount());
 		SmartLabelCategoryNode imported = (SmartLabelCategoryNode) root.getLastChild();
 		assertEquals(LangResource.getString("import"), imported.getNodeLabel());

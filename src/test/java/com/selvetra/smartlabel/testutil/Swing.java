@@ -3,11 +3,13 @@ package com.selvetra.smartlabel.testutil;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JMenu;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 /** The tests' Swing work: a job on the event thread, and the components of a window by type. */
@@ -64,5 +66,18 @@ public final class Swing {
 			for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : ((Container) c).getComponents())
 				found.addAll(findAll(child, type));
 		return found;
+	}
+
+	/**
+	 * From now on, the names of the threads that change the tree's selection off the event thread:
+	 * a job that fills the tree from another thread races the event thread.
+	 */
+	public static List<String> selectionsOffTheEventThread(JTree tree) {
+		final List<String> threads = Collections.synchronizedList(new ArrayList<String>());
+		tree.addTreeSelectionListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				threads.add(Thread.currentThread().getName());
+		});
+		return threads;
 	}
 }

@@ -31,6 +31,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -471,9 +472,15 @@ public class BasicScaleImport {
 
 		protected Object doInBackground() throws Exception {
 
-			LabelFormatTreeNode[] formatTreeNodes = getLFtreeNodes(id);
+			final LabelFormatTreeNode[] formatTreeNodes = getLFtreeNodes(id);
 			if (formatTreeNodes != null) {
-				importLF2Tree(formatTreeNodes);
+				// The tree, the editor and the panes are filled on the event thread; this worker
+				// waits for it.
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						importLF2Tree(formatTreeNodes);
+					}
+				});
 				no_of_LF = formatTreeNodes.length;
 				is_importSuccess = true;
 			}

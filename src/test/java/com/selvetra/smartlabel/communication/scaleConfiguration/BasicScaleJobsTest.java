@@ -22,6 +22,7 @@ import com.selvetra.smartlabel.SmartLabelRootNode;
 import com.selvetra.smartlabel.SmartLabelTree;
 import com.selvetra.smartlabel.utils.ProgressScreenDgl;
 import com.selvetra.smartlabel.LangResource;
+import com.selvetra.smartlabel.testutil.Swing;
 import com.selvetra.smartlabel.MainWindowJobsTest;
 import com.selvetra.smartlabel.SmartLabelApp;
 import com.selvetra.smartlabel.communication.ConnectionDetails;
@@ -291,12 +292,14 @@ public class BasicScaleJobsTest {
 		SmartLabelRootNode root = (SmartLabelRootNode) onEdt(() -> customTree().getModel().getRoot());
 		int categories = root.getChildCount();
 		BasicImportScalesDialog dialog = importDialog();
+		List<String> offTheEventThread = Swing.selectionsOffTheEventThread(customTree());
 		onEdt(() -> {
 			find(dialog, JTable.class).changeSelection(0, 0, false, false);
 			dialog.getReadall_button().doClick();
 			return null;
 		});
 		assertTrue(waitFor(() -> messages.contains("1 " + LangResource.getString("lblformatImpSuccess").toLowerCase()), 15000));
+		assertEquals("selections made off the event thread", new ArrayList<String>(), offTheEventThread);
 		assertEquals(categories + 1, root.getChildCount());
 		LabelFormatTreeNode back = (LabelFormatTreeNode) ((SmartLabelCategoryNode) root.getLastChild()).getChildAt(0);
 		assertEquals(sent.getFormatname(), back.getLformatBSI().getFormatname());

@@ -257,6 +257,7 @@ public class SmartLabelActionListener implements ActionListener  {
 		if (fType <= 0) fType=0;
 		
 		String[] scales = LabelFormatConstants.getScaleDisplayStrings();
+		fmt_name_tooltips = new String[scales.length];
 		ArrayList options = new ArrayList();
 		for (int i=0; i<scales.length; i++) {
 			String scaleType = scales[i];
@@ -268,8 +269,7 @@ public class SmartLabelActionListener implements ActionListener  {
 					if(scaleType.equalsIgnoreCase("Impact (V100)")) {
 						// Each tooltip is stored at the position its option takes in the combo
 						// box, so fmt_name_tooltips[index] in ComboBoxRenderer matches the
-						// rendered row. The array holds six entries, so no more than six display
-						// strings may pass the filter.
+						// rendered row.
 						fmt_name_tooltips[loopCount] = "Impact (V100) Scales (IMM <V1.44; IMS <V1.6.6)";
 					} else if(scaleType.equalsIgnoreCase("Impact (V101)")) {
 						fmt_name_tooltips[loopCount] = "Impact (V101) Scales (IMM V1.4.4; IMS V1.6.6)";

@@ -147,7 +147,6 @@ public class SmartLabelFrameMenu {
 		editMenu.add(undoMenuItem);
 		editMenu.addSeparator();
 		editMenu.add(createMenuItem("rename", SmartLabel.RENAME_MNEMONIC, smartLabelActionListener));
-		editMenu.add(createMenuItem(SmartLabel.CONVERT_TO, SmartLabel.CONVERT_MNEMONIC, smartLabelActionListener));
 		return editMenu;
 	}
 

@@ -31,6 +31,7 @@ import org.junit.Test;
 
 import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartEditor;
+import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.testutil.Swing;
 
@@ -380,12 +381,29 @@ public class MainWindowJobsTest {
 		assertTrue(((DefaultMutableTreeNode) defaults.getModel().getRoot()).getChildCount() > 0);
 	}
 
+	/** Behind the licence check with Impact allowed, a Basic format is offered the seven other types. */
 	@Test
 	public void convertToAsksForTheTargetType() throws Exception {
-		select(newBasicFormat(newCategory()));
-		dialogs.answer(LangResource.getString("btn.cancel"));
-		click(menuItem(SmartLabel.CONVERT_TO));
-		assertTrue(dialogs.waitFor(LangResource.getString("selectTargetLblFormatToConvert"), 1000));
+		SmartLabelCategoryNode category = newCategory();
+		LabelFormatTreeNode basic = newBasicFormat(category);
+		basic.getLformatBSI().addLabelFieldBSI(com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants
+				.getBasicLegendVariableBSI(SmartLabelApp.getBscDAO().getModel().get(0).getTab().get(0).getComponent().get(0)));
+		select(basic);
+		SmartLabelApp.LOCATION_LICENSE_INFO = "CHL";
+		SmartProperties.setAppProperty("NTK_ALLOW_IMPACT", "yes");
+		try {
+			dialogs.answer("Impact (V103)");
+			click(Swing.named(SmartLabelApp.slFrameMenu.slPopupMenu, JMenuItem.class, SmartLabel.CONVERT_TO));
+		} finally {
+			SmartLabelApp.LOCATION_LICENSE_INFO = "CHF";
+			SmartProperties.setAppProperty("NTK_ALLOW_IMPACT", "no");
+		}
+		assertTrue(dialogs.seen().toString(), dialogs.waitFor(LangResource.getString("selectTargetLblFormatToConvert")
+				+ "|UC-ST/84xx/83xx (FL2)|UC-ST/84xx/83xx V2 (FL3)|UC-ST/84xx/83xx V3 (FL4)|UC-CW Windows V2"
+				+ "|Impact (V100)|Impact (V101)|Impact (V103)", 1000));
+		LabelFormatTreeNode copy = (LabelFormatTreeNode) category.getLastChild();
+		assertEquals(6, copy.getFormatType());
+		assertEquals(1, copy.getLformatBSI().getLabelFieldList().size());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -17,8 +18,9 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Answers the program's modal dialogs in tests: every dialog that shows is recorded with the text
- * it holds and closed by pressing the next queued button text (or, with none queued, the first
- * button of an option pane or by disposing it).
+ * it holds (a combo box's items too) and closed by pressing the next queued button text (or by
+ * choosing the queued combo box item, or with none queued, by pressing the first button of an
+ * option pane or by disposing it).
  */
 public class DialogWatcher implements AutoCloseable {
 
@@ -110,6 +112,9 @@ public class DialogWatcher implements AutoCloseable {
 			out.append('|').append(((JLabel) c).getText());
 		if (c instanceof JTextComponent && !((JTextComponent) c).isEditable())
 			out.append('|').append(((JTextComponent) c).getText());
+		if (c instanceof JComboBox)
+			for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++)
+				out.append('|').append(((JComboBox<?>) c).getItemAt(i));
 		if (c instanceof JOptionPane && ((JOptionPane) c).getMessage() != null)
 			out.append('|').append(((JOptionPane) c).getMessage());
 		if (c instanceof Container)
@@ -118,10 +123,17 @@ public class DialogWatcher implements AutoCloseable {
 	}
 
 	/**
-	 * Presses the button of c with the text (with null, the first enabled button of an option
-	 * pane); false when there is none.
+	 * Presses the button of c with the text (with null, or with the text of an item of a combo box
+	 * of c, which is then chosen: the first enabled button of an option pane); false when there is
+	 * none.
 	 */
 	public static boolean press(Container c, String text) {
+		for (JComboBox<?> box : Swing.findAll(c, JComboBox.class))
+			for (int i = 0; i < box.getItemCount(); i++)
+				if (box.getItemAt(i).equals(text)) {
+					box.setSelectedIndex(i);
+					text = null;
+				}
 		for (AbstractButton b : Swing.findAll(c, AbstractButton.class)) {
 			if (text == null ? b.isShowing() && b.isEnabled() && isOptionButton(b) : text.equals(b.getText())) {
 				b.doClick();
@@ -132,7 +144,7 @@ public class DialogWatcher implements AutoCloseable {
 	}
 
 	private static boolean isOptionButton(AbstractButton b) {
-		return SwingUtilities.getAncestorOfClass(JOptionPane.class, b) != null;
+		return SwingUtilities.getAncestorOfClass(JOptionPane.class, b) != null && !(b.getParent() instanceof JComboBox);
 	}
 
 	public void close() {

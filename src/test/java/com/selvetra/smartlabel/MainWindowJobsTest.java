@@ -29,6 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.editor.FormatEditor;
 import com.selvetra.smartlabel.editor.SmartEditor;
 import com.selvetra.smartlabel.editor.SmartProperties;
@@ -381,13 +382,16 @@ public class MainWindowJobsTest {
 		assertTrue(((DefaultMutableTreeNode) defaults.getModel().getRoot()).getChildCount() > 0);
 	}
 
-	/** Behind the licence check with Impact allowed, a Basic format is offered the seven other types. */
+	/**
+	 * Behind the licence check with Impact allowed, the tree popup offers a Basic format the seven
+	 * other types, and Impact (V103) makes the copy with its field.
+	 */
 	@Test
 	public void convertToAsksForTheTargetType() throws Exception {
 		SmartLabelCategoryNode category = newCategory();
 		LabelFormatTreeNode basic = newBasicFormat(category);
-		basic.getLformatBSI().addLabelFieldBSI(com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants
-				.getBasicLegendVariableBSI(SmartLabelApp.getBscDAO().getModel().get(0).getTab().get(0).getComponent().get(0)));
+		basic.getLformatBSI().addLabelFieldBSI(LabelFieldConstants.getBasicLegendVariableBSI(
+				SmartLabelApp.getBscDAO().getModel().get(0).getTab().get(0).getComponent().get(0)));
 		select(basic);
 		SmartLabelApp.LOCATION_LICENSE_INFO = "CHL";
 		SmartProperties.setAppProperty("NTK_ALLOW_IMPACT", "yes");

@@ -63,7 +63,7 @@ public class HandleBasicScaleComponents {
 						return;
 					// Only the text up to the next "=" is used as the value, so a value holding
 					// "=" is cut off there.
-					String key_Value[] = p_name[i].split("=");
+					String key_Value[] = p_name[i].split("=", -1);
 					presentedName.setLanguage(key_Value[0].trim());
 
 					presentedName.setValue(SmartLabelTreeParser.handelStyleTags(key_Value[1].trim())

@@ -26,7 +26,7 @@ public class LabelIDdialog extends JDialog {
 		// fewer.
 		idtxt.setDocument(new JTextFieldFilter("0123456789", 5));
 		add(idlbl, BorderLayout.CENTER);
-		add(idtxt);
+		add(idtxt, BorderLayout.SOUTH);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class BasicLabelFieldGeometricShapes
 	
 	/**
 	 * Copies the component with a trimmed shape name and maps that name to a shape number. A name
-	 * with no match, V_Line included, keeps 0 and so takes the H_LINE size.
+	 * with no match keeps 0 and so takes the H_LINE size.
 	 */
 	public static LabelFieldBSI getGeomentricShapesBSIFrom(Component component) {
 		Component newComp = new Component();		
@@ -95,6 +95,8 @@ public class BasicLabelFieldGeometricShapes
 		// BasicLabelFieldGraphicImage.
 		if(geometricShape.equals(H_Line)){
 			graphic_num = 0;
+		}else if(geometricShape.equals(V_Line)){
+			graphic_num = 1;
 		}else if(geometricShape.equals(D_Line)){
 			graphic_num = 2;
 		}else if(geometricShape.equals(Box)){
@@ -115,7 +117,7 @@ public class BasicLabelFieldGeometricShapes
 	
 	/**
 	 * Field type 5 marks a geometric shape. Every shape starts at the origin with a 100 by 100
-	 * box, except H_LINE, which is 100 wide and 1 high.
+	 * box, except H_LINE, which is 100 wide and 1 high, and V_LINE, which is 1 wide and 100 high.
 	 */
 	private static LabelFieldBSI getBSI(Component component, int field_num, String geoShape) {
 		LabelFieldBSI graphic = new LabelFieldBSI(component,0L,0L,geoShape,0L,0L,0,1);
@@ -129,6 +131,9 @@ public class BasicLabelFieldGeometricShapes
 		if (field_num == H_LINE) {
 			graphic.setWidth(100);
 			graphic.setHeight(1);
+		} else if (field_num == V_LINE) {
+			graphic.setWidth(1);
+			graphic.setHeight(100);
 		} else if (field_num == D_LINE) {
 			graphic.setWidth(100);
 			graphic.setHeight(100);

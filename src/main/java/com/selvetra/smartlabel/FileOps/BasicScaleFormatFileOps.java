@@ -540,6 +540,8 @@ public class BasicScaleFormatFileOps {
 				}else{
 					fieldBSI.field_num=2;
 				}
+			}else if(shape.equals(BasicLabelFieldGeometricShapes.V_Line)){
+				fieldBSI.field_num=1;
 			}else if(shape.equals(BasicLabelFieldGeometricShapes.Box)){
 				fieldBSI.field_num=3;
 			}else if(shape.equals(BasicLabelFieldGeometricShapes.Fill_Box)){

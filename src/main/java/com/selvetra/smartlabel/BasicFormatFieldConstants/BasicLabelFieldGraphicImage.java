@@ -79,9 +79,9 @@ public class BasicLabelFieldGraphicImage
 		int width = 100;
 		int height = 85;
 		LabelFieldBSI graphicImage = null;
-		// Matching uses the untrimmed type from the source, so padding spaces make every branch
-		// miss. The untrimmed type is also passed into the field.
-		String imageType = component.getImageField().getImageType();
+		// Matching uses the trimmed type from the copy. The trimmed type is also passed into the
+		// field.
+		String imageType = img.getImageType();
 		String reference = component.getImageField().getReference();
 		if (imageType.equalsIgnoreCase(ITEM)) {
 			field_num = FN_LINKED_GRAPHIC;

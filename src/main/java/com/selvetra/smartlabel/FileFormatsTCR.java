@@ -141,17 +141,17 @@ public class FileFormatsTCR implements TreeCellRenderer {
 
 			}
 		}else if (value instanceof LabelFieldTreeNode) {
-			// Returning null during startup or when the field has no parent format leaves the tree
-			// with no component for that row.
+			// During startup the label as it stands, and for a field with no parent format the
+			// label with only the field icon, is returned for that row.
 			if(SmartLabelApp.isapplicationStartUp){
-				return null;
+				return label;
 			}
 				LabelFieldTreeNode node = (LabelFieldTreeNode) value;
 				LabelFormatTreeNode lfTreeNode = (LabelFormatTreeNode) node.getParent();
 				label.setIcon(entityIcon);
 				label.setLayout(new FlowLayout());
 				if (lfTreeNode == null) {
-					return null;
+					return label;
 				}
 				txt = CommonOps.getFormattedText(lfTreeNode
 						.getFormatType(), node.getLfieldBSI(), lfTreeNode

@@ -139,8 +139,8 @@ public class BasicScaleFormatFileOps {
 	 * that copy. A line holding the opening LabelFormats tag gets the XML declaration, the Message
 	 * element, the header and the LabelFormatTransaction opening written before it. The closing
 	 * tag gets the matching closing elements written after it. Other lines pass through unchanged.
-	 * Line breaks of passed-through lines are dropped, because readLine strips them and only the
-	 * inserted envelope lines append "\n". I/O errors are logged only, and the temp path is still
+	 * Line breaks stripped by readLine are written back as "\n" after each copied line, and the
+	 * inserted envelope lines append "\n" too. I/O errors are logged only, and the temp path is still
 	 * returned, so the caller then parses whatever the copy holds.
 	 */
 	private File handelOldFormats(File file){
@@ -160,7 +160,7 @@ public class BasicScaleFormatFileOps {
 					out.append("<Message "+BasicLabelFormat2XML.constructMessgageAttributs() +">"+"\n");
 					out.append("	<ARTSCommonHeader MessageType=\"Request\"/>"+"\n");
 					out.append("	<LabelFormatTransaction ActionCode=\"Write\">"+"\n");
-					out.append(data);
+					out.append(data+"\n");
 				}
 				else if(data.trim().contains("</LabelFormats>")){
 					data = data.replace("</LabelFormats>", "");
@@ -169,7 +169,7 @@ public class BasicScaleFormatFileOps {
 					out.append("</Message>"+"\n");
 				}
 				else{
-					out.append(data);
+					out.append(data+"\n");
 				}
 			}
 			in.close();

@@ -205,9 +205,8 @@ public class BasicScaleImport {
 						return false;
 					}
 				}
-				// Lines are appended without a separator. For example, the lines "<a>" and "</a>"
-				// become "<a></a>".
-				out.append(data);
+				// Each line is appended with the "\n" that readLine strips.
+				out.append(data + "\n");
 				line_no++;
 			}
 

@@ -77,9 +77,10 @@ public class BitSequenceGenerator {
 	    int position  = fInfo.getPosition();	    
 	    
 	    
-	    // The low no_of_bits bits are written least significant first. Because the mask is an int,
-	    // bits above 31 never match; e.g. value 5 in 4 bits at position 0 sets bits 0 and 2.
-	    for (int i = 0, mask = 1; i < no_of_bits; i++ , mask <<= 1) {
+	    // The low no_of_bits bits are written least significant first. The mask is a long, so
+	    // bits up to 63 can match; e.g. value 5 in 4 bits at position 0 sets bits 0 and 2.
+	    long mask = 1L;
+	    for (int i = 0; i < no_of_bits; i++ , mask <<= 1) {
 	        if ( (value & mask) != 0L ) {
 	            setBit(position + i);
 	        } else {
@@ -95,12 +96,13 @@ public class BitSequenceGenerator {
 	    int no_of_bits = fInfo.getNo_of_bits();
 	    int position = fInfo.getPosition();
 	    int final_position = position + no_of_bits;
-	    // Each character takes 8 bits, low bit first, starting at position. The loop runs over the
-	    // whole string and does not stop at no_of_bits.
+	    // Each character takes 8 bits, low bit first, starting at position. Writing stops at
+	    // no_of_bits.
 	    for (int i = 0; i < value.length(); i++) {
 	        int ch = value.charAt(i);
 	        for (int j = 0, mask = 1; j < 8; j++, mask <<= 1) {
 	            int bit_pos = position + (i * 8) + j;
+	            if (bit_pos >= final_position) return;
 	            
 	            if ( (ch & mask) != 0) {
 	                setBit(bit_pos);
@@ -183,6 +185,7 @@ public class BitSequenceGenerator {
     	byte[] seq = new byte[sequence_length/8];
     	for (int j = sequence_length - 1, i = 0; j >= 0; j--, i++) {
     		int byte_pos = i/8;
+    		if (byte_pos >= seq.length) break;
         	int offset = i % 8;
         	if (bitSet.get(j)) seq[byte_pos] |= (0x80 >>> offset);
     	}
@@ -194,6 +197,7 @@ public class BitSequenceGenerator {
     	    	byte[] seq = new byte[sequence_length/8];
     	    	for (int j = sequence_length - 1, i = 0; j >= 0; j--, i++) {
     	    		int byte_pos = i/8;
+    	    		if (byte_pos >= seq.length) break;
     	        	int offset = i % 8;
     	        	if (bitSet.get(j)) seq[byte_pos] |= (0x80 >>> offset);
     	    	}

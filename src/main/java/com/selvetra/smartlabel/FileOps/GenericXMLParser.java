@@ -479,7 +479,7 @@ public class GenericXMLParser {
 
         try {
             in = getFileObject();
-            line = in.readLine();
+            line = in != null ? in.readLine() : null;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -507,12 +507,14 @@ public class GenericXMLParser {
                     inString = true;
 
             pad = false;
-            // "<", ">", "=" and a "/" directly after "<" get spaces around them so they come out
-            // as separate tokens, except inside quoted strings. For example <A x="1"/> becomes " <
-            // A x = "1"/ > ".
+            // "<", ">", "=", a "/" directly after "<" and a "/" directly before ">" in a tag get
+            // spaces around them so they come out as separate tokens, except inside quoted
+            // strings. For example <A x="1"/> becomes " < A x = "1" /  > ".
             if (curChar == '<' || curChar == '>' || curChar == '=')
                 pad = true;
             if (lastChar == '<' && curChar == '/')
+                pad = true;
+            if (inTag && curChar == '/' && idx + 1 < len && line.charAt(idx + 1) == '>')
                 pad = true;
             if (inString)
                 pad = false;
@@ -521,6 +523,8 @@ public class GenericXMLParser {
             else
                 buffer.append(curChar);
         }
+        if (line != null)
+            buffer.append('\n');
 
 
 

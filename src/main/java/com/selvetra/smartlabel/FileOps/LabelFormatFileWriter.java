@@ -121,6 +121,7 @@ public class LabelFormatFileWriter
 		{
 			thr.printStackTrace ();
 			Logger.getLogger("").log(Level.SEVERE, thr.toString());
+			throw new RuntimeException (thr);
 		}
 	}
 

@@ -98,7 +98,7 @@ public class LoadBasicScaleComponents {
 		
 		int scale_type = 9;
 		
-		if( dao.getModel().size() > 0 ) 
+		if( dao != null && dao.getModel().size() > 0 ) 
 		{
 			basicScalesList.add(new BasicModelList((((BasicScaleConfigComponentDAO.Model)dao.getModel().get(0)).getModelName()),scale_type,0));
 		}

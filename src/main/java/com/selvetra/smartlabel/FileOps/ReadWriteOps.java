@@ -260,8 +260,8 @@ public class ReadWriteOps
 		File bf000 = new File(fileName);
 		bf001 = new File(backFile001);
 		try {
-			FileReader in = new FileReader(bf000);
-			FileWriter out = new FileWriter(bf001);
+			FileInputStream in = new FileInputStream(bf000);
+			FileOutputStream out = new FileOutputStream(bf001);
 			int c;
 
 			while ((c = in.read()) != -1)

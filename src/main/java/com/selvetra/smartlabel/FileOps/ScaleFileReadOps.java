@@ -155,7 +155,7 @@ public class ScaleFileReadOps {
 		SmartLabelTree currentTree = SmartLabelApp.currentTree.getCurrentlySelectedTree();
 		SmartLabelCategoryNode parent ;
 		// The selection listener is detached while nodes are inserted and re-attached at the end,
-		// even after an exception, but a return inside the loop leaves it detached.
+		// even after an exception or when the loop stops early.
 		theFrontPanel.removeCustomTreeSelectionListener();
 		try {
 			for (int i = 0; i < absFilename.length; i++) {
@@ -163,13 +163,13 @@ public class ScaleFileReadOps {
 				String msg=LangResource.getString("selectImportFolder");
 				if(currentTree==null){
 					HandleUIMessge.showMessage(msg, 2);					
-					return;
+					break;
 				}
 				// The file name without extension is offered as the default folder name; a null
 				// result means the user gave no target and the import stops.
 				parent = currentTree.getSelectedRootNodeOrDefault(removeFileExtension(fileName),msg);
 				if(parent==null){
-					return;
+					break;
 				}
 				
 				LabelFormatTreeNode [] lformatNode = null;
@@ -245,11 +245,12 @@ public class ScaleFileReadOps {
 				String msg=LangResource.getString("selectImportFolder");
 				if(currentTree==null){
 					HandleUIMessge.showMessage(msg, 2);					
+					theFrontPanel.addCustomTreeSelectionListener();
 					return;
 				}
 				parent = currentTree.getSelectedRootNodeOrDefault(removeFileExtension(fileName),msg);
 				if(parent==null){
-					return;
+					break;
 				}
 				
 				LabelFormatTreeNode [] lformatNode = null;

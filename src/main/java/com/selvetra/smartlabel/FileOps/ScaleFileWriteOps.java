@@ -44,7 +44,9 @@ public class ScaleFileWriteOps {
 			if (absFilename == null) {
 				return;
 			}
-			saveLabelFormatToFile(lffObject, absFilename);
+			if (!saveLabelFormatToFile(lffObject, absFilename)) {
+				HandleUIMessge.showMessageFromKey("formatFileWrFail", absFilename, 0);
+			}
 		}
 	}
 	
@@ -55,7 +57,9 @@ public class ScaleFileWriteOps {
 			File myFileToExport = new File(fileNameEntered);
 			switch(scaleType){
 			case 5:
-				UCFormatFileOps.saveUCFormatFile(myFileToExport, lformatBSIList, scaleType);
+				if (UCFormatFileOps.saveUCFormatFile(myFileToExport, lformatBSIList, scaleType)) {
+					HandleUIMessge.showMessageFromKey("formatFileWrFail", fileNameEntered, 0);
+				}
 				break;
 	        case 6:
 			case 10 :

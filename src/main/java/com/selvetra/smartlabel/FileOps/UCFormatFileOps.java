@@ -59,7 +59,8 @@ public class UCFormatFileOps {
 			}
 
 			// Sized from the short-line count; a programmable-text line with 14 or fewer entries
-			// is also counted, which can leave trailing null entries in the array.
+			// is also counted, so the array can be too long. It is cut to the formats read before
+			// it is returned.
 			LabelFormatTreeNode[] lFormatNode = new LabelFormatTreeNode[numOfFormats];
 
 			for(int j=0; j < contentList.size(); j++)
@@ -93,7 +94,9 @@ public class UCFormatFileOps {
 			parseUCdata(lfBSI, singleFmtList);
 			lFormatNode[numOfNodes] = new LabelFormatTreeNode(lfBSI);
 			
-			return lFormatNode;
+			LabelFormatTreeNode[] result = new LabelFormatTreeNode[numOfNodes + 1];
+			System.arraycopy(lFormatNode, 0, result, 0, numOfNodes + 1);
+			return result;
 		} 
 		catch(Exception exp)
 		{
@@ -126,7 +129,10 @@ public class UCFormatFileOps {
 		// if programmable text list is empty (i.e. BLANK ) then 
 		// create array of default start number of programmable texts
 		if(pText == null || pText.trim().length() <= 0)
+		{
 			lfBSI.addDefaultListOfProgrammableText();
+			return;
+		}
 			
 		// parsing string of all programmable text and converting it to ArrayList
 		StringTokenizer st = new StringTokenizer(pText, ",");
@@ -343,12 +349,11 @@ public class UCFormatFileOps {
 			Logger.getInstance().log(5, 30, "ioe: " + ioe.getMessage());
 			ioe.printStackTrace();
 		}
-		return retCode;
+		return true;
 	}
 	
 	/**
-	 * Writes a single format; unlike the array version it uses the platform default charset
-	 * through getBytes() and leaves no trailing CRLF.
+	 * Writes a single format in UTF-8; unlike the array version it leaves no trailing CRLF.
 	 */
 	public static boolean saveUCFormatFile(File file_path, LabelFormatBSI lfBSI, int formatType)
 	{
@@ -406,10 +411,10 @@ public class UCFormatFileOps {
 			for(int i=0; i < len; i++)
 			{
 				if(i == (len-1)){
-					f_os.write(aList.get(i).toString().getBytes());
+					f_os.write(aList.get(i).toString().getBytes("UTF-8"));
 				}
 				else{
-					f_os.write( (aList.get(i).toString()+CRLF).getBytes() );
+					f_os.write( (aList.get(i).toString()+CRLF).getBytes("UTF-8") );
 				}
 			}
 			

@@ -27,9 +27,11 @@ import com.selvetra.smartlabel.utils.SmartLabelLog;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
+import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -379,7 +381,7 @@ public class ImpactScaleImport implements Runnable, DataReceiveListener, IScaleI
 	private StringBuffer importLabelFormats() throws Exception, IOException, ScaleIOException {
 
 		StringBuffer labelDataToImport = new StringBuffer();
-		FileWriter writer = new FileWriter( "res" + File.separator +"temp"+ File.separator +"temp_LF.xml");
+		Writer writer = new OutputStreamWriter(new FileOutputStream( "res" + File.separator +"temp"+ File.separator +"temp_LF.xml"), "UTF-8");
 		pScreen.setStatusAreaText(LangResource.getString("sendingImpCmd"));
 
 		byte[] data = buildLabelImportRequest(auth);
@@ -599,8 +601,7 @@ public class ImpactScaleImport implements Runnable, DataReceiveListener, IScaleI
 					file.createNewFile();
 				}
 
-				FileWriter fw = new FileWriter(file.getAbsoluteFile());
-				BufferedWriter bw = new BufferedWriter(fw);
+				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file.getAbsoluteFile()), "UTF-8"));
 				bw.write(label_formats.toString());
 				bw.close();
 

@@ -146,14 +146,11 @@ public class LabelFieldPgmText {
 			for(int i=0; i<size; i++){
 				pgmTxtList.add(new String(DUMMY_PROGTEXT));
 			}
-			embeddedProgTextList.clear();
 			embeddedProgTextList = pgmTxtList;
 		}else if(pgmTxtList.size() > DEFAULT_NO_OF_PROG_TEXT){
-			// not more than DEFAULT_NO_OF_PROG_TEXT will be allowed for embedded fmt
-			embeddedProgTextList.clear();
-			for(int i=0; i<DEFAULT_NO_OF_PROG_TEXT; i++){
-				embeddedProgTextList.add(pgmTxtList.get(i));
-			}
+			// not more than DEFAULT_NO_OF_PROG_TEXT will be allowed for embedded fmt; a new list,
+			// since the stored one may be another format's own list
+			embeddedProgTextList = new ArrayList(pgmTxtList.subList(0, DEFAULT_NO_OF_PROG_TEXT));
 		}else{
 			// With exactly DEFAULT_NO_OF_PROG_TEXT entries the caller's list is kept as is, so
 			// later changes through either reference are shared.
@@ -290,11 +287,11 @@ public class LabelFieldPgmText {
 							}
 						}
 						
-						// The step to the next sibling happens only inside the LabelFormatTreeNode
-						// branch; the loop also ends on the last child.
-						if(( formatNode = ((DefaultMutableTreeNode)parentNode).getChildAfter(formatNode)) == null) {
-							break;
-						}
+					}
+					// The step to the next sibling happens for every child; the loop also ends on
+					// the last child.
+					if(( formatNode = ((DefaultMutableTreeNode)parentNode).getChildAfter(formatNode)) == null) {
+						break;
 					}
 				}
 			}else{ // Normal

@@ -260,8 +260,7 @@ public class LabelFormatConstants {
 	
 	public static int getFormatTypeFromDisplayString(String scaleType)
 	{
-		// Returns FORMAT_TYPE_UNKNOWN when no display string matches, including any Basic model
-		// name other than the one left in the map.
+		// Returns FORMAT_TYPE_UNKNOWN when no display string or Basic model name matches.
 		int formatType = LabelFormatConstants.FORMAT_TYPE_UNKNOWN;
 		Map.Entry curEntry;
 		Iterator iterTypes = scaleDisplayStrings.entrySet().iterator();
@@ -273,6 +272,11 @@ public class LabelFormatConstants {
 			if (scaleType.equals(curEntry.getValue())) {
 				formatType = ((Integer)curEntry.getKey()).intValue();
 			}
+		}
+		for (int i=0;i<LoadBasicScaleComponents.getBasicScalesList().size();i++)
+		{
+			if (scaleType.equals(((BasicModelList)LoadBasicScaleComponents.getBasicScalesList().get(i)).getModel_name()))
+				formatType = FORMAT_TYPE_BASIC;
 		}
 		return formatType;
 	}

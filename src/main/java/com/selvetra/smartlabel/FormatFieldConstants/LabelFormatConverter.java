@@ -48,8 +48,8 @@ public class LabelFormatConverter
 	public static void createConvertedFormatNode(int newFormatType, LabelFormatTreeNode formatNode)
 	{
 		// The custom tree selection listener is removed while nodes are added and restored at the
-		// end, even after a caught exception. An embedded conversion that returns null exits
-		// early, and the listener is then not restored.
+		// end, even after a caught exception. An embedded conversion that returns null and an
+		// unknown type exit early, and the listener is restored before each exit.
 		SmartLabelFrontPanel theFrontPanel = SmartLabelApp.slFrontPanel;
 		
 		theFrontPanel.removeCustomTreeSelectionListener();
@@ -74,6 +74,7 @@ public class LabelFormatConverter
 					// shown.
 					if(new_lfBSI == null)
 					{
+						theFrontPanel.addCustomTreeSelectionListener();
 						return;
 					}
 					break;
@@ -90,6 +91,7 @@ public class LabelFormatConverter
 	
 				default:
 					HandleUIMessge.showMessageFromKey("canNotConvert", 2);
+					theFrontPanel.addCustomTreeSelectionListener();
 					return;
 			}
 			
@@ -1003,6 +1005,10 @@ public class LabelFormatConverter
 					//correct the font size
 					int correctedFont = LabelFieldFonts.getUCFontFromEmbedded((int)lfieldBSI.getFont_size());
 					lfieldBSI.setFont_size(correctedFont);
+				}
+				if(fi.field_type == 3)
+				{
+					lfieldBSI.setFont_size(LabelFieldFonts.getUCFontFromEmbedded((int)lfieldBSI.getFont_size()));
 				}
 				if (fi.field_type == 6)
 				{

@@ -577,7 +577,7 @@ public class ImpactScaleImport implements Runnable, DataReceiveListener, IScaleI
 
 		StringBuffer buff = new StringBuffer();
 		for(int index = firstCharOffset; index < lastCharOffset; index++) {
-			buff.append((char)packet[index]);
+			buff.append((char)(packet[index] & 0xFF));
 		}
 
 		return buff.toString();

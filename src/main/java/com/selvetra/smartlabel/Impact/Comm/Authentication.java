@@ -126,7 +126,7 @@ public class Authentication {
 			 byte b1 = this.keyData[decryptIndex];
 			 byte b2 = dataPacket[index];
 			 byte decryptedByte = (byte) (b1 ^ b2);
-			 decryptedData.append((char)decryptedByte);
+			 decryptedData.append((char)(decryptedByte & 0xFF));
 			 decryptIndex = decryptIndex + 1;
 		 }
 

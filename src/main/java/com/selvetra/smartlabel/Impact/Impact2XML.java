@@ -60,9 +60,20 @@ public class Impact2XML {
 					.getCloneOfLabelFormatBSI(lformatBSIList[index], true);
 		}
 
+		// Linked formats of an extended label use the same text list, so they are cloned and
+		// merged as well.
+		LabelFormatBSI[] linkedBSIList = getLinkedBSIList(adjustedBSIList);
+		ArrayList mergeList = new ArrayList();
+		for (int index = 0; index < adjustedBSIList.length; index++)
+			mergeList.add(adjustedBSIList[index]);
+		for (int index = 0; index < linkedBSIList.length; index++)
+			if (linkedBSIList[index] != null)
+				mergeList.add(linkedBSIList[index]);
+
 		// Need to work out the unified program text list first, then
 		// adjust all fields based on the unified list.
-		ArrayList pgmText = mergePgmText(adjustedBSIList);
+		ArrayList pgmText = mergePgmText((LabelFormatBSI[]) mergeList
+				.toArray(new LabelFormatBSI[0]));
 
 		xmlOut.append(emitProgammableText(pgmText));
 
@@ -75,28 +86,22 @@ public class Impact2XML {
 			LabelFormatBSI bsi = adjustedBSIList[0];
 			if (bsi.getExtendedLabelBSI().getFirstLabelWithNF() != null) {
 				xmlOut
-						.append((emitLabelFormat(getETbsi(bsi.getExtendedLabelBSI()
-								.getFirstLabelWithNF().getLabelformatname()))));
+						.append((emitLabelFormat(linkedBSIList[0])));
 			}
 			if (bsi.getExtendedLabelBSI().getFirstLabelWithoutNF() != null) {
 				xmlOut.append(
-						(emitLabelFormat(getETbsi(bsi.getExtendedLabelBSI()
-								.getFirstLabelWithoutNF().getLabelformatname()))));
+						(emitLabelFormat(linkedBSIList[1])));
 			}
 			if (bsi.getExtendedLabelBSI().getSecondLabelWithNF() != null) {
 				xmlOut.append(
-						(emitLabelFormat(getETbsi(bsi.getExtendedLabelBSI()
-								.getSecondLabelWithNF().getLabelformatname()))));
+						(emitLabelFormat(linkedBSIList[2])));
 			}
 			if (bsi.getExtendedLabelBSI().getSecondLabelWithoutNF() != null) {
 				xmlOut.append(
-						(emitLabelFormat(getETbsi(bsi.getExtendedLabelBSI()
-								.getSecondLabelWithoutNF().getLabelformatname()))));
+						(emitLabelFormat(linkedBSIList[3])));
 			}
 			if (bsi.getExtendedLabelBSI().getExtendedLabelFormat() != null) {
-				xmlOut.append((emitLabelFormat(getETbsi(bsi
-						.getExtendedLabelBSI().getExtendedLabelFormat()
-						.getLabelformatname()))));
+				xmlOut.append((emitLabelFormat(linkedBSIList[4])));
 			}
 		}
 
@@ -104,6 +109,28 @@ public class Impact2XML {
 
 		return xmlOut.toString();
 
+	}
+
+	/**
+	 * For a single type 6 format, clones of its five linked formats in the order first with NF,
+	 * first without NF, second with NF, second without NF, extended; an entry is null when the
+	 * link is unset or names no Impact format. Otherwise all five are null.
+	 */
+	private static LabelFormatBSI[] getLinkedBSIList(LabelFormatBSI[] bsiList) {
+		LabelFormatBSI[] linked = new LabelFormatBSI[5];
+		if (bsiList.length == 1 && FORMAT_TYPE == 6) {
+			ExtendedLabelBSI et = bsiList[0].getExtendedLabelBSI();
+			ExtendedLabelData[] data = { et.getFirstLabelWithNF(), et.getFirstLabelWithoutNF(),
+					et.getSecondLabelWithNF(), et.getSecondLabelWithoutNF(),
+					et.getExtendedLabelFormat() };
+			for (int i = 0; i < data.length; i++) {
+				LabelFormatBSI bsi = (data[i] == null) ? null : getETbsi(data[i]
+						.getLabelformatname());
+				if (bsi != null)
+					linked[i] = LabelFormatBSI.getCloneOfLabelFormatBSI(bsi, true);
+			}
+		}
+		return linked;
 	}
 
 	/**

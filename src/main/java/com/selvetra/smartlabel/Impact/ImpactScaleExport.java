@@ -76,7 +76,7 @@ public class ImpactScaleExport implements Runnable, DataReceiveListener, IScaleE
 
    public final String IP_REGEX = "^(?:[0-9]{1,3}\\.){3}[0-9]{1,3}$";
 
-   private static int FORMAT_TYPE;
+   private int FORMAT_TYPE;
 
    /**
     * Constructor
@@ -97,6 +97,9 @@ public class ImpactScaleExport implements Runnable, DataReceiveListener, IScaleE
       this.conDetails = connDetails;
       this.rebootAfterDownload = isReboot;
       this.scale_id = key;
+      // the formats come from the tree filtered by the scale type, so the first one gives it
+      if(lformatBSIList != null && lformatBSIList.length > 0)
+         FORMAT_TYPE = lformatBSIList[0].getFormatType();
    }
 
    public static void main(final String[] args)
@@ -118,7 +121,7 @@ public class ImpactScaleExport implements Runnable, DataReceiveListener, IScaleE
 
       final LabelFormatBSI[] labels = new LabelFormatBSI[1];
       final ImpactScaleExport exporter = new ImpactScaleExport(conn,
-            labels, FORMAT_TYPE);
+            labels, 0);
       exporter.doExport(new ProgressScreenDgl());
    }
 
@@ -316,6 +319,7 @@ public class ImpactScaleExport implements Runnable, DataReceiveListener, IScaleE
       {
          pScreen.setStatusAreaText(LangResource.getString("nolblSelected"));
          pScreen.setStatusLabel(LangResource.getString("nolblSelected"));
+         throw new ScaleIOException(LangResource.getString("nolblSelected"));
       }
       //convert label format to XML
       formatData = convertLabelFormatsToXML(lformat);

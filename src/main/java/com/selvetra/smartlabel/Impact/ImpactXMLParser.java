@@ -1075,9 +1075,9 @@ public class ImpactXMLParser {
 
 		if (fieldType == 2) {
 			varBSI = LabelFieldConstants.getLegendBSIFromFN(fieldNum, 10);
-		} else if (fieldType == 2) {
+		} else if (fieldType == 1) {
 			varBSI = LabelFieldConstants.getVariableFieldBSIFromFN(fieldNum, 10);
-		} else if (fieldType == 4) {
+		} else if (fieldType == 3) {
 			varBSI = LabelFieldPgmText.getProgrammableTextBSIFromFN(fieldNum, 10);
 		} else {
 			varBSI = new LabelFieldBSI();

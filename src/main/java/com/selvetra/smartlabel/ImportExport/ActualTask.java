@@ -250,6 +250,11 @@ public class ActualTask
 	                    Export exp = new Export(cdetails,labelData);
 	                    exp.doExport(pScreen);
 	                }
+	                else
+	                {
+	                    pScreen.setVisible(false);
+	                    pScreen.dispose();
+	                }
 	            }	            
 	        }
     	}

@@ -28,22 +28,23 @@ public class Discover
 				{
 					StringBuffer buffer = new StringBuffer(connectionString);
 					int startIndex = connectionString.indexOf(REPLACE);
-					// indexOf returns -1 when "localhost" is absent, which passes this test. Only
-					// a string that starts with "localhost" is skipped.
-					if(startIndex != 0)
+					// indexOf returns -1 when "localhost" is absent; such a connect string is
+					// kept as it is, and the scale is listed either way.
+					if(startIndex >= 0)
 					{
 						int endIndex = startIndex+REPLACE.length();
 						buffer = buffer.replace(startIndex,endIndex,allScales[i].getAddress().getHostAddress());
 					
 						allScales[i].setConnectString(buffer.toString()); 
-						availableScales.add(allScales[i]);
 					}
+					availableScales.add(allScales[i]);
 				}
 			} 
 			return availableScales;
 		}
 		catch(Exception exp)
 		{
+			exp.printStackTrace();
 		}
 		return null;
 	}

@@ -308,8 +308,8 @@ public class ImportExportDlg extends JDialog
 		    selected_option = SELECTION_EMBEDDED_FL3_SCALE;
 		else if (getEmbedded_FL4_scale().isSelected())
 		    selected_option = SELECTION_EMBEDDED_FL4_SCALE;
-		else if (getEmbedded_FL4_scale().isSelected())
-		    selected_option = SELECTION_EMBEDDED_FL4_SCALE;
+		else if (getEmbedded_FL5_scale().isSelected())
+		    selected_option = SELECTION_EMBEDDED_FL5_SCALE;
 		else if (getUC_V2_scale().isSelected())
 		    selected_option = SELECTION_UC_WINDOWS_V2_SCALE;
 		else if (getImpact_scale().isSelected())
@@ -895,6 +895,8 @@ public class ImportExportDlg extends JDialog
 	    } else
 	    {
 		getBtnSmartLabel_File().setVisible(false);
+		if (getBtnSmartLabel_File().isSelected())
+		    getEmbedded_FL2_file().setSelected(true);
 	    }
 
 	    /*

@@ -1069,6 +1069,7 @@ public class LabelFieldBSI extends BitSequencingInfo implements Serializable {
 				}
 				
 				cloneBSI.geoShape = origBSI.geoShape;
+				cloneBSI.templateType = origBSI.templateType;
 				cloneBSI.arcWidth = origBSI.arcWidth;
 				cloneBSI.arcHeight = origBSI.arcHeight;
 				cloneBSI.style = origBSI.style;

@@ -191,9 +191,8 @@ public class LabelFieldTreeNode extends DefaultMutableTreeNode {
 					p_name += ((BasicScaleConfigComponentDAO.Model.Tab.Component.PresentedName) lfieldBSI.getComponent().getPresentedName().get(i)).getLanguage()+"="+
 					((BasicScaleConfigComponentDAO.Model.Tab.Component.PresentedName) lfieldBSI.getComponent().getPresentedName().get(i)).getValue().replaceAll(",", "&#44;") +",";
 				}
-				// The trailing comma is cut off; an empty name list gives lastIndexOf -1 and
-				// substring throws StringIndexOutOfBoundsException.
-				out.append(pad+"<PresentedName>"+handelStyleTags(p_name.substring(0, p_name.lastIndexOf(",")))+"</PresentedName>");
+				// The trailing comma is cut off; an empty name list gives an empty string.
+				out.append(pad+"<PresentedName>"+handelStyleTags(p_name.substring(0, Math.max(0, p_name.lastIndexOf(","))))+"</PresentedName>");
 				out.newLine();
 				out.append(pad +"<Enable>"+enabel+"</Enable>");
 				out.newLine();

@@ -365,9 +365,8 @@ public class BasicLabelFormat2XML {
 					+ LabelFieldTreeNode.handelStyleTags(fBSI.getComponent().getPresentedName().get(i).getValue()).replaceAll(",", "&amp;#44;") + ",");
 		}
 		if (fid.field_type == 8) {
-			// This drops the trailing comma. It requires at least one presented name, because an
-			// empty list makes substring(0, -1) throw.
-			xmlOut.append("FieldName=" + "\"" + p_name.substring(0, p_name.length() - 1) + "\"");
+			// This drops the trailing comma; an empty name list gives an empty string.
+			xmlOut.append("FieldName=" + "\"" + p_name.substring(0, Math.max(0, p_name.length() - 1)) + "\"");
 		} else if (fid.field_type == 4) {
 			// The space appended above plus this leading space gives two spaces between
 			// attributes, which XML accepts.

@@ -579,9 +579,8 @@ public class LabelFormatBSI extends BitSequencingInfo implements Serializable{
         cloneLFbsi.customLabelLength = originalLFBSI.customLabelLength;
         cloneLFbsi.customLabelWidth = originalLFBSI.customLabelWidth;
         cloneLFbsi.no_of_frames = originalLFBSI.no_of_frames;
-        // Frames are cloned through LabelFieldBSI's clone, so each frame entry must in fact be a
-        // LabelFieldBSI or the cast fails.
-        cloneLFbsi.labelFrameList = getClonedArrayListFrom(originalLFBSI.getLabelFrameList());
+        // Frame list is copied shallowly, so frame entries are shared with the source.
+        cloneLFbsi.labelFrameList = new ArrayList<LabelFormatFrameBSI>(originalLFBSI.getLabelFrameList());
         // Programmable text list is copied shallowly
         cloneLFbsi.setPgmTextList(new ArrayList<String>(originalLFBSI.getPgmTextList()));
         if (clone_label_fields) {

@@ -836,11 +836,9 @@ public class AppLanguageUpdator
                         }
                         else
                         {
-                            // For formats other than type 9 the last entry is left out, so no
-                            // custom width is offered. With four entries this loop adds three,
-                            // which drops the 2.0" width. A saved index of 3 is then out of range
-                            // for the three-item combo, and setSelectedIndex throws.
-                            length = label_width.length - 1;
+                            // For formats other than type 9 the list holds no custom width
+                            // entry, so all of its widths are added.
+                            length = label_width.length;
                         }
                         for (int i = 0; i < length; i++)
                         {

@@ -231,19 +231,25 @@ public class ImpactPrintPreview
 		
 		imageBuff = renderer.loadImage(labelText);
 		
-		if (renderer.returnCode() == ImpactLabelRenderer.RENDER_OK)
+		if (renderer.returnCode() == ImpactLabelRenderer.RENDER_OK && imageBuff != null)
 		{
 			InputStream is = new ByteArrayInputStream(imageBuff);
 			
 			try
 			{			
-				// If reading fails, img stays null and an ImageIcon is still built from it and
-				// returned.
+				// If reading fails, img stays null and the user is warned instead of getting an icon.
 				img = ImageIO.read(is);
 			}
 			catch (Exception ex)
 			{
 				System.out.println("unable to perform Impact Print Prreview");
+			}
+			
+			if (img == null)
+			{
+				int rc = renderer.returnCode();
+				WindowsUtils.showSimpleOKWarning(LangResource.getString("errorInRendering") + rc + "  " + renderer.returnCodeString(rc));
+				return null;
 			}
 			
 			ImageIcon icon = new ImageIcon(img);

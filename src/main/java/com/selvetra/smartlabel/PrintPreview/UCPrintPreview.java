@@ -745,9 +745,9 @@ public class UCPrintPreview {
 
           } // end for
 
-           // If even the first word is too wide, fall back to cutting by character width; with
-           // width 0 or a first character wider than the field no character is taken, fromIndex
-           // stays put and the loop depends on the singleLine return to end.
+           // If even the first word is too wide, fall back to cutting by character width. When not
+           // even one character fits (width 0 or a character wider than the field) nothing more can
+           // be placed: the empty line is added and wrapping ends.
            if (largestString == null) {
                // There wasn't a natural delimiter we could stop at.
                // Let's change tactics and include enough characters
@@ -763,7 +763,7 @@ public class UCPrintPreview {
                    totalWidth += oneCharWidth;
                }
                lines.addElement(text.substring(fromIndex, pos));
-               fromIndex = pos;
+               fromIndex = (pos == fromIndex) ? -1 : pos;
            }
            else {
                lines.addElement(largestString);

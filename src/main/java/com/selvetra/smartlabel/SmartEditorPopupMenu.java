@@ -129,16 +129,16 @@ public class SmartEditorPopupMenu extends JPopupMenu implements Accessible, Menu
      * This function is used to update the bounds of the components so as to align each one of them to left
      */
 	public void updateComponentsToLeft(ArrayList comList) {
-		// Starting at 0 means a group whose left values are all 0 or less keeps new_x at 0. Of
-		// equal largest left values, the first in list order wins.
-		long max_Left = 0;
+		// Starting at Long.MAX_VALUE lets the first component seed the smallest left value. Of
+		// equal smallest left values, the first in list order wins.
+		long max_Left = Long.MAX_VALUE;
 		int new_x = 0;
 		LabelComponent component;
 		LabelFieldBSI bsi;
 		for(Iterator i = comList.iterator(); i.hasNext();) {
 			component = (LabelComponent) i.next();
 			bsi = SmartEditor.getInstance().getComponentProperties(component);
-			if(max_Left < bsi.getLeft()) {
+			if(max_Left > bsi.getLeft()) {
 				max_Left = bsi.getLeft();
 				new_x = component.getX();
 			}

@@ -54,6 +54,14 @@ public class SmartLabelActionListener implements ActionListener  {
 		}
 		public void done() {
 			this.handelPB.dispose();
+			try {
+				get();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				Throwable cause = (ex.getCause() != null) ? ex.getCause() : ex;
+				JOptionPane.showMessageDialog(SmartLabelApp.theSmartLabelFrame, String.valueOf(cause.getMessage()),
+						LangResource.getString("smartLabel"), JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 	private String []fmt_name_tooltips = new String[6];
@@ -347,6 +355,12 @@ public class SmartLabelActionListener implements ActionListener  {
 			}
 			
 		} else {
+			// The length check runs before the selected format is updated, so an entry that is
+			// too long is not written to the format, the list or the embedded table.
+			if (pt.length() > LabelFieldPgmText.getPGMtxtCount(SmartLabelApp.currentFormatType)) {
+				HandleUIMessge.showMessageFromKey("tooManyChar", JOptionPane.ERROR_MESSAGE); 
+				return;
+			}
 			//update for selected format
 			LabelFieldPgmText.setProgrammableTextStringInSelectedFormat(pt,selectedIndex);
 			
@@ -356,13 +370,6 @@ public class SmartLabelActionListener implements ActionListener  {
 				// visible. The selected format itself was already updated with the empty string
 				// just above.
 				pt = new String("__________________________________");
-			}
-			// The length check runs after the selected format has been updated, so an entry that
-			// is too long is still written to the format. Only the list and the embedded table are
-			// skipped.
-			if (pt.length() > LabelFieldPgmText.getPGMtxtCount(SmartLabelApp.currentFormatType)) {
-				HandleUIMessge.showMessageFromKey("tooManyChar", JOptionPane.ERROR_MESSAGE); 
-				return;
 			}
 			listModel.set(selectedIndex, pt);
 			

@@ -370,9 +370,8 @@ public class SmartLabelEditListener implements ActionListener {
 				selectedObject.setUndoDetailsTemp(parent, childNode,removeIdx);
 
 				selectedEntries.add(selectedObject);
-				// The undo item is turned on just by selecting entries, before any change has been
-				// made.
-				theSLFrameMenu.setUndoMenuItemEnable(true);
+				// The undo item is only turned on when there is a recorded change to undo.
+				theSLFrameMenu.setUndoMenuItemEnable(!undoObjects.isEmpty());
 
 			}
 		}

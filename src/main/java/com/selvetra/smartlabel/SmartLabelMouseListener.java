@@ -49,7 +49,7 @@ public class SmartLabelMouseListener extends MouseAdapter implements KeyListener
                 SmartLabelFrameMenu slFrameMenu = SmartLabelApp.slFrameMenu;
                 slFrameMenu.showPopupMenu((Component) me.getSource(), x, y, offset);
             }
-        } else {
+        } else if (me.getSource() instanceof SmartLabelTree) {
             // selecting a row in a tree
             SmartLabelTreeSelectionListener.getInstance().updateTreeSelection((SmartLabelTree) me.getSource(), (String) null);
         }

@@ -440,6 +440,7 @@ public class SmartLabelTreeParser {
 			if ((labelLength_idx < 0) || (labelLength_idx > 10)) {
 				labelLength_idx = 10;
 			}
+			length_idx = labelLength_idx;
 			formatBSI.setLabelLength_idx(labelLength_idx);
 			formatBSI.setLabelWidth_idx(2);
 		}
@@ -454,9 +455,8 @@ public class SmartLabelTreeParser {
 				"Parsing custom format.");
 
 		if (format_type == 9) {
-			// length_idx is used as an array index. It stays 0 when LABELSIZE has no "W", because
-			// that branch stores its value in a separate variable. So "7" indexes slot 0 here,
-			// while "7W3" indexes slot 7.
+			// length_idx is used as an array index. It holds the parsed length in both LABELSIZE
+			// forms, so "7" and "7W3" both index slot 7.
 			formatBSI.setStocktype(FormatEditor.getInstance().basic_stocksize[length_idx]);
 		} else {
 			formatBSI.setStocktype(FormatEditor.getInstance().common_stocksize[length_idx]);
@@ -809,7 +809,7 @@ public class SmartLabelTreeParser {
 			for (int i = 0; i < p_name.length; i++) {
 				PresentedName presentedName = new PresentedName();
 				if (p_name[i].contains("=")) {
-					String key_Value[] = p_name[i].split("=");
+					String key_Value[] = p_name[i].split("=", -1);
 					presentedName.setLanguage(key_Value[0].trim());
 					// Unescape commas and XML entities in the value
 

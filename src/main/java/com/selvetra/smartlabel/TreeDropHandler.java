@@ -108,6 +108,7 @@ implements DropTargetListener
 								"Exception "+exception.getMessage());		  
 
 					event.rejectDrop();					
+					return;
 				}								
 		     }			
 			

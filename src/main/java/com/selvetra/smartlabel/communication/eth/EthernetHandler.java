@@ -190,9 +190,8 @@ public class EthernetHandler extends Thread implements ActionListener,
 					}
 					else
 					{
-						String tempString = new String(readBuffer);
-						recvBuffer.updateBuffer(tempString.getBytes(),
-								0, tempString.length());
+						recvBuffer.updateBuffer(readBuffer,
+								0, readBuffer.length);
 						pScreen.incrementProgressStatus();
 						fireDataReceiveEvent();
 					}

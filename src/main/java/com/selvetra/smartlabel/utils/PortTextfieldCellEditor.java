@@ -27,8 +27,7 @@ public class PortTextfieldCellEditor extends AbstractCellEditor implements Table
     }
 
     /**
-     * Accepts only ports 1024 to 65535; non-numeric or empty input silently keeps the previous
-     * port.
+     * Accepts only ports 1024 to 65535; anything else shows msg.invalidPort and keeps editing.
      */
     @Override
     public boolean stopCellEditing()
@@ -47,8 +46,10 @@ public class PortTextfieldCellEditor extends AbstractCellEditor implements Table
         }
         catch (NumberFormatException e)
         {
-            port = old_port;
-            
+            HandleUIMessge.showMessageFromKey("msg.invalidPort", JOptionPane.ERROR_MESSAGE);
+            TableUtills.isProcessContinue = false;
+            TableUtills.getInstance().scrollToVisible(table,rowIndex,colIndex);
+            return false;
         }
         catch (Exception e)
         {
@@ -76,8 +77,7 @@ public class PortTextfieldCellEditor extends AbstractCellEditor implements Table
     @Override
     public Object getCellEditorValue()
     {
-        // old_port records the last value that was returned, and a later non-numeric entry falls
-        // back to it.
+        // old_port records the last value that was returned.
         old_port = port;
         return (port+"");
     }

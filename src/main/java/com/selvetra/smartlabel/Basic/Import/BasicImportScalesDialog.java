@@ -491,13 +491,18 @@ public class BasicImportScalesDialog extends JDialog{
 						}
 					}
 					
-					// A port edit on a row whose IP was never entered finds no map entry; the
-					// resulting exception is caught and logged, so the port is not stored.
+					// A port edit on a row whose IP was never entered creates the entry with the
+					// row's IP cell.
 					if(e.getColumn() == 2) {
 						// The port cell holds text, so it is parsed here; a non-numeric value
 						// raises NumberFormatException and is only logged.
 						int port=Integer.parseInt((String)m.getValueAt(e.getFirstRow(), e.getColumn()));
-						ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(e.getFirstRow()).ethSettings.setPort(port);
+						if(ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(e.getFirstRow())==null) {
+							ScaleConfigDetails.getInstance().getConnectionDetailsMap().put(e.getFirstRow(),
+									new ConnectionDetails(0, new EthernetSettings((String)m.getValueAt(e.getFirstRow(), 1), port)));
+						}else {
+							ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(e.getFirstRow()).ethSettings.setPort(port);
+						}
 					}
 					
 				} catch (Exception ex) {

@@ -201,10 +201,12 @@ public class BasicScalesEthernetPanel extends JPanel{
 				// without gaps.
 				EthernetSettings ethernetSettings = ScaleConfigDetails. getInstance().getConnectionDetailsMap().get(i).ethSettings;
 				String ipA= ethernetSettings.getIPAddress().trim();
-				// Rows whose IP is empty keep no row object at this index.
+				// Rows whose IP is empty get an empty IP cell at this index.
 				if(ipA!=null && ipA.length()!=0)
 				{
 					data[i] = new Object[]{false,ipA,""+ethernetSettings.getPort(),false,""};	
+				}else{
+					data[i] = new Object[]{false,"",""+ethernetSettings.getPort(),false,""};
 				}	
 			}
 		}
@@ -387,7 +389,10 @@ public class BasicScalesEthernetPanel extends JPanel{
 					return false;
 				}
 			}catch(NumberFormatException n){
-				port=old_port;
+				HandleUIMessge.showMessageFromKey("msg.invalidPort", JOptionPane.ERROR_MESSAGE);
+				MultipleScaleConfigDlg.isProcessContinue=false;
+				etherButtonActionlistener.scrollToVisible(getTbl_etherScaleList(),rowIndex,colIndex);
+				return false;
 			}catch(Exception e){
 				HandleUIMessge.showMessageFromKey("msg.invalidPort", JOptionPane.ERROR_MESSAGE);
 				MultipleScaleConfigDlg.isProcessContinue=false;
@@ -562,6 +567,9 @@ public class BasicScalesEthernetPanel extends JPanel{
 
 		public void tableChanged(TableModelEvent e) {
 
+			if(e.getColumn()==TableModelEvent.ALL_COLUMNS){
+				return;
+			}
 			int vci = table.convertColumnIndexToView(e.getColumn());
 			TableColumn column = table.getColumnModel().getColumn(vci);
 
@@ -604,8 +612,8 @@ public class BasicScalesEthernetPanel extends JPanel{
 						String ip=(String)(m.getValueAt(row,e.getColumn()));
 						if(ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(row)==null){
 							// A row with no entry yet gets one with the default port 2305. A port
-							// edit expects the entry to exist already, and any failure is only
-							// logged.
+							// edit on such a row creates the entry with the row's IP cell, and any
+							// failure is only logged.
 							ScaleConfigDetails.getInstance().getConnectionDetailsMap().put(row,new ConnectionDetails(0,new EthernetSettings(ip,2305)));
 						}else{
 							ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(row).ethSettings.setIPAddress(ip);
@@ -614,7 +622,11 @@ public class BasicScalesEthernetPanel extends JPanel{
 					if(e.getColumn()==2){
 						String str_port=(String)(m.getValueAt(row, e.getColumn()));
 						int port=Integer.parseInt(str_port.trim());
-						ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(row).ethSettings.setPort(port);
+						if(ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(row)==null){
+							ScaleConfigDetails.getInstance().getConnectionDetailsMap().put(row,new ConnectionDetails(0,new EthernetSettings((String)m.getValueAt(row,1),port)));
+						}else{
+							ScaleConfigDetails.getInstance().getConnectionDetailsMap().get(row).ethSettings.setPort(port);
+						}
 					}
 				}catch (Exception ex) {
 					SmartLabelLog.getInstance().write(30,30,ex,"BasicScalesEthernetPanel.java-->HeaderCheckBoxHandler");

@@ -395,9 +395,10 @@ public class EthernetHandler extends Thread implements ActionListener,
 		}
 		catch(Exception exp)
 		{
-			// Failures to connect or send are only printed and not rethrown, so the caller
-			// continues as if wake-up succeeded.
+			// Failures to connect or send are printed and the connection closed, not rethrown,
+			// so the following getACK reports them.
 			exp.printStackTrace();
+			closeConnection();
 		}
 	}
 	/**

@@ -209,8 +209,8 @@ public class CommPortHandler extends Thread implements ActionListener, IConnecti
 	}
 
 	/**
-	 * Opens the port and sends EOT, the two-digit scale address and ENQ. Failures are only
-	 * logged: the following getACK reports them.
+	 * Opens the port and sends EOT, the two-digit scale address and ENQ. A failure is logged and
+	 * the port closed, so the following getACK reports it.
 	 */
 	public void wakeUp() throws IOException, Exception {
 		try {
@@ -220,6 +220,7 @@ public class CommPortHandler extends Thread implements ActionListener, IConnecti
 			sendData(wakeUpCommand.getBytes());
 		} catch (Exception exp) {
 			SmartLabelLog.getInstance().write(20, 30, exp, "Serial wake-up");
+			closeConnection();
 		}
 	}
 

@@ -1223,7 +1223,8 @@ public class CommonPropertiesPane extends JPanel {
 	 */
 	public void alterComboDataForScaleSelection(int curFormat) {
 		// Detaches listeners so that repopulating the combos below sends no change events to
-		// propertyMgr. On return, listeners are attached again and isListening is true.
+		// propertyMgr. On return, listeners are attached again only if they were attached on entry.
+		boolean wasListening = isListening;
 		removePropertyListeners();
 		String[] font_names = LabelFieldFonts.getFontList(curFormat);
 		JComboBox fnCombo = getfontname_combo(); 
@@ -1264,7 +1265,8 @@ public class CommonPropertiesPane extends JPanel {
 
 			}
 		}
-		addPropertyListeners();
+		if (wasListening)
+			addPropertyListeners();
 	}
 
 	/**
@@ -1528,16 +1530,18 @@ public class CommonPropertiesPane extends JPanel {
 					int thickness = (int) f_info.getThickness() - 1;
 					getThickness_combo().removeItemListener(combo_listener);
 					getThickness_combo().setSelectedIndex(thickness);
-					getThickness_combo().addItemListener(combo_listener);
+					if (isListening)
+						getThickness_combo().addItemListener(combo_listener);
 
 				} else {
 					int thickness = (int) f_info.getThickness() + 1;
 					getThickness_combo().removeItemListener(combo_listener);
 					getThickness_combo().setSelectedIndex(thickness);
-					getThickness_combo().addItemListener(combo_listener);
+					if (isListening)
+						getThickness_combo().addItemListener(combo_listener);
 				}
-				// After the guarded selection above, the index is set again, this time with the
-				// listener attached.
+				// After the guarded selection above, the index is set again to the stored
+				// thickness.
 				getThickness_combo().setSelectedIndex(f_info.getThickness());
 				getStyle_combo().setSelectedIndex(f_info.getStyle());
 				if (isCurrentFormatEmbedded(curFormat)) {

@@ -160,6 +160,9 @@ public class ExtendedLabelPropertiesPane extends JPanel{
 	    formatBSI = lfNode.getLformatBSI();
 	    etLabelBSI = formatBSI.getExtendedLabelBSI();
 	}
+        if (formatBSI == null) {
+            return;
+        }
         if(formatBSI.getFormatname().equalsIgnoreCase("link")) {
             System.out.println();
         }
@@ -169,7 +172,9 @@ public class ExtendedLabelPropertiesPane extends JPanel{
         removeListeners();
         // The format list must be rebuilt before populateComboBox, because the format boxes are
         // filled from impactLFlist.
-        updateLabelFormatList(lfNode);
+        if (lfNode != null) {
+            updateLabelFormatList(lfNode);
+        }
         populateComboBox();
         
         // The stored ints are used directly as indexes. The enable and overflow boxes hold disable

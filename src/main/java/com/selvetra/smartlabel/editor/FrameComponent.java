@@ -99,14 +99,14 @@ public class FrameComponent extends JPanel implements PropertyMethods {
     }
 
     /**
-     * When either the old or the new orientation is vertical, width and height swap. For example,
+     * When the orientation changes between horizontal and vertical, width and height swap. For example,
      * a 100x40 frame becomes 40x100. c_vertical is cleared before the swap and set to the new
      * value afterwards.
      */
     public void setOrientation(boolean vertical) {
 	int width = getWidth();
 	int height = getHeight();
-	if (c_vertical || vertical) {
+	if (c_vertical != vertical) {
 	    c_vertical = false;
 	    this.setWidth(height);
 	    this.setHeight(width);

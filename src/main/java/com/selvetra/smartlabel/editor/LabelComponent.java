@@ -158,12 +158,11 @@ public abstract class LabelComponent extends JLabel implements PropertyMethods {
 	}
 
 	/**
-	 * When either the old or the new orientation is vertical, width and height swap, as in
-	 * FrameComponent.setOrientation.
+	 * When the orientation changes between horizontal and vertical, width and height swap.
 	 */
 	public void setOrientation(boolean vertical) {
 		Dimension s = getSize();
-		if (c_vertical || vertical) {
+		if (c_vertical != vertical) {
 			setSize(s.height, s.width);
 		}
 		c_vertical = vertical;

@@ -554,8 +554,12 @@ public class LabelTextFieldComponent extends LabelComponent{
 				int index = 0;
 				String displayText = "";
 				String line_str = linesList.get(i);
-				// Assumes each line has at least one character; an empty line would throw, and the
-				// exception is logged by drawBasicText.
+				// An empty line (two separators in a row) is left blank.
+				if(line_str.length() == 0)
+				{
+					line++;
+					continue;
+				}
 				displayText = displayText + line_str.charAt(index);
 				do
 				{
@@ -812,6 +816,11 @@ public class LabelTextFieldComponent extends LabelComponent{
 			int index = 0;
 			String displayText = "";
 			String line_str = (String)linesList.get(i);
+			if(line_str.length() == 0)
+			{
+				line++;
+				continue;
+			}
 			displayText = displayText + line_str.charAt(index);
 			do
 			{

@@ -53,6 +53,7 @@ public class PropertyChangeManager {
 		if (font_size == -1) {
 			HandleUIMessge.showMessageFromKey("invalidFontSize",JOptionPane.OK_OPTION);
 			fontSizeTxt.setText(String.valueOf(f_info.getFont_size()));
+			return;
 		}
 		else {
 			if (f_info.getFont_size() == font_size) {
@@ -94,6 +95,7 @@ public class PropertyChangeManager {
 			// After an unparseable selection the combo box is reset to its first entry. The stored
 			// font size keeps its previous value.
 			fontSizeCbm.setSelectedIndex(0);
+			return;
 		}
 		else {
 			if (f_info.getFont_size() != font_size) {

@@ -195,7 +195,7 @@ public class SmartEditor extends JPanel implements MouseListener, MouseMotionLis
       		addNFField(f_info,format_type);
       		// addNFField only creates l_comp for fields other than 4 and 5. For those two, l_comp
       		// still refers to the previous text component.
-      		if (format_type == 9) setTextComponentProperties(l_comp, f_info,format_type);
+      		if (format_type == 9 && field_num != 4 && field_num != 5) setTextComponentProperties(l_comp, f_info,format_type);
   		}else if(field_type == 3){
     		addTextField(f_info,format_type);
       		setTextComponentProperties(l_comp, f_info,format_type);
@@ -777,6 +777,8 @@ public class SmartEditor extends JPanel implements MouseListener, MouseMotionLis
 	    fieldsTable.remove(String.valueOf(hash_code));
 	    remove(drag_component_ref);
 	    repaint();
+	    groupComponentList.remove(drag_component_ref);
+	    if(prev_drag_comp_ref == drag_component_ref) prev_drag_comp_ref = null;
 	    drag_component_ref = null;
  	   // Once the last field is gone, the property controls are disabled and the previous
  	   // selection is cleared.
@@ -799,6 +801,9 @@ public class SmartEditor extends JPanel implements MouseListener, MouseMotionLis
       fieldsTable.remove(key);
       remove(comp_ref);
       repaint();
+      groupComponentList.remove(comp_ref);
+      if(prev_drag_comp_ref == comp_ref) prev_drag_comp_ref = null;
+      if(drag_component_ref == comp_ref) drag_component_ref = null;
       break;
     }
   }
@@ -813,7 +818,7 @@ public class SmartEditor extends JPanel implements MouseListener, MouseMotionLis
 	  
     // When Ctrl is held and the group is empty, the previously selected component becomes the
     // first member, so Ctrl-click selects two fields. A component is never added twice.
-    if(controlKeyActive == true && groupComponentList.isEmpty() && comp != prev_drag_comp_ref)
+    if(controlKeyActive == true && groupComponentList.isEmpty() && prev_drag_comp_ref != null && comp != prev_drag_comp_ref)
         groupComponentList.add(prev_drag_comp_ref);
     Iterator lookIT = groupComponentList.iterator();
     boolean found=false;

@@ -124,9 +124,7 @@ public class SmartProperties {
 			
 			// lets check if our SmartLabelLocal.properties file exists
 			File f = new File(sl_localProp_filename);			
-            if(!f.exists()) { 
-    			return;
-            }
+            if(f.exists()) {
 			
             //Open local properties file
 			f_in = new InputStreamReader(new FileInputStream(sl_localProp_filename), Charset.forName("UTF-8"));
@@ -137,10 +135,12 @@ public class SmartProperties {
 			
 			//now fix the label format path in the local properties
 			String recent_lblFormatPath = tmpProperties.getProperty("LABEL_FORMAT_FILE");
-			// The local file must likewise define LABEL_FORMAT_FILE.
-			tmpProperties.setProperty("LABEL_FORMAT_FILE", fixPath(recent_lblFormatPath));			
+			// The label format path is fixed only when the local file defines it.
+			if(recent_lblFormatPath != null)
+				tmpProperties.setProperty("LABEL_FORMAT_FILE", fixPath(recent_lblFormatPath));
 
 			slLocalProperties.putAll(tmpProperties);
+            }
 			
 			//Open Application.properties file
 			f_in = new InputStreamReader(new FileInputStream(app_Prop_filename), Charset.forName("UTF-8"));

@@ -20,6 +20,8 @@ public class UpperCaseField extends JTextField {
 	 
 	 public int MAX_WIDTH = -1;
 	 public boolean UPPERCASE = false;
+	 // Still false while the JTextField constructor inserts the initial text.
+	 private boolean initialized = true;
 
 
 	class UpperCaseDocument extends PlainDocument {
@@ -37,7 +39,7 @@ public class UpperCaseField extends JTextField {
 	   }
 	   
 	   // MAX_WIDTH of -1 means no length limit
-	   if(MAX_WIDTH != -1 && (text.length()+UpperCaseField.this.getText().length()) > MAX_WIDTH) {
+	   if(initialized && MAX_WIDTH != -1 && (text.length()+UpperCaseField.this.getText().length()) > MAX_WIDTH) {
 		   HandleUIMessge.showMessageFromKey("tooManyChar",
 	   					0);
 		   grabFocus();

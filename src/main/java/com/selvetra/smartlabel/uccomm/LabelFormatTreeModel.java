@@ -8,6 +8,7 @@ import com.selvetra.smartlabel.uccomm.dobj.GenxConnection;
 import com.selvetra.smartlabel.uccomm.dobj.Read;
 
 import java.io.File;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,10 +108,12 @@ public class LabelFormatTreeModel  extends DefaultTreeModel{
         // add sizes to root
 		addSizes();
 		GenxConnection conn;
+		Connection dbConn = null;
 		try {
 			//Connect to the data store
             conn = new GenxConnection(scale.getDataStoreDriver(), scale.getConnectString());
-			Read read = new Read(conn.getConnection());
+			dbConn = conn.getConnection();
+			Read read = new Read(dbConn);
 			ArrayList allFormats = new ArrayList(read.allLabelFormats());
 			// The Custom node must exist before the loop, because CUSTOM and unknown sizes are
 			// added under it.
@@ -202,6 +205,14 @@ public class LabelFormatTreeModel  extends DefaultTreeModel{
         }catch(SQLException e){
 			// This rethrows with only the message. The outer catch then swallows it.
 			throw (new SQLException(e.getMessage()));
+		}finally{
+			if(dbConn != null){
+				try{
+					dbConn.close();
+				}catch(SQLException closeExp){
+					closeExp.printStackTrace();
+				}
+			}
 		}
 
         }catch(Exception exp)

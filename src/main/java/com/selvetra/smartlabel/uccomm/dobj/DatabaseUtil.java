@@ -3,6 +3,7 @@ package com.selvetra.smartlabel.uccomm.dobj;
 import com.selvetra.smartlabel.uccomm.ErrorFile;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -104,6 +105,14 @@ public class DatabaseUtil {
  public void deleteAllCustomFormats() {
   
   try {
+   //the barcode format table may not exist in every GENX installation
+   PreparedStatement bcStmt = conn.prepareStatement("select name from sysobjects where name = ?");
+   bcStmt.setString(1, "label_barcode_format");
+   ResultSet bcResult = bcStmt.executeQuery();
+   boolean bcTableExists = bcResult.next();
+   bcResult.close();
+   bcStmt.close();
+   
    //select all the formats with lab_formattype = 10
    Statement selectStmt = conn.createStatement();
    ResultSet selectResult = selectStmt.executeQuery("select number from label_formats where lab_formattype = 10");
@@ -121,9 +130,9 @@ public class DatabaseUtil {
     deleteStmt.executeUpdate("delete from label_graphic_image where format_number = '"+formatNumber+"'");
     deleteStmt.executeUpdate("delete from label_program_text where format_number = '"+formatNumber+"'");
     deleteStmt.executeUpdate("delete from label_nutrifact where format_number = '"+formatNumber+"'");
-    // Unlike checkLabelFormat, there is no existence check on label_barcode_format, so a missing
-    // table throws and stops the loop with later formats untouched.
-    deleteStmt.executeUpdate("delete from label_barcode_format where format_number = '"+formatNumber+"'");
+    // As in checkLabelFormat, label_barcode_format is only cleared when the table exists.
+    if (bcTableExists)
+     deleteStmt.executeUpdate("delete from label_barcode_format where format_number = '"+formatNumber+"'");
     deleteStmt.executeUpdate("delete from label_field where format_number = '"+formatNumber+"'");
     deleteStmt.executeUpdate("delete from label_legend where format_number = '"+formatNumber+"'");
     // The parent row goes last so that the child rows are gone before their label_formats entry is

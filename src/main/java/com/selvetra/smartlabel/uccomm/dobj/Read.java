@@ -756,13 +756,13 @@ public class Read
 
 			while(rs.next()) {
 							temp = rs.getString("version");
+							verdelimit = '_';
 							// The version string is cut between the first and last delimiter. For
 							// example, MTDB_5.2_x gives 5.2, then the part before the dot gives 5.
 							temp1 = temp.substring(temp.indexOf(verdelimit) + 1,
 									temp.lastIndexOf(verdelimit));
-							// Once a dot is seen, the delimiter stays '.' for all later rows and
-							// later calls on this object, which changes how the next string is
-							// cut.
+							// Once a dot is seen, the delimiter becomes '.' for the cut below; it
+							// is set back to '_' for each row.
 							if(temp1.contains("."))
 		 					{									
 		 						verdelimit = '.';									

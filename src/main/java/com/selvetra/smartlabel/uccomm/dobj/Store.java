@@ -714,13 +714,13 @@ public class Store {
 	 		 while (rs.next()) 
 	 		 {
 	 			 temp = rs.getString("version");
+	 			 verdelimit="_";
 	 			 // The version text is cut between the first and the last delimiter, then cut
 	 			 // again at the first delimiter to keep the major number. For example,
 	 			 // "MTDB_5.2_1" gives "5.2" here and then 5. The starting delimiter is "_".
 	 			 temp1 = temp.substring(temp.indexOf(verdelimit)+1,temp.lastIndexOf(verdelimit));  		
-	 			 // Once a dotted middle part is seen, verdelimit becomes "." and stays that way
-	 			 // for every later row and every later call on this instance, because it is a
-	 			 // field and not a local.
+	 			 // Once a dotted middle part is seen, verdelimit becomes "." for the rest of
+	 			 // this row. It is set back to "_" at the start of every row.
 	 			 if(temp1.contains(".")){
 	 				 verdelimit=".";
 	 			 }

@@ -76,6 +76,7 @@ public class FormatGraphicsFileHandler
 		 }catch(FgReadWriteException fge){
 			
 			 SmartLabelLog.getInstance().writeLogMessage(20, 30, fge.getMessage());
+			 throw new IOException(fge.getMessage(), fge);
 		 }
 		 catch(NullPointerException n){
 			 
@@ -84,6 +85,7 @@ public class FormatGraphicsFileHandler
 		 catch(Exception e){
 			
 			 SmartLabelLog.getInstance().write(20, 30, e, "");
+			 throw new IOException(e.getMessage(), e);
 		 }
 		 finally{
 			 if(fos != null){
@@ -93,7 +95,7 @@ public class FormatGraphicsFileHandler
 				 dos.close();
 			 }
 		 }
-		 return new File(fg_file_path);
+		 return new File(savePath);
 	}
 	
 	public void writeHeader(DataOutputStream dos) throws FgReadWriteException, IOException

@@ -224,6 +224,24 @@ public class MainWindowJobsTest {
 		assertEquals(moved.toString(), target.getLastChild().toString());
 	}
 
+	@Test
+	public void copyingDoesNotEnableUndoWithNothingToUndo() throws Exception {
+		// user sees Undo enabled after a Copy with nothing done yet; clicking it throws
+		SmartLabelCategoryNode category = newCategory();
+		edt(new Runnable() {
+			public void run() {
+				// an empty undo list, as File > New and Open leave it
+				SmartLabelEditListener.getInstance().clearAndDisableUndo();
+			}
+		});
+		select(category);
+		click(menuItem(SmartLabel.COPY_TEXT));
+		assertTrue(menuItem(SmartLabel.PASTE_TEXT).isEnabled());
+		assertFalse("Undo enabled with nothing to undo", menuItem(SmartLabel.UNDO_TEXT).isEnabled());
+		select(root());
+		click(menuItem(SmartLabel.PASTE_TEXT)); // empties the paste buffer again
+	}
+
 	/** A drop event on the custom tree at the row of the node, as a drag would end there. */
 	static void dropOnTree(DefaultMutableTreeNode node, final int action) throws Exception {
 		final Rectangle row = tree.getPathBounds(new TreePath(node.getPath()));
@@ -315,6 +333,7 @@ public class MainWindowJobsTest {
 		front.setProgrammableTextEntry("ABCDEFGHIJ ABCDEFGHIJ ABCDEFGHIJ ABCDEFGHIJ");
 		click(update);
 		assertTrue(dialogs.waitFor(LangResource.getString("tooManyChar"), 1000));
+		assertFalse("refused text stored in the format", String.valueOf(bsi.getPgmTextList().get(1)).startsWith("ABCDEFGHIJ"));
 
 		front.setProgrammableTextEntry("fresh today");
 		edt(new Runnable() {
@@ -325,6 +344,32 @@ public class MainWindowJobsTest {
 		});
 		assertEquals("FRESH TODAY", front.getProgrammableTextModel().get(1));
 		assertEquals("FRESH TODAY", bsi.getPgmTextList().get(1));
+		click(scaleTypeMenu().getItem(0));
+	}
+
+	@Test
+	public void showingAnotherEmbeddedFormatKeepsTheFirstOnesTexts() throws Exception {
+		// user sees the first FL format's programmable texts replaced by the second one's
+		final SmartLabelCategoryNode category = newCategory();
+		final LabelFormatBSI first = new LabelFormatBSI(3);
+		first.setFormatname("First");
+		first.updatePgmTextList("OUR TEXT", 30);
+		final LabelFormatBSI second = new LabelFormatBSI(3);
+		second.setFormatname("Second");
+		java.util.ArrayList<String> many = new java.util.ArrayList<String>();
+		for (int i = 0; i < 200; i++)
+			many.add("T" + i); // as an Impact format converted to FL keeps them
+		second.setPgmTextList(many);
+		final LabelFormatTreeNode a = new LabelFormatTreeNode(first), b = new LabelFormatTreeNode(second);
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelApp.currentTree.insertNewCustomNode(category, a);
+				SmartLabelApp.currentTree.insertNewCustomNode(category, b);
+			}
+		});
+		select(a);
+		select(b);
+		assertEquals("OUR TEXT", first.getPgmTextList().get(30));
 		click(scaleTypeMenu().getItem(0));
 	}
 
@@ -371,6 +416,27 @@ public class MainWindowJobsTest {
 	}
 
 	@Test
+	public void aLinkDropThatFailsPastesNothing() throws Exception {
+		// user sees the dragged category pasted into the tree by a component drop that failed
+		SmartLabelCategoryNode copied = newCategory(), target = newCategory();
+		newBasicFormat(target);
+		int before = target.getChildCount();
+		select(copied);
+		edt(new Runnable() {
+			public void run() {
+				SmartLabelEditListener.getInstance().setSelectedNode(); // as a drag start does
+				SmartLabelApp.slFrontPanel.componentsTabbedPane.setSelectedIndex(0);
+				SmartLabelApp.slFrontPanel.listOfBasicScaleTabComponentList.get(0).setSelectedIndex(0);
+				tree.clearSelection(); // nothing selected: placing the field throws
+			}
+		});
+		dropOnTree(target, DnDConstants.ACTION_LINK);
+		assertEquals(before, target.getChildCount());
+		select(root());
+		click(menuItem(SmartLabel.PASTE_TEXT)); // empties the paste buffer again
+	}
+
+	@Test
 	public void loadDefaultFormatsFillsTheDefaultTree() throws Exception {
 		final SmartLabelTree defaults = SmartLabelTree.getDefaultFormatsTree();
 		edt(new Runnable() {
@@ -408,6 +474,27 @@ public class MainWindowJobsTest {
 		LabelFormatTreeNode copy = (LabelFormatTreeNode) category.getLastChild();
 		assertEquals(6, copy.getFormatType());
 		assertEquals(1, copy.getLformatBSI().getLabelFieldList().size());
+	}
+
+	@Test
+	public void conversionRefusedForTooManyFieldsLeavesTheSelectionWorking() throws Exception {
+		// user selects another format after the refusal and the window still shows the old one
+		SmartLabelCategoryNode category = newCategory();
+		LabelFormatTreeNode full = newBasicFormat(category), other = newBasicFormat(category);
+		for (int i = 0; i < 31; i++) // FL2 takes 30
+			full.getLformatBSI().addLabelFieldBSI(LabelFieldConstants.getBasicLegendVariableBSI(
+					SmartLabelApp.getBscDAO().getModel().get(0).getTab().get(0).getComponent().get(0)));
+		select(full);
+		SmartLabelApp.LOCATION_LICENSE_INFO = "CHL";
+		try {
+			dialogs.answer("UC-ST/84xx/83xx (FL2)");
+			click(Swing.named(SmartLabelApp.slFrameMenu.slPopupMenu, JMenuItem.class, SmartLabel.CONVERT_TO));
+		} finally {
+			SmartLabelApp.LOCATION_LICENSE_INFO = "CHF";
+		}
+		assertTrue(dialogs.seen().toString(), dialogs.waitFor(LangResource.getString("maximumFields_1"), 2000));
+		select(other);
+		assertEquals(other, SmartLabelTreeSelectionListener.getInstance().getSelectedFormat());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,25 @@ public class RuntimeFolderTest {
 		assertEquals(System.getProperty("user.dir") + "/sample formats/Formats.slx",
 				SmartProperties.getProperty("LABEL_FORMAT_FILE"));
 		Double.parseDouble(SmartProperties.getProperty("SLX_VERSION"));
+	}
+
+	@Test
+	public void withoutTheLocalFileTheApplicationSettingsAreStillRead() throws Exception {
+		// with no SmartLabelLocal.properties the user's own settings (here the border view) were ignored
+		Path local = Paths.get("res/properties/app_settings/SmartLabelLocal.properties");
+		Path app = Paths.get("res/properties/app_settings/Application.properties");
+		byte[] localBytes = Files.readAllBytes(local), appBytes = Files.readAllBytes(app);
+		try {
+			Files.write(app, "borderView=True\n".getBytes("UTF-8"));
+			Files.delete(local);
+			SmartProperties.initialize();
+			assertEquals("True", SmartProperties.getProperty("borderView"));
+		} finally {
+			Files.write(local, localBytes);
+			Files.write(app, appBytes);
+			SmartProperties.initialize();
+			SmartProperties.setAppProperty("borderView", "false");
+		}
 	}
 
 	@Test

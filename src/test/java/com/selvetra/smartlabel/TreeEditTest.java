@@ -122,6 +122,25 @@ public class TreeEditTest {
 	}
 
 	@Test
+	public void copyAndPasteOfAFormatWithAFrameKeepsTheFrame() throws Exception {
+		// the paste failed with a ClassCastException: the frame was cloned as if it were a field
+		SmartLabelCategoryNode meat = (SmartLabelCategoryNode) root.getChildAt(0);
+		SmartLabelCategoryNode sliced = (SmartLabelCategoryNode) meat.getChildAt(0);
+		LabelFormatTreeNode ham = (LabelFormatTreeNode) meat.getChildAt(1);
+		MainWindowJobsTest.edt(() -> LabelFormatTreeNode.addFrameToCurrentSelection(ham));
+		select(ham);
+		edit("copy");
+		select(sliced);
+		edit("paste");
+		assertEquals(1, sliced.getChildCount());
+		LabelFormatBSI pasted = ((LabelFormatTreeNode) sliced.getChildAt(0)).getLformatBSI();
+		assertEquals("Ham Slices", pasted.getFormatname());
+		assertEquals(4, pasted.getLabelFieldList().size());
+		assertEquals(1, pasted.getLabelFrameList().size());
+		assertEquals("frame 1", pasted.getLabelFrameList().get(0).getFrameName());
+	}
+
+	@Test
 	public void importGoesToTheSelectedFormatsCategoryElseToANewCategory() throws Exception {
 		SmartLabelCategoryNode meat = (SmartLabelCategoryNode) root.getChildAt(0);
 		select((DefaultMutableTreeNode) meat.getChildAt(1).getChildAt(2)); // a field of "Ham Slices"

@@ -344,6 +344,71 @@ public class FileJobsTest {
 	}
 
 	@Test
+	public void embeddedExportThatCannotBeWrittenSaysSo() throws Exception {
+		// saving FL formats onto a folder's name wrote nothing and said nothing
+		selectNewCategoryWith("FL unwritable", format(3, "FL fail", at(LabelFieldConstants.getVariableFieldBSIFromFN(7, 3), 10, 20)));
+		File folder = new File(DIR, "folder.000");
+		folder.mkdirs();
+		chooserAnswer = folder;
+		SwingUtilities.invokeLater(() -> ScaleFileWriteOps.exportSTFormatsToFile(SmartUtils.getLabelFormatsFromTree(3), 3));
+		while (chooserAnswer != null)
+			Thread.sleep(20);
+		try (DialogWatcher watcher = new DialogWatcher()) { // "Yes" to the chooser's question whether to replace it
+			boolean said = watcher.waitFor(LangResource.getString("formatFileWrFail"), 20000);
+			assertTrue("dialogs seen: " + watcher.seen(), said);
+		}
+		// the free licence's SLX import refuses a tree with FL formats, so the category goes again
+		SwingUtilities.invokeAndWait(() -> {
+			SmartLabelTree tree = SmartLabelTree.getCustomFormatsTree();
+			SmartLabelRootNode root = (SmartLabelRootNode) tree.getModel().getRoot();
+			((javax.swing.tree.DefaultTreeModel) tree.getModel()).removeNodeFromParent((SmartLabelCategoryNode) root.getLastChild());
+		});
+	}
+
+	@Test
+	public void impactExportWithAnUnreadableGraphicSaysSo() throws Exception {
+		// a graphic that is no picture gave a broken .img beside the file, and no message
+		File bmp = new File("res/Format Graphics", "broken.bmp");
+		Files.write(bmp.toPath(), "not a picture".getBytes("UTF-8"));
+		LabelFieldBSI graphic = at(LabelFieldGraphicImage.getGraphicImageBSIFromFN(4, 6), 30, 30);
+		graphic.setGraphicPath(bmp.getAbsolutePath());
+		selectNewCategoryWith("Impact broken graphic", format(6, "Impact broken", graphic));
+		chooserAnswer = new File(DIR, "brokengraphic.xml");
+		SwingUtilities.invokeLater(() -> ScaleFileWriteOps.exportUCFormatsToFile(SmartUtils.getLabelFormatsFromTree(6), 6));
+		while (chooserAnswer != null)
+			Thread.sleep(20);
+		try (DialogWatcher watcher = new DialogWatcher()) {
+			boolean said = watcher.waitFor(LangResource.getString("formatFileWrFail"), 20000);
+			assertTrue("dialogs seen: " + watcher.seen(), said);
+		}
+		bmp.delete();
+	}
+
+	@Test
+	public void ucFileWithAShortTextLineLeavesTheNextFileToImport() throws Exception {
+		// a UC file whose programmable-text line holds few texts stopped the import of the file chosen with it
+		selectNewCategoryWith("UC short texts", format(5, "UC short", at(LabelFieldConstants.getVariableFieldBSIFromFN(18, 5), 10, 20)));
+		File first = new File(DIR, "ucshort1.uc"), second = new File(DIR, "ucshort2.uc");
+		export(first, () -> ScaleFileWriteOps.exportUCFormatsToFile(SmartUtils.getLabelFormatsFromTree(5), 5));
+		List<String> lines = Files.readAllLines(first.toPath());
+		lines.set(1, "Fresh,Today");
+		Files.write(first.toPath(), lines);
+		Files.write(second.toPath(), lines);
+		SmartLabelRootNode root = (SmartLabelRootNode) SmartLabelTree.getCustomFormatsTree().getModel().getRoot();
+		int before = root.getChildCount();
+		CountDownLatch done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> { // both files chosen at once, as the import's file chooser allows
+			SmartLabelTree.getCustomFormatsTree().setSelectionPath(new TreePath(root));
+			ScaleFileReadOps.refreshUIWithFile(new String[] { first.getAbsolutePath(), second.getAbsolutePath() }, 5,
+					new HandleProgressBar(true, LangResource.getString("ImpfileData")));
+			done.countDown();
+		});
+		assertTrue("import ended, showing: " + showingDialogs(), done.await(30, TimeUnit.SECONDS));
+		assertEquals(before + 1, root.getChildCount());
+		assertEquals("formats of both files in " + root.getLastChild(), 2, root.getLastChild().getChildCount());
+	}
+
+	@Test
 	public void wrongKindOfFileGetsTheReadersMessage() throws Exception {
 		File text = new File(DIR, "wrong.txt");
 		Files.write(text.toPath(), "not a label format\r\n".getBytes("UTF-8"));

@@ -91,6 +91,51 @@ public class TreeOpenSaveTest {
 	}
 
 	@Test
+	public void treeFileWithABlankLineOpensWhole() throws Exception {
+		// the user's custom tree did not load: parsing stopped at the blank line
+		File in = sampleFile("BlankLine.slx");
+		try (InputStream res = getClass().getResourceAsStream("TreeRoundTrip.slx")) {
+			String text = new String(res.readAllBytes(), StandardCharsets.UTF_8);
+			Files.write(in.toPath(), text.replaceFirst("\n", "\n\n").getBytes(StandardCharsets.UTF_8));
+		}
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			ReadWriteOps.constructCustomFormatsTreeFromFile(in.getAbsolutePath());
+			assertEquals("no message while loading: " + dialogs.seen(), 0, dialogs.seen().size());
+		}
+		TreeModel model = SmartLabelTree.getCustomFormatsTree().getModel();
+		assertEquals(1, model.getChildCount(model.getRoot()));
+		SmartLabelCategoryNode category = (SmartLabelCategoryNode) model.getChild(model.getRoot(), 0);
+		assertEquals("Meat Counter", category.getNodeLabel());
+		assertEquals(4, category.getChildAt(1).getChildCount());
+	}
+
+	@Test
+	public void fieldsWithAnEmptyPresentedNameAreSavedAndOpenAgain() throws Exception {
+		// the save stopped half-way ("write failed", a cut-off file), or reopening gave "Invalid file format" and an empty tree
+		File in = sampleFile("EmptyNameIn.slx");
+		try (InputStream res = getClass().getResourceAsStream("TreeRoundTrip.slx")) {
+			Files.copy(res, in.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		File saved = sampleFile("EmptyNameSaved.slx");
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			ReadWriteOps.constructCustomFormatsTreeFromFile(in.getAbsolutePath());
+			TreeModel model = SmartLabelTree.getCustomFormatsTree().getModel();
+			LabelFormatBSI ham = ((LabelFormatTreeNode) ((SmartLabelCategoryNode) model.getChild(model.getRoot(), 0)).getChildAt(1)).getLformatBSI();
+			ham.getLabelFieldList().get(0).getComponent().getPresentedName().get(1).setValue(""); // written as "eng=Description,chi="
+			ham.getLabelFieldList().get(1).getComponent().getPresentedName().clear(); // no presented name at all
+			assertEquals(0, ReadWriteOps.saveCustomFormatsTree(saved.getAbsolutePath(), false));
+			ReadWriteOps.constructCustomFormatsTreeFromFile(saved.getAbsolutePath());
+			assertEquals("no message while saving or loading: " + dialogs.seen(), 0, dialogs.seen().size());
+		}
+		TreeModel model = SmartLabelTree.getCustomFormatsTree().getModel();
+		LabelFormatBSI format = ((LabelFormatTreeNode) ((SmartLabelCategoryNode) model.getChild(model.getRoot(), 0)).getChildAt(1)).getLformatBSI();
+		assertEquals(4, format.getLabelFieldList().size());
+		assertEquals("Description", format.getLabelFieldList().get(0).getComponent().getPresentedName().get(0).getValue());
+		assertEquals("", format.getLabelFieldList().get(0).getComponent().getPresentedName().get(1).getValue());
+		assertEquals(0, format.getLabelFieldList().get(1).getComponent().getPresentedName().size());
+	}
+
+	@Test
 	public void fileThatIsNotATreeGivesTheInvalidFormatMessageAndAnEmptyTree() throws Exception {
 		File notATree = sampleFile("NotATree.slx");
 		Files.write(notATree.toPath(), "Name;Price\nHam;2.50\n".getBytes(StandardCharsets.UTF_8));

@@ -215,6 +215,24 @@ public class ImpactScaleJobsTest {
 		assertTrue(new File(GRAPHIC).exists());
 	}
 
+	@Test
+	public void importKeepsAnExportedNonAsciiName() throws Exception {
+		// a name with a letter above 0x7F came back from the scale with U+FFxx in that letter's place
+		connectToNewScale();
+		LabelFormatBSI sent = deli(11, false);
+		sent.setFormatname("K\u00e4se");
+		selectInNewCategory(sent);
+		export(ActualTask.UCST_EXPORT_IMPACTV101TOSCALE, "No");
+		selectRoot();
+		SmartLabelRootNode root = (SmartLabelRootNode) tree.getModel().getRoot();
+		try (DialogWatcher dialogs = new DialogWatcher()) {
+			start(ActualTask.UCST_IMPORT_IMPACTV101FROMSCALE);
+			assertTrue(dialogs.seen().toString(), dialogs.waitFor(LangResource.getString("lblformatImpSuccess"), 30000));
+		}
+		SmartLabelCategoryNode imported = (SmartLabelCategoryNode) root.getLastChild();
+		assertEquals("K\u00e4se", ((LabelFormatTreeNode) imported.getChildAt(0)).getLformatBSI().getFormatname());
+	}
+
 	private static boolean dark(BufferedImage image, int x, int y) {
 		return (image.getRGB(x, y) & 0xFF) < 0x80;
 	}

@@ -46,6 +46,19 @@ public class UCPrintPreviewJobTest {
 		assertTrue("ink " + drawn + " against the bare border's " + border, drawn > border + 500);
 	}
 
+	@Test(timeout = 20000)
+	public void twoLineFieldNarrowerThanOneLetterIsPreviewed() throws Exception {
+		// the preview never opens: wrapping a field too narrow for one letter adds empty lines for ever
+		SmartLabelApp.currentFormatType = 5;
+		LabelFormatBSI label = new LabelFormatBSI(5);
+		label.setFormatname("Narrow preview");
+		LabelFieldBSI narrow = at(LabelFieldConstants.getVariableFieldBSIFromFN(18, 5), 40, 40);
+		narrow.setWidth_mm(1);
+		narrow.setHeight(2);
+		label.addLabelFieldBSI(narrow);
+		assertTrue("preview shown", inkOfPreview(label) > 0);
+	}
+
 	/** The field placed as the editor places it, half the label wide. */
 	private static LabelFieldBSI at(LabelFieldBSI f, long top, long left) {
 		f.setTop(top);

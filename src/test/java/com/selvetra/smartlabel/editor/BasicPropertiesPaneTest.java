@@ -7,6 +7,7 @@ import static com.selvetra.smartlabel.testutil.Swing.named;
 import static com.selvetra.smartlabel.testutil.Swing.onEdt;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.util.concurrent.Callable;
 
@@ -193,6 +194,18 @@ public class BasicPropertiesPaneTest {
 		choose("textPositionCbm", 2);
 		assertEquals(2, f.getTextposition());
 		assertTrue(GlobalValues.isLabelEdited);
+	}
+
+	@Test
+	public void turningABarcodeFromOneVerticalRotationToTheOtherKeepsItsSize() throws Exception {
+		// turned from 90 to 270 degrees, the field got its horizontal size back on the canvas
+		select(BasicLabelFieldBarcode.getBarcodeBSIFrom(modelComponent(4, 0)));
+		Dimension before = editor.drag_component_ref.getSize();
+		choose("rotationCmb", 1);
+		Dimension vertical = editor.drag_component_ref.getSize();
+		assertEquals(new Dimension(before.height, before.width), vertical);
+		choose("rotationCmb", 3);
+		assertEquals(vertical, editor.drag_component_ref.getSize());
 	}
 
 	@Test

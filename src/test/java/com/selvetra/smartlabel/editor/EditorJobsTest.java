@@ -63,6 +63,8 @@ import com.selvetra.smartlabel.FileOps.LoadBasicScaleComponents;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldConstants;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphic;
 import com.selvetra.smartlabel.FormatFieldConstants.LabelFieldGraphicImage;
+import com.selvetra.smartlabel.FormatFieldConstants.LabelFormatConstants;
+import com.selvetra.smartlabel.Language.LanguageSelectionListener;
 import com.selvetra.smartlabel.swingsControl.SmartCheckboxMenuItem;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.testutil.Swing;
@@ -306,6 +308,12 @@ public class EditorJobsTest {
 				assertEquals(bottom, group[i].getY() + group[i].getHeight());
 				assertEquals(group[i].getY() * 2, fmt.getLabelFieldList().get(i).getTop());
 			}
+			// left goes to the leftmost field, the text at 20 (all went to the shape's edge at 300)
+			Swing.named(popup, JMenuItem.class, "combo.left").doClick();
+			for (int i = 0; i < 3; i++) {
+				assertEquals(20, fmt.getLabelFieldList().get(i).getLeft());
+				assertEquals(10, group[i].getX());
+			}
 		});
 	}
 
@@ -321,6 +329,37 @@ public class EditorJobsTest {
 			assertEquals(3, editor.getComponentCount());
 			assertFalse(fmt.getLabelFieldList().contains(barcode));
 			assertEquals(3, node.getChildCount());
+		});
+	}
+
+	@Test
+	public void ctrlClickAfterDeletingTheSelectedFieldGroupsOnlyTheClickedOne() throws Exception {
+		// the deleted field joined the group, and aligning the group then failed on it
+		LabelFormatBSI fmt = basicFormat();
+		onEdt(() -> {
+			showInFrame();
+			SmartLabelApp.currentFormatType = 9;
+			select(putInTree(fmt));
+			Component gone = component(fmt.getLabelFieldList().get(0));
+			gone.dispatchEvent(new MouseEvent(gone, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
+			editor.deleteSelectedField();
+			Component next = component(fmt.getLabelFieldList().get(0));
+			next.dispatchEvent(new MouseEvent(next, MouseEvent.MOUSE_CLICKED, 0, InputEvent.CTRL_DOWN_MASK, 2, 2, 1, false));
+			assertFalse("the deleted field is grouped", editor.getGroupComponentList().contains(gone));
+		});
+	}
+
+	@Test
+	public void switchingTheLanguageKeepsTheTwoInchWidthOfAUcFormat() throws Exception {
+		// the 2.0" width dropped out of the list and the rest of the editor's relabelling stopped
+		LabelFormatBSI fmt = ucFormat();
+		fmt.setLabelWidth_idx(LabelFormatConstants.WIDTH_51MM);
+		onEdt(() -> {
+			FormatEditor.getInstance().showFormat(fmt);
+			new LanguageSelectionListener().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "English(U.S)"));
+			JComboBox<?> width = Swing.named(FormatEditor.getInstance(), JComboBox.class, "label_width_combo");
+			assertEquals(4, width.getItemCount());
+			assertEquals(3, width.getSelectedIndex());
 		});
 	}
 

@@ -34,6 +34,7 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
@@ -374,5 +375,19 @@ public class BasicScaleJobsTest {
 			dialog.dispose();
 			return null;
 		});
+	}
+
+	@Test
+	public void aFormatFileWithATagOverTwoLinesOpens() throws Exception {
+		// the file was refused as an invalid format: its lines were joined with no break between them
+		File xml = File.createTempFile("BasicScaleJobs", ".xml");
+		try (InputStream in = BasicScaleJobsTest.class.getResourceAsStream("BasicScaleJobs.xml")) {
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			Files.write(xml.toPath(), text.replace("<BarcodeField Enable=\"Yes\" ", "<BarcodeField Enable=\"Yes\"\n").getBytes(StandardCharsets.UTF_8));
+		}
+		LabelFormatTreeNode[] read = onEdt(() -> BasicScaleFormatFileOps.getInstance().getBasicFileAsTreeNode(xml, 9));
+		assertEquals(new ArrayList<String>(), messages);
+		assertEquals(1, read.length);
+		assertEquals(4, fields(read[0].getLformatBSI()).size());
 	}
 }

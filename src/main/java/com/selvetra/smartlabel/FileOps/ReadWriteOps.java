@@ -245,23 +245,23 @@ public class ReadWriteOps
 		String backFile001 = fileName + "001";
 		String backFile002 = fileName + "002";
 		String backFile003 = fileName + "003";
-		File bf001 = new File(backFile001);
-		File bf002 = new File(backFile002);
-		File bf003 = new File(backFile003);
-		if (bf003.exists()) {
-			bf003.delete();
+		File backup001 = new File(backFile001);
+		File backup002 = new File(backFile002);
+		File backup003 = new File(backFile003);
+		if (backup003.exists()) {
+			backup003.delete();
 		}
-		if (bf002.exists()) {
-			bf002.renameTo(bf003);
+		if (backup002.exists()) {
+			backup002.renameTo(backup003);
 		}
-		if (bf001.exists()) {
-			bf001.renameTo(bf002);
+		if (backup001.exists()) {
+			backup001.renameTo(backup002);
 		}
-		File bf000 = new File(fileName);
-		bf001 = new File(backFile001);
+		File currentFile = new File(fileName);
+		backup001 = new File(backFile001);
 		try {
-			FileInputStream in = new FileInputStream(bf000);
-			FileOutputStream out = new FileOutputStream(bf001);
+			FileInputStream in = new FileInputStream(currentFile);
+			FileOutputStream out = new FileOutputStream(backup001);
 			int c;
 
 			while ((c = in.read()) != -1)

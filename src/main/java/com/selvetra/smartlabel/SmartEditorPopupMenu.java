@@ -131,15 +131,15 @@ public class SmartEditorPopupMenu extends JPopupMenu implements Accessible, Menu
 	public void updateComponentsToLeft(ArrayList comList) {
 		// Starting at Long.MAX_VALUE lets the first component seed the smallest left value. Of
 		// equal smallest left values, the first in list order wins.
-		long max_Left = Long.MAX_VALUE;
+		long min_left = Long.MAX_VALUE;
 		int new_x = 0;
 		LabelComponent component;
 		LabelFieldBSI bsi;
 		for(Iterator i = comList.iterator(); i.hasNext();) {
 			component = (LabelComponent) i.next();
 			bsi = SmartEditor.getInstance().getComponentProperties(component);
-			if(max_Left > bsi.getLeft()) {
-				max_Left = bsi.getLeft();
+			if(min_left > bsi.getLeft()) {
+				min_left = bsi.getLeft();
 				new_x = component.getX();
 			}
 		}
@@ -150,7 +150,7 @@ public class SmartEditorPopupMenu extends JPopupMenu implements Accessible, Menu
 		for(Iterator i = comList.iterator(); i.hasNext();) {
 			component = (LabelComponent) i.next();
 			bsi = SmartEditor.getInstance().getComponentProperties(component);
-			bsi.setLeft(max_Left);
+			bsi.setLeft(min_left);
 			component.setBounds(new Rectangle(new_x, component.getY(), component.getWidth(), component.getHeight()));
 			SmartEditor.getInstance().getFieldsTable().put(String.valueOf(component.hashCode()), bsi);
 		}

@@ -904,8 +904,8 @@ public class Impact2XML {
 
 		String orientStr = xlate.getOrientationStrFromOrientation(orient);
 		String justifyStr = xlate.getJustifyStrFromJustify(justify);
-		int styleStr = lfBSI.getFont_style();
-		String style = xlate.getStyleStringFromStyle(styleStr);
+		int fontStyle = lfBSI.getFont_style();
+		String style = xlate.getStyleStringFromStyle(fontStyle);
 
 		xmlOut.append("<" + "format");
 

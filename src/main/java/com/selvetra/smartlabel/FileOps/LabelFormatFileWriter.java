@@ -58,15 +58,15 @@ public class LabelFormatFileWriter
 			ArrayList labelFormatList = labelFormatFileObject.getLabelFormatList ();
 			for (int i = 0; i < labelFormatList.size (); i ++)
 			{
-				LabelFormatBSI prg = (LabelFormatBSI) labelFormatList.get (i);
-				BitSequenceGenerator bsg = new BitSequenceGenerator (prg);
+				LabelFormatBSI lformatBSI = (LabelFormatBSI) labelFormatList.get (i);
+				BitSequenceGenerator bsg = new BitSequenceGenerator (lformatBSI);
 				bsg.generateSequence ();
 				s = new String (bsg.getSequenceAsHex ());
 				sb = wrapWithCRLF (s);
 				contents += new String (CRLF) + sb.toString ();
 				{
 					String tempContents = "";
-					ArrayList lss = prg.getLabelFieldList ();
+					ArrayList lss = lformatBSI.getLabelFieldList ();
 					for (int j = 0; j < lss.size (); j ++)
 					{
 						LabelFieldBSI lfbx = (LabelFieldBSI) lss.get (j);

@@ -307,7 +307,7 @@ public class SmartLabelActionListener implements ActionListener  {
 		// The OK button is opt[0], so showOptionDialog returns index 0, which equals YES_OPTION.
 		// Cancel or closing the dialog leaves resp null and nothing is converted.
 		if( result == JOptionPane.YES_OPTION ) {
-			resp = (Object) box.getSelectedItem();
+			resp = box.getSelectedItem();
 			
 		}
 		if (resp != null) {

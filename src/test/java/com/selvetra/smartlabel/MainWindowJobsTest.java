@@ -394,7 +394,7 @@ public class MainWindowJobsTest {
 		});
 		dropOnTree(format, DnDConstants.ACTION_LINK);
 		assertEquals(1, format.getLformatBSI().getLabelFieldList().size());
-		LabelFieldBSI field = (LabelFieldBSI) format.getLformatBSI().getLabelFieldList().get(0);
+		LabelFieldBSI field = format.getLformatBSI().getLabelFieldList().get(0);
 		assertEquals(SmartLabelApp.slFrontPanel.listOfBasicScaleTabComponentList.get(0).getModel().getElementAt(0),
 				field.getComponent().getPresentedName().get(0).getValue());
 	}

@@ -275,7 +275,7 @@ public class LabelFormatConstants {
 		}
 		for (int i=0;i<LoadBasicScaleComponents.getBasicScalesList().size();i++)
 		{
-			if (scaleType.equals(((BasicModelList)LoadBasicScaleComponents.getBasicScalesList().get(i)).getModel_name()))
+			if (scaleType.equals(LoadBasicScaleComponents.getBasicScalesList().get(i).getModel_name()))
 				formatType = FORMAT_TYPE_BASIC;
 		}
 		return formatType;

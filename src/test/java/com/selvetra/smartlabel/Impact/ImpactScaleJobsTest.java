@@ -267,7 +267,7 @@ public class ImpactScaleJobsTest {
 		final LabelFormatBSI format = deli(11, true);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				new PrintPreview(LabelFormatConstants.WIDTH_64MM, 11).showPrintPreview(format);
+				new PrintPreview(LabelFormatConstants.WIDTH_64MM, LabelFormatConstants.FORMAT_TYPE_IMPACT_V101).showPrintPreview(format);
 			}
 		});
 		JFrame preview = null;

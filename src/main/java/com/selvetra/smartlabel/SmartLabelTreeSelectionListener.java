@@ -72,7 +72,7 @@ public class SmartLabelTreeSelectionListener implements TreeSelectionListener {
 		if (node instanceof LabelFieldTreeNode) {
 			SmartEditor.getInstance().highlightSelectedComponent(((LabelFieldTreeNode) node).getLfieldBSI(),
 					formatNode.getFormatType());
-		} else if (formatNode.getFormatType() == 9) {
+		} else if (formatNode.getFormatType() == LabelFormatConstants.FORMAT_TYPE_BASIC) {
 			// a Basic format or frame node: the rotation of the format's frame, custom formats only
 			BasicPropertiesPane.getInstance().loadFrameProperties(formatNode.getLformatBSI());
 			BasicPropertiesPane.getInstance().toogleSetEnabelPropertyAllComp(isCustom);
@@ -148,7 +148,7 @@ public class SmartLabelTreeSelectionListener implements TreeSelectionListener {
 		FormatEditor.getInstance().getformatIDtxt().setEnabled(isCustom);
 		FormatEditor.getInstance().getFormatAutoHeight_combo().setEnabled(isCustom);
 
-		if (formatType != 9)
+		if (formatType != LabelFormatConstants.FORMAT_TYPE_BASIC)
 			setPrgTextEntitiesList(lformatBSI.getPgmTextList());
 		// the programmable texts an Update of an embedded format changes
 		if (LabelFormatConstants.isEmbedded(formatType))

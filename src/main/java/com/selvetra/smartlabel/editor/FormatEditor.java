@@ -223,14 +223,14 @@ public class FormatEditor extends JPanel {
 	 * others in inches.
 	 */
 	private static int getLabelWidth10MM(LabelFormatBSI format) {
-		if (format.getFormatType() == 9 && format.getLabelWidth_idx() == LabelFormatConstants.WIDTH_CUSTOM_IDX
+		if (format.getFormatType() == LabelFormatConstants.FORMAT_TYPE_BASIC && format.getLabelWidth_idx() == LabelFormatConstants.WIDTH_CUSTOM_IDX
 				&& format.getCustomLabelWidth() != null)
 			return (int) (format.getCustomLabelWidth().doubleValue() * 10);
 		return LabelFormatConstants.getLabelWidth10MMFromIndex(format.getLabelWidth_idx(), format.getCustomLabelWidth());
 	}
 
 	private static int getLabelLength10MM(LabelFormatBSI format) {
-		if (format.getFormatType() == 9 && format.getLabelLength_idx() == LabelFormatConstants.label_Size_Custom_idx
+		if (format.getFormatType() == LabelFormatConstants.FORMAT_TYPE_BASIC && format.getLabelLength_idx() == LabelFormatConstants.label_Size_Custom_idx
 				&& format.getCustomLabelLength() != null)
 			return (int) (format.getCustomLabelLength().doubleValue() * 10);
 		return LabelFormatConstants.getLabelHeight10MMFromIndex(format.getLabelLength_idx(), format.getCustomLabelLength());
@@ -439,7 +439,7 @@ public class FormatEditor extends JPanel {
 	private void fillTopPanel(LabelFormatBSI format) {
 		loading = true;
 		try {
-			boolean basic = format.getFormatType() == 9;
+			boolean basic = format.getFormatType() == LabelFormatConstants.FORMAT_TYPE_BASIC;
 			formatname_tf.setText(format.getFormatname());
 			formatname_tf.setEnabled(true);
 			formatIDtxt.setText(basic ? String.valueOf(format.getId()) : "");
@@ -544,7 +544,7 @@ public class FormatEditor extends JPanel {
 	 * The Basic label ID; an empty ID is refused.
 	 */
 	private void applyFormatId() {
-		if (loading || currentFormat == null || currentFormat.getFormatType() != 9)
+		if (loading || currentFormat == null || currentFormat.getFormatType() != LabelFormatConstants.FORMAT_TYPE_BASIC)
 			return;
 		String text = formatIDtxt.getText().trim();
 		if (text.length() == 0) {
@@ -568,7 +568,7 @@ public class FormatEditor extends JPanel {
 	}
 
 	private void labelWidthChanged() {
-		boolean basic = currentFormat != null && currentFormat.getFormatType() == 9;
+		boolean basic = currentFormat != null && currentFormat.getFormatType() == LabelFormatConstants.FORMAT_TYPE_BASIC;
 		int count = basic ? LabelFormatConstants.basic_label_width_strings.length : LabelFormatConstants.label_width_strings.length;
 		if (!isUserChoice(label_width_combo, count))
 			return;
@@ -588,7 +588,7 @@ public class FormatEditor extends JPanel {
 	}
 
 	private void labelLengthChanged() {
-		String[] lengths = (currentFormat != null && currentFormat.getFormatType() == 9) ? basic_stocksize : common_stocksize;
+		String[] lengths = (currentFormat != null && currentFormat.getFormatType() == LabelFormatConstants.FORMAT_TYPE_BASIC) ? basic_stocksize : common_stocksize;
 		if (!isUserChoice(label_length_combo, lengths.length))
 			return;
 		int lengthIdx = label_length_combo.getSelectedIndex();
@@ -620,7 +620,7 @@ public class FormatEditor extends JPanel {
 	 * the stored value or the current size. null when cancelled or not a positive number.
 	 */
 	private Double askCustomSize(Double stored, int current10MM) {
-		boolean basic = currentFormat.getFormatType() == 9;
+		boolean basic = currentFormat.getFormatType() == LabelFormatConstants.FORMAT_TYPE_BASIC;
 		double offer = (stored != null) ? stored.doubleValue() : (basic ? current10MM / 10.0 : current10MM / 254.0);
 		Object answer = JOptionPane.showInputDialog(this, LangResource.getString("msg.customLabelSize"),
 				LangResource.getString("smartLabel"), JOptionPane.QUESTION_MESSAGE, null, null,
@@ -652,7 +652,7 @@ public class FormatEditor extends JPanel {
 	 * format counts as shown only while its name is in the field.
 	 */
 	private void autoHeightChanged() {
-		if (loading || currentFormat == null || currentFormat.getFormatType() != 9 || formatname_tf.getText().length() == 0)
+		if (loading || currentFormat == null || currentFormat.getFormatType() != LabelFormatConstants.FORMAT_TYPE_BASIC || formatname_tf.getText().length() == 0)
 			return;
 		int idx = formatAutoHeighCmb.getSelectedIndex();
 		if (idx != currentFormat.getLabelAutoHeight_idx()) {

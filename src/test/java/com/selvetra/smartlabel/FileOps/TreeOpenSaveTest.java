@@ -49,12 +49,18 @@ public class TreeOpenSaveTest {
 		return new File(System.getProperty("user.dir"), "sample formats" + File.separator + name);
 	}
 
-	@Test
-	public void savedTreeOpensAgainAsTheSameTree() throws Exception {
-		File in = sampleFile("RoundTripIn.slx");
+	/** A copy of the TreeRoundTrip.slx resource under the given name in the sample folder. */
+	private File roundTripCopy(String name) throws Exception {
+		File in = sampleFile(name);
 		try (InputStream res = getClass().getResourceAsStream("TreeRoundTrip.slx")) {
 			Files.copy(res, in.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+		return in;
+	}
+
+	@Test
+	public void savedTreeOpensAgainAsTheSameTree() throws Exception {
+		File in = roundTripCopy("RoundTripIn.slx");
 		File saved = sampleFile("RoundTripSaved.slx");
 		File savedAgain = sampleFile("RoundTripSavedAgain.slx");
 
@@ -112,10 +118,7 @@ public class TreeOpenSaveTest {
 	@Test
 	public void fieldsWithAnEmptyPresentedNameAreSavedAndOpenAgain() throws Exception {
 		// the save stopped half-way ("write failed", a cut-off file), or reopening gave "Invalid file format" and an empty tree
-		File in = sampleFile("EmptyNameIn.slx");
-		try (InputStream res = getClass().getResourceAsStream("TreeRoundTrip.slx")) {
-			Files.copy(res, in.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		File in = roundTripCopy("EmptyNameIn.slx");
 		File saved = sampleFile("EmptyNameSaved.slx");
 		try (DialogWatcher dialogs = new DialogWatcher()) {
 			ReadWriteOps.constructCustomFormatsTreeFromFile(in.getAbsolutePath());

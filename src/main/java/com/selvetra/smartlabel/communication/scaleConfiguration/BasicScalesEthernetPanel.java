@@ -202,12 +202,7 @@ public class BasicScalesEthernetPanel extends JPanel{
 				EthernetSettings ethernetSettings = ScaleConfigDetails. getInstance().getConnectionDetailsMap().get(i).ethSettings;
 				String ipA= ethernetSettings.getIPAddress().trim();
 				// Rows whose IP is empty get an empty IP cell at this index.
-				if(ipA!=null && ipA.length()!=0)
-				{
-					data[i] = new Object[]{false,ipA,""+ethernetSettings.getPort(),false,""};	
-				}else{
-					data[i] = new Object[]{false,"",""+ethernetSettings.getPort(),false,""};
-				}	
+				data[i] = new Object[]{false,ipA,""+ethernetSettings.getPort(),false,""};	
 			}
 		}
 		// Each row is {select-all Boolean, IP String, port, restart Boolean, status}. Rows built

@@ -59,8 +59,7 @@ public class SmartLabelActionListener implements ActionListener  {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Throwable cause = (ex.getCause() != null) ? ex.getCause() : ex;
-				JOptionPane.showMessageDialog(SmartLabelApp.theSmartLabelFrame, String.valueOf(cause.getMessage()),
-						LangResource.getString("smartLabel"), JOptionPane.ERROR_MESSAGE);
+				HandleUIMessge.showMessage(String.valueOf(cause.getMessage()), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

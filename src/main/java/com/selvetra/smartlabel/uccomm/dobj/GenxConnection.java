@@ -1,5 +1,6 @@
 package com.selvetra.smartlabel.uccomm.dobj;
 
+import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.uccomm.ErrorFile;
 
 import java.sql.Connection;
@@ -11,12 +12,11 @@ public class GenxConnection {
  
  //attributes
  
- final String USER = "system";
+ final String USER = SmartProperties.getProperty("uc.scale.db.user");
  /**
-  * The same fixed user and password are used by both constructors; changing the database login
-  * requires editing these constants.
+  * The same user and password, read from the settings, are used by both constructors.
   */
- final String PASSWORD = "<password>" ;
+ final String PASSWORD = SmartProperties.getProperty("uc.scale.db.password");
  
  private Connection con;
  
@@ -34,8 +34,7 @@ public class GenxConnection {
   try {
    Class.forName (driver);
    //get a connection, the first argument is the URL for the DB
-   //the default user and password are used, if you have changed
-   //this for your database table, you may have to edit this line
+   //the user and password of the settings (uc.scale.db.user, uc.scale.db.password) are used
    con = DriverManager.getConnection(url, USER, PASSWORD) ;   
   } catch (SQLException sqlEx) {
    ErrorFile error = new ErrorFile();
@@ -64,8 +63,7 @@ public class GenxConnection {
   try {
    Class.forName (driverString);
    //get a connection, the first argument is the URL for the DB
-   //the default user and password are used, if you have changed
-   //this for your database table, you may have to edit this line
+   //the user and password of the settings (uc.scale.db.user, uc.scale.db.password) are used
    con = DriverManager.getConnection(url, props) ;   
   } catch (SQLException sqlEx) {
    ErrorFile error = new ErrorFile();

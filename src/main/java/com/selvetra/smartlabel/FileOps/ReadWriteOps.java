@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStreamWriter;
 import java.util.logging.Level;
@@ -157,6 +158,9 @@ public class ReadWriteOps
 				byte[] allBytes = readBytesFromFile(fileName);
 				replaceBytes(allBytes);
 				ObjectInputStream obj_is = new ObjectInputStream (new ByteArrayInputStream(allBytes));
+				// Only the classes a tree model is made of are read; the file may come from anyone.
+				obj_is.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+						"com.selvetra.smartlabel.**;java.lang.*;java.util.*;java.awt.*;javax.swing.tree.*;javax.swing.event.*;!*"));
 				SmartLabelTreeModel sltm = (SmartLabelTreeModel)obj_is.readObject ();
 				
 				fixAllFormatTypes ((SmartLabelRootNode)sltm.getRoot()); // Set all format types to type 5

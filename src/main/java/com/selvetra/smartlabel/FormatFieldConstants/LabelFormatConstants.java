@@ -15,16 +15,15 @@ public class LabelFormatConstants {
 
 	// Field Constants
     public static String getScaleVersionString(int formatType) {
-        // FL5 shares the FL4 version string, so getScaleTypeFromScaleVersion never gets FL5 back
-        // from a value produced here.
         switch (formatType) {
 			case FORMAT_TYPE_EMBEDDED_FL2:
 				return VERSION_FS;
 			case FORMAT_TYPE_EMBEDDED_FL3:
 				return VERSION_FL3;
 			case FORMAT_TYPE_EMBEDDED_FL4:
-			case FORMAT_TYPE_EMBEDDED_FL5:
 				return VERSION_FL4;
+			case FORMAT_TYPE_EMBEDDED_FL5:
+				return VERSION_FL5;
 			default:
 				return VERSION_FS;
         }

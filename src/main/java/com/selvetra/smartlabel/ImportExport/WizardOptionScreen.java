@@ -580,6 +580,7 @@ public class WizardOptionScreen extends JDialog {
                 newData[idx+1]=data[idx];
             }
             data=newData;
+            fireTableRowsInserted(0, 0);
         }
     }
 }

@@ -22,6 +22,8 @@ import com.selvetra.smartlabel.utils.WindowsUtils;
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -159,8 +161,8 @@ public class SmartLabelApp {
 			task.execute();
 			
 			// The progress screen is shown after execute(); done() disposes it on the event thread
-			// when the tree has loaded, which may happen before or after the panels below are
-			// built.
+			// once the tree has loaded and the screen has opened. The screen is modal, so this
+			// thread builds the panels below only after that.
 			handelPB.pScreen.setVisible(true);
 			
 			
@@ -604,6 +606,14 @@ public class SmartLabelApp {
 		
 		public void done(){
 		
+			// When the load ends before the progress screen shows, the screen is disposed as soon
+			// as it has opened, so that it does not block the start.
+			if (!handelPB.pScreen.isVisible())
+				handelPB.pScreen.addWindowListener(new WindowAdapter() {
+					public void windowOpened(WindowEvent e) {
+						handelPB.dispose();
+					}
+				});
 			handelPB.dispose();
 		}
 		

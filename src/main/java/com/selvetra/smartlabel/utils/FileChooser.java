@@ -97,6 +97,7 @@ public class FileChooser extends JFileChooser
 		}
 		
 		f = new File(path);
+		setSelectedFile(f);
 		
 		if(f.exists() && getDialogType() == SAVE_DIALOG)
 		{

@@ -110,6 +110,7 @@ public class UCScaleExport implements IScaleExporter {
 				int newErrors = dbChecker.isVersionCompatable(genxConn, pScreen,format_type);
 				errorCount+=newErrors;
 				if(newErrors>0){
+					genxConn.closeConnection();
 					continue;
 				}
 				// The setup database version is written to a static field, so after several scales
@@ -318,7 +319,7 @@ public class UCScaleExport implements IScaleExporter {
 				}					
 			}	
 			
-			
+			genxConn.closeConnection();
 		}
 	} catch (Exception exp) {
 		errorCount++;

@@ -57,9 +57,12 @@ public class LabelFieldTreeNode extends DefaultMutableTreeNode {
 	}
 	
 	public void insertFieldBeforeNode(LabelFieldBSI lfieldBSI){
-		// The parameter shadows the field, so the field passed in is removed, not this node's own
-		// field.
-		lffObject.removeLabelField(lformatBSI, lfieldBSI);
+		// The field passed in is added to this node's format, just before this node's own field;
+		// like removeField, it needs setLformatBSI.
+		int idx = lformatBSI.getLabelFieldList().indexOf(this.lfieldBSI);
+		lformatBSI.addLabelFieldBSI(lfieldBSI);
+		if (idx >= 0)
+			lformatBSI.getLabelFieldList().add(idx, lformatBSI.getLabelFieldList().remove(lformatBSI.getLabelFieldList().size() - 1));
 	}
 	// get the labelFormatBSI for this field
 	public LabelFormatBSI getLformatBSI(){

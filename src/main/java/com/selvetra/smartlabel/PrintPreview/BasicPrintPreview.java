@@ -127,9 +127,6 @@ public class BasicPrintPreview extends JDialog {
 						is_businessError = true;
 						break;
 					}
-					// For the first line, this append plus the one below adds the line to the
-					// buffer twice. The temp file still gets it only once.
-					buffer.append(data);
 				}
 
 				out.append(data);

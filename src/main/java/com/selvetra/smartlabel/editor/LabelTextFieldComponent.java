@@ -527,8 +527,8 @@ public class LabelTextFieldComponent extends LabelComponent{
 
 	/**
 	 * Character wrapping that shrinks the font to fit. If a line is too tall, or one character is
-	 * too wide, the size combo moves to the next smaller entry and the drawing starts again by
-	 * recursion. At index 0 no smaller size exists, so plain wrapping is used.
+	 * too wide, the size combo moves to the next smaller entry and the field is painted again. At
+	 * index 0 no smaller size exists, so plain wrapping is used.
 	 */
 	private void doFTSCharacterBreak(Graphics2D gg, Font font, FontRenderContext frc, LineMetrics metrics, FontMetrics fm) {
 	
@@ -575,13 +575,8 @@ public class LabelTextFieldComponent extends LabelComponent{
 						// into the field properties before the font is rebuilt.
 						getLabelProperties().setFont_size(Integer.parseInt((String)basicPropertiesPane.getFontSizeCbm().getItemAt(font_idx)));
 						scaleFont_Component(getLabelProperties());
-						// Continues on the component's own Graphics, which has none of the
-						// rotation or scale set up in paintComponent.
-						gg = (Graphics2D) getGraphics();
-						font = gg.getFont();
-						frc = gg.getFontRenderContext();
-						metrics  = font.getLineMetrics(displayText.trim(), frc);
-						fm = gg.getFontMetrics();	
+						// The next paint draws the whole text again in the smaller size, rotated
+						// and scaled as paintComponent sets up.
 			
 						// Listeners are taken off while the combo is changed, so the change is not
 						// handled again as a user edit.
@@ -589,7 +584,7 @@ public class LabelTextFieldComponent extends LabelComponent{
 						basicPropertiesPane.getFontSizeCbm().setSelectedIndex(font_idx);
 						basicPropertiesPane.addPropertyListeners();
 						
-						doFTSCharacterBreak(gg, font, frc, metrics, fm);
+						repaint();
 						return;
 					}
 					if(_txtwidth < c_width)
@@ -618,16 +613,11 @@ public class LabelTextFieldComponent extends LabelComponent{
 								int font_idx = basicPropertiesPane.getFontSizeCbm().getSelectedIndex() - 1;
 								getLabelProperties().setFont_size(Integer.parseInt((String)basicPropertiesPane.getFontSizeCbm().getItemAt(font_idx)));
 								scaleFont_Component(getLabelProperties());
-								gg = (Graphics2D) getGraphics();
-								font = gg.getFont();
-								frc = gg.getFontRenderContext();
-								metrics  = font.getLineMetrics(displayText.trim(), frc);
-								fm = gg.getFontMetrics();	
 				
 								basicPropertiesPane.removePropertyListeners();
 								basicPropertiesPane.getFontSizeCbm().setSelectedIndex(font_idx);
 								basicPropertiesPane.addPropertyListeners();
-								doFTSCharacterBreak(gg, font, frc, metrics, fm);
+								repaint();
 								return;							
 							}
 							str = displayText;
@@ -691,16 +681,11 @@ public class LabelTextFieldComponent extends LabelComponent{
 						int font_idx = basicPropertiesPane.getFontSizeCbm().getSelectedIndex() - 1;
 						getLabelProperties().setFont_size(Integer.parseInt((String)basicPropertiesPane.getFontSizeCbm().getItemAt(font_idx)));									
 						scaleFont_Component(getLabelProperties());
-						gg = (Graphics2D) getGraphics();
-						font = gg.getFont();
-						frc = gg.getFontRenderContext();
-						metrics  = font.getLineMetrics(displayText.trim(), frc);
-						fm = gg.getFontMetrics();	
 			
 						basicPropertiesPane.removePropertyListeners();
 						basicPropertiesPane.getFontSizeCbm().setSelectedIndex(font_idx);
 						basicPropertiesPane.addPropertyListeners();
-						doFTSsentenceBreak(gg, font, frc, metrics, fm);
+						repaint();
 						return;
 					}
 					gg.drawString(words[0], (float)getStartIndex(fm, words[0]), metrics.getAscent()*line++);
@@ -722,17 +707,12 @@ public class LabelTextFieldComponent extends LabelComponent{
 							int font_idx = basicPropertiesPane.getFontSizeCbm().getSelectedIndex() - 1;
 							getLabelProperties().setFont_size(Integer.parseInt((String)basicPropertiesPane.getFontSizeCbm().getItemAt(font_idx)));									
 							scaleFont_Component(getLabelProperties());
-							gg = (Graphics2D) getGraphics();
-							font = gg.getFont();
-							frc = gg.getFontRenderContext();
-							metrics  = font.getLineMetrics(displayText.trim(), frc);
-							fm = gg.getFontMetrics();	
 			
 							basicPropertiesPane.removePropertyListeners();
 							basicPropertiesPane.getFontSizeCbm().setSelectedIndex(font_idx);
 							basicPropertiesPane.addPropertyListeners();
 							
-							doFTSsentenceBreak(gg, font, frc, metrics, fm);
+							repaint();
 							return;
 						}
 						
@@ -763,17 +743,12 @@ public class LabelTextFieldComponent extends LabelComponent{
 									int font_idx = basicPropertiesPane.getFontSizeCbm().getSelectedIndex() - 1;
 									getLabelProperties().setFont_size(Integer.parseInt((String)basicPropertiesPane.getFontSizeCbm().getItemAt(font_idx)));
 									scaleFont_Component(getLabelProperties());
-									gg = (Graphics2D) getGraphics();
-									font = gg.getFont();
-									frc = gg.getFontRenderContext();
-									metrics  = font.getLineMetrics(displayText.trim(), frc);
-									fm = gg.getFontMetrics();	
 				
 									basicPropertiesPane.removePropertyListeners();
 									basicPropertiesPane.getFontSizeCbm().setSelectedIndex(font_idx);
 									basicPropertiesPane.addPropertyListeners();
 									
-									doFTSsentenceBreak(gg, font, frc, metrics, fm);
+									repaint();
 									return;							
 								}
 

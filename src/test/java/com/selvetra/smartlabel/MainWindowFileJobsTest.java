@@ -28,9 +28,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.selvetra.smartlabel.FileOps.LabelFileFilter;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.testutil.Swing;
+import com.selvetra.smartlabel.utils.FileChooser;
 import com.selvetra.smartlabel.utils.GlobalValues;
+import com.selvetra.smartlabel.utils.WindowsUtils;
 
 /**
  * The .slx file jobs of the File menu and toolbar, and Exit (last), in the window
@@ -106,6 +109,16 @@ public class MainWindowFileJobsTest {
 		clickChoosing(menuItem("saveAs"), file);
 		assertTrue(read(file.getPath()).contains("LABEL=\"" + category.toString() + "\""));
 		assertEquals(file.getPath(), SmartLabel.getCurrentDumpFile());
+	}
+
+	@Test
+	public void b_formatFileChooserHandsOnATypedNameWithItsExtension() throws Exception {
+		FileChooser chooser = WindowsUtils.setupFileChooserSwing(9); // as the Basic format file export sets it up
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(new File(System.getProperty("user.dir"), "Typed"));
+			chooser.approveSelection();
+		});
+		assertEquals("Typed." + LabelFileFilter.getFileExtension(9), chooser.getSelectedFile().getName());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import com.selvetra.smartlabel.editor.SmartEditor;
 import com.selvetra.smartlabel.editor.SmartProperties;
 import com.selvetra.smartlabel.testutil.DialogWatcher;
 import com.selvetra.smartlabel.testutil.Swing;
+import com.selvetra.smartlabel.utils.HandleProgressBar;
 
 /**
  * The main window's jobs, run from the program's start as a user runs them: menu items, toolbar
@@ -129,6 +130,24 @@ public class MainWindowJobsTest {
 		assertFalse(SmartEditor.getInstance().isVisible());
 		for (String menu : new String[] { "file", "edit", "convertTo", "options", "help" })
 			assertNotNull(menu, menuItem(menu));
+	}
+
+	@Test
+	public void aTreeLoadEndingBeforeTheProgressScreenShowsStillClosesIt() throws Exception {
+		dialogs.close(); // it would close the screen itself
+		try {
+			HandleProgressBar bar = new HandleProgressBar(true, LangResource.getString("OpenfileData"));
+			edt(new SmartLabelApp().new LoadFileData(bar)::done);
+			// the start's thread shows the modal screen only now
+			Thread start = new Thread(() -> bar.pScreen.setVisible(true));
+			start.start();
+			start.join(5000);
+			boolean blocked = start.isAlive();
+			edt(bar.pScreen::dispose);
+			assertFalse("the progress screen holds the start", blocked);
+		} finally {
+			dialogs = new DialogWatcher();
+		}
 	}
 
 	@Test

@@ -229,6 +229,15 @@ public class FileJobsTest {
 		assertSameFields(sent, back, (fm, f) -> where(f) + " size " + f.getWidth() + "x" + f.getHeight() + " font " + f.getFont_size()
 				+ " turn " + f.getRotation() + " just " + f.getH_just() + f.getV_just() + " spacing " + f.getKerning() + ","
 				+ f.getLeading() + pgmText(fm, f));
+
+		// an FL5 format's file reads back as FL5 (format type 8), not FL4
+		LabelFormatBSI fl5 = format(8, "FL5 job", at(LabelFieldConstants.getVariableFieldBSIFromFN(7, 8), 10, 20));
+		selectNewCategoryWith("FL5 source", fl5);
+		File fl5File = new File(DIR, "fl5job.000");
+		export(fl5File, () -> ScaleFileWriteOps.exportSTFormatsToFile(SmartUtils.getLabelFormatsFromTree(8), 8));
+		LabelFormatBSI fl5Back = formatIn(importBack(fl5File, pb -> ScaleFileReadOps.importSTFileToUI(8, pb)), "fl5job.000");
+		assertNotNull("format imported", fl5Back);
+		assertEquals(8, fl5Back.getFormatType());
 	}
 
 	@Test

@@ -32,17 +32,23 @@ import com.selvetra.smartlabel.editor.SmartProperties;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -347,6 +353,50 @@ public class BasicScaleJobsTest {
 			assertTrue(press(preview, LangResource.getString("btn.close")));
 			return null;
 		});
+	}
+
+	@Test
+	public void previewWhoseImageStartsOnTheReplysFirstLine() throws Exception {
+		selectTestFormat();
+		BufferedImage sent = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+		sent.setRGB(7, 5, 0xFF0000);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(sent, "png", png);
+		String base64 = Base64.getEncoder().encodeToString(png.toByteArray());
+		int half = base64.length() / 2;
+		// the image starts on the reply's first line and ends on the next
+		String reply = "<Message><LabelFormatTransaction ActionCode=\"Preview\"><LabelImage>" + base64.substring(0, half)
+				+ "\n" + base64.substring(half) + "</LabelImage>\n</LabelFormatTransaction></Message>\n";
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			Thread scale = new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.setSoTimeout(10000);
+					InputStream in = socket.getInputStream();
+					StringBuilder request = new StringBuilder();
+					byte[] buf = new byte[4096];
+					int n;
+					while (!request.toString().contains("</Message>") && (n = in.read(buf)) > 0)
+						request.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+					socket.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+				} catch (Exception e) {
+					// the preview then fails
+				}
+			}, "one-reply scale");
+			scale.setDaemon(true);
+			scale.start();
+			BasicPrintPreview preview = onEdt(() -> new BasicPrintPreview("127.0.0.1", server.getLocalPort()));
+			assertTrue("preview made, messages: " + messages, preview.requestPP());
+			BufferedImage image = onEdt(() -> (BufferedImage) ((ImageIcon) find(preview.getImgPane(), JLabel.class).getIcon()).getImage());
+			assertEquals(30, image.getWidth());
+			assertEquals(20, image.getHeight());
+			assertEquals(0xFF0000, image.getRGB(7, 5) & 0xFFFFFF);
+			assertEquals(0, image.getRGB(8, 5) & 0xFFFFFF);
+			onEdt(() -> {
+				preview.dispose();
+				return null;
+			});
+		}
+		assertEquals(new ArrayList<String>(), messages);
 	}
 
 	static <T extends Window> T openDialog(Class<T> type) {

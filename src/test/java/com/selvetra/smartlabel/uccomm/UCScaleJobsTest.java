@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -118,6 +119,28 @@ public class UCScaleJobsTest {
 	}
 
 	@Test
+	public void nextGoesOnWithTheSelectedScaleAfterAScaleIsAdded() throws Exception {
+		WizardOptionScreen wizard = openWizard(false, null);
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = find(wizard, JTable.class);
+			int row = column(table, 1).indexOf(STAND_IN);
+			table.setRowSelectionInterval(row, row);
+		});
+		SwingUtilities.invokeLater(() -> press(wizard, LangResource.getString("addScale")));
+		GetIPAddress ask = waitFor(GetIPAddress.class, w -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			find(ask, JTextField.class).setText("127.0.0.1");
+			press(ask, LangResource.getString("btn.ok"));
+		});
+		assertEquals("Manually Entered", column(wizard, 1).get(0));
+		// Next with the selection left as it was
+		SwingUtilities.invokeLater(() -> press(wizard, LangResource.getString("btn.next")));
+		UCCWImportOptionScreen formats = waitFor(UCCWImportOptionScreen.class, w -> true);
+		SwingUtilities.invokeAndWait(formats::dispose);
+		assertEquals(STAND_IN, formats.importFromScale.getName());
+	}
+
+	@Test
 	public void formatExportedToTheScaleImportsBackIntoANewCategory() throws Exception {
 		LabelFormatBSI sent = ucFormat("Deli");
 		ImageIO.write(new BufferedImage(24, 8, BufferedImage.TYPE_INT_RGB), "bmp", new File(sent.getLabelFieldList().get(6).getGraphicPath()));
@@ -153,10 +176,21 @@ public class UCScaleJobsTest {
 	@Test
 	public void unsupportedDatabaseVersionGetsTheProgramsMessage() throws Exception {
 		setScaleDbVersion("MTDB_3.0_1");
-		try {
+		try (Connection db = scaleDb()) {
+			int sessions = sessions(db);
 			exportFormat(ucFormat("Old scale"), "dbValidationFailed", "errorExpLblFormat");
+			assertEquals("sessions on the scale's database", sessions, sessions(db));
 		} finally {
 			setScaleDbVersion("MTDB_5.2_1");
+		}
+	}
+
+	@Test
+	public void exportLeavesNoConnectionOpenOnTheScale() throws Exception {
+		try (Connection db = scaleDb()) {
+			int sessions = sessions(db);
+			exportFormat(ucFormat("Closed after"), "lblformatExpSuccess", "graphicImageWarning");
+			assertEquals("sessions on the scale's database", sessions, sessions(db));
 		}
 	}
 
@@ -279,13 +313,26 @@ public class UCScaleJobsTest {
 
 	/** Gives the scale's database another version, as a scale with an older database has. */
 	private static void setScaleDbVersion(String version) throws Exception {
-		Class.forName("com.sybase.jdbc2.jdbc.SybDriver");
-		Properties login = new Properties();
-		login.setProperty("user", "system");
-		try (Connection conn = DriverManager.getConnection("jdbc:sybase:Tds:localhost:2638?ServiceName=genxsetup", login)) {
+		try (Connection conn = scaleDb()) {
 			PreparedStatement update = conn.prepareStatement("update dbversiontable set version = ?");
 			update.setString(1, version);
 			update.executeUpdate();
+		}
+	}
+
+	/** The scale's database, the one its connect string names, as the program logs in to it. */
+	private static Connection scaleDb() throws Exception {
+		Class.forName("com.sybase.jdbc2.jdbc.SybDriver");
+		Properties login = new Properties();
+		login.setProperty("user", "system");
+		return DriverManager.getConnection("jdbc:sybase:Tds:localhost:2638?ServiceName=genxsetup", login);
+	}
+
+	/** The connections open on that database, this one included. */
+	private static int sessions(Connection db) throws Exception {
+		try (ResultSet rs = db.createStatement().executeQuery("select count(*) from information_schema.sessions")) {
+			rs.next();
+			return rs.getInt(1);
 		}
 	}
 }

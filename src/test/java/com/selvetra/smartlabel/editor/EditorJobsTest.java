@@ -586,4 +586,32 @@ public class EditorJobsTest {
 		});
 		assertTrue(dialogs.waitFor("not available while the label is rotated", 3000));
 	}
+
+	@Test
+	public void fitToSizeShrinksARotatedBasicTextToTheLargestSizeThatFits() throws Exception {
+		// after each step down the text is measured again as the paint draws it, rotated and scaled;
+		// measured on the component's bare Graphics it ended a size too small (16)
+		LabelFieldBSI text = basicFormat().getLabelFieldList().get(0); // "Description", one word
+		LabelFormatBSI fmt = new LabelFormatBSI(9);
+		fmt.addLabelFieldBSI(text);
+		text.setFitToSize(1);
+		text.setRotation(1);
+		text.setFont_size(36);
+		text.setWidth_mm(106);
+		text.setHeight(200);
+		onEdt(() -> {
+			showInFrame();
+			SmartLabelApp.currentFormatType = 9;
+			select(putInTree(fmt).getChildAt(0));
+		});
+		for (int i = 0; i < 30; i++) { // each paint steps one size down
+			Thread.sleep(50);
+			onEdt(() -> {});
+		}
+		onEdt(() -> {
+			assertEquals(18, text.getFont_size());
+			assertEquals("18", BasicPropertiesPane.getInstance().getFontSizeCbm().getSelectedItem());
+			assertEquals(9, component(text).getFont().getSize());
+		});
+	}
 }

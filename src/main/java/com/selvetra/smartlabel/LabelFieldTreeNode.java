@@ -7,6 +7,7 @@ import com.selvetra.smartlabel.FileOps.LabelFormatFileObject;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -59,10 +60,11 @@ public class LabelFieldTreeNode extends DefaultMutableTreeNode {
 	public void insertFieldBeforeNode(LabelFieldBSI lfieldBSI){
 		// The field passed in is added to this node's format, just before this node's own field;
 		// like removeField, it needs setLformatBSI.
-		int idx = lformatBSI.getLabelFieldList().indexOf(this.lfieldBSI);
+		ArrayList<LabelFieldBSI> fields = lformatBSI.getLabelFieldList();
+		int idx = fields.indexOf(this.lfieldBSI);
 		lformatBSI.addLabelFieldBSI(lfieldBSI);
 		if (idx >= 0)
-			lformatBSI.getLabelFieldList().add(idx, lformatBSI.getLabelFieldList().remove(lformatBSI.getLabelFieldList().size() - 1));
+			fields.add(idx, fields.remove(fields.size() - 1));
 	}
 	// get the labelFormatBSI for this field
 	public LabelFormatBSI getLformatBSI(){
